@@ -1,0 +1,312 @@
+package com.dramevex;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Alerts_News extends Activity{
+	String url="";
+	ArrayList<String> facilities = new ArrayList<String>();
+	LinearLayout header_layout,retry,option_layout;
+	SessionManager session;
+	TextView student_name;
+	ImageView stu_image;
+	String contact;
+	WebView contactweb;
+	String web ="";
+	ProgressDialog pd;
+	String val="";
+	ConnectionDetector cd;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState); 
+		setContentView(R.layout. main);
+		cd = new ConnectionDetector(getApplicationContext());
+		retry = (LinearLayout)findViewById(R.id.retry);
+		session = new SessionManager(getApplicationContext());
+		option_layout = (LinearLayout)findViewById(R.id.option_layout);
+		header_layout = (LinearLayout)findViewById(R.id.header_layout);
+		header_layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		stu_image = (ImageView)findViewById(R.id.stu_image);
+		student_name = (TextView)findViewById(R.id.student_name);
+		student_name.setTextColor(Color.parseColor("#3a5795"));
+		student_name.setText("Alerts & News");
+		contactweb = (WebView) findViewById(R.id.contactweb);
+		try{
+			if(Build.VERSION.SDK_INT>10){
+				contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		pd = new ProgressDialog(Alerts_News.this);
+		try{
+			SharedPreferences sharedPreferences = getSharedPreferences("trust_alerts",MODE_PRIVATE);  
+			val = sharedPreferences.getString("facility", "");
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		retry.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+
+			}
+		});
+		if(!cd.isConnectingToInternet()){
+			Toast.makeText(getApplicationContext(),"Internet Connection Error",Toast.LENGTH_LONG).show();
+			pd.setMessage("Loading...");
+			pd.setCancelable(true);
+			pd.setProgress(10);
+			pd.show();
+			String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
+			String data =val;
+			contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+			web ="<html><head>"
+					+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
+					+ "</head>"
+					+ "<body>"
+					+val
+					+ "</body></html>";
+			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundResource(R.drawable.bg2);
+			try{
+				contactweb.getSettings().setBuiltInZoomControls(true);
+				contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			pd.dismiss();
+			if(val.length()<1){
+				retry.setVisibility(View.VISIBLE);
+				contactweb.setVisibility(View.GONE);
+			}else{
+				retry.setVisibility(View.GONE);
+				contactweb.setVisibility(View.VISIBLE);
+			}
+
+		}else{
+			if(val.equals("")){
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+			}else{
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+			}
+		}
+	}
+	public class contact_details  extends AsyncTask <Void,Object,Void> {
+		boolean host =false;
+		@Override
+		protected Void doInBackground(Void... param) {
+			try {
+				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+				keyValuePairs.add(new KeyValuePair("action",""));
+				HttpRequest req = new HttpRequest();
+				try {
+					String response = req.postData("http://apps.portal.example/trust/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",keyValuePairs);
+					Log.d("response", "msg"+response);
+					facilities.clear();
+					JSONObject json = new JSONObject(response);                      
+					JSONArray jsonArray = json.getJSONArray("CIRCULAR_DATE1");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						contact = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
+						facilities.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DATE"));
+					}
+				 	Log.d("contact", "msg"+contact);
+				}
+				catch(HttpHostConnectException e){
+					e.printStackTrace();
+					Log.d("server bandh", "msg");
+					host =true;
+				}catch(ConnectTimeoutException c){
+					c.printStackTrace();
+					host =true;
+				}catch(UnknownHostException c){
+					c.printStackTrace();
+					host =true;
+				}catch(SocketException c){
+					c.printStackTrace();
+					host =true;
+				}catch(SocketTimeoutException c){
+					c.printStackTrace();
+					host =true;
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			} catch(Exception e) {
+				e.printStackTrace();
+			} 
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try{
+				String text_1="";
+				for(String s: facilities){
+					text_1 = text_1+s+"\t";
+				}
+				String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
+				String data =text_1;
+				contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+				String string ="<html><head>"
+						+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
+						+ "</head>"
+						+ "<body>"
+						+text_1
+						+ "</body></html>";
+				contactweb.setBackgroundColor(0x00000000);
+				contactweb.setBackgroundResource(R.drawable.bg2);
+				try{
+					contactweb.getSettings().setBuiltInZoomControls(true);
+					contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				pd.dismiss();
+				if(host){
+					retry.setVisibility(View.VISIBLE);
+					contactweb.setVisibility(View.GONE);
+				}else{
+					retry.setVisibility(View.GONE);
+					contactweb.setVisibility(View.VISIBLE);
+				}
+				SharedPreferences sp=getSharedPreferences("trust_alerts",MODE_PRIVATE);
+				SharedPreferences.Editor mEdit1 = sp.edit();
+				mEdit1.putString("facility", text_1);
+				mEdit1.commit();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public Bitmap StringToBitMap(String encodedString) {
+		try { 
+			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
+			Bitmap bitmap =BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+			return bitmap;
+		} catch (Exception e) {
+			e.getMessage();
+			return null;
+		}
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			Log.d("on pause", "msg");
+			this.unregisterReceiver(this.networkReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+			this.registerReceiver(this.networkReceiver, filter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	BroadcastReceiver networkReceiver= new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				if(intent.getExtras() != null) {
+					NetworkInfo ni=(NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+					if(ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
+						Log.d("not connected", "msg"+val);
+						if(val.length()>1){
+							String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
+							String data =val;
+							contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+							web ="<html><head>"
+									+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
+									+ "</head>"
+									+ "<body>"
+									+val
+									+ "</body></html>";
+							contactweb.setBackgroundColor(0x00000000);
+							contactweb.setBackgroundResource(R.drawable.bg2);
+							try{
+								contactweb.getSettings().setBuiltInZoomControls(true);
+								contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+							}catch(Exception e){
+								e.printStackTrace();
+							}
+							pd.dismiss();
+							retry.setVisibility(View.GONE);
+							contactweb.setVisibility(View.VISIBLE);
+						}else{
+							retry.setVisibility(View.VISIBLE);
+							contactweb.setVisibility(View.GONE);
+							pd.dismiss();
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+	@Override
+    public void onBackPressed() {
+      super.onBackPressed();
+      if(session.checkLogin())
+      {
+          Intent in = new Intent(getApplicationContext(),MainActivity.class);
+	      startActivity(in);
+      }
+      else{
+          Intent in = new Intent(getApplicationContext(),Account.class);
+          startActivity(in);
+      }
+    }
+
+}

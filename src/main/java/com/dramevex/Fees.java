@@ -1,0 +1,807 @@
+package com.dramevex;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Fees extends Fragment
+{
+    public static String ip = "";
+    TextView student_name;
+    ImageView stu_image, log_out;
+    ImageLoader imageLoader;
+    String url = "";
+    LinearLayout header_layout,option_layout,fee_layout;
+    ListView pendlnglist,paid;
+    PendingAdapter adapter;
+    int sizep1,sizeu1;
+    PaidAdapter paidadapter;
+    ProgressDialog pd;
+    String message = "";
+    ArrayList<Fee> fees = new ArrayList<Fee>();
+    public static ArrayList<Fee> feespaid = new ArrayList<Fee>();
+    String flag = "";
+    LinearLayout retry,fee_lay;
+    TextView fee_comming;
+    ConnectionDetector cd;
+    SessionManager session;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        View rootview = inflater.inflate(R.layout.fees, container, false);
+
+        cd = new ConnectionDetector(getActivity());
+        imageLoader = new ImageLoader(getActivity());
+        retry = (LinearLayout)rootview.findViewById(R.id.retry_fees);
+        fee_lay = (LinearLayout)rootview.findViewById(R.id.fee_lay);
+
+        session = new SessionManager(getActivity());
+
+        option_layout = (LinearLayout)rootview.findViewById(R.id.option_layout);
+
+        header_layout = (LinearLayout)rootview.findViewById(R.id.header_layout);
+        header_layout.setBackgroundColor(getResources().getColor(R.color.text));
+        log_out = (ImageView)rootview.findViewById(R.id.log_out);
+        stu_image = (ImageView)rootview.findViewById(R.id.stu_image);
+        fee_layout = (LinearLayout) rootview.findViewById(R.id.fee_layout);
+        fee_comming = (TextView) rootview.findViewById(R.id.fee_comming);
+        student_name = (TextView)rootview.findViewById(R.id.student_name);
+
+        student_name.setTextColor(Color.parseColor("#ffffff"));
+
+        if(!session.checkLogin())
+        {
+            SharedPreferences preferences = getActivity().getSharedPreferences("profile",getActivity().MODE_PRIVATE);
+            student_name.setText("Fees");
+
+            SharedPreferences pre = getActivity().getSharedPreferences("imgs", getActivity().MODE_PRIVATE);
+            url = pre.getString("img", "");
+            option_layout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+
+            student_name.setText("Fees");
+            option_layout.setVisibility(View.GONE);
+
+
+        }
+
+        pd = new ProgressDialog(getActivity(), 2);
+
+        try
+        {
+            imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH,stu_image);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        try
+        {
+            Picasso.with(getActivity())
+                    .load(FeesTab.STUDENT_PHOTO_PATH)
+                    .placeholder(R.drawable.loading)
+                    .priority(Picasso.Priority.HIGH)
+                    .into(stu_image);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+
+
+        pendlnglist=(ListView)rootview.findViewById(R.id.pendlnglist);
+        paid=(ListView)rootview.findViewById(R.id.paidlist);
+
+        SharedPreferences pre = getActivity().getSharedPreferences("profile", getActivity().MODE_PRIVATE);
+
+
+        retry.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v) {
+                pd.setMessage("Loading...");
+                pd.setCancelable(true);
+                pd.show();
+                new pending_list().execute();
+            }
+        });
+
+        SharedPreferences pre1 = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+        sizeu1 = pre1.getInt("feesunpaid_size", 0);
+
+        if (!cd.isConnectingToInternet())
+        {
+            Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_LONG).show();
+
+            try
+            {
+
+                SharedPreferences prefs1 = getActivity().getSharedPreferences("feespaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                sizep1 = prefs1.getInt("feespaid_size", 0);
+                String fg= prefs1.getString("flag","true");
+                Log.d("size1","msg"+sizep1);
+                feespaid.clear();
+                for(int i=0;i<sizep1;i++)
+                {
+                    feespaid.add(new Fee(prefs1.getString("date"+i,""),prefs1.getString("term"+i,""),prefs1.getString("amount"+i,""), prefs1.getString("term"+i,""),prefs1.getString("receipt"+i,"")));
+                }
+                paidadapter=new PaidAdapter(getActivity(),feespaid);
+                paid.setAdapter(paidadapter);
+                if(fg.equals("false"))
+                {
+                    fee_comming.setVisibility(View.VISIBLE);
+                    fee_layout.setVisibility(View.GONE);
+                }
+                else
+                {
+                    fee_comming.setVisibility(View.GONE);
+                    fee_layout.setVisibility(View.VISIBLE);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            try
+            {
+                Log.d("size1","msg"+sizeu1);
+                fees.clear();
+                for(int i=0;i<sizeu1;i++)
+                {
+                    fees.add(new Fee(pre1.getString("date"+i,""),pre1.getString("term"+i,""),pre1.getString("amount"+i,""), pre1.getString("status"+i,""),""));
+                }
+                adapter=new PendingAdapter(getActivity(), fees);
+                pendlnglist.setAdapter(adapter);
+                if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.GONE)
+                {
+                    retry.setVisibility(View.GONE);
+                    fee_lay.setVisibility(View.VISIBLE);
+                }
+                else if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.VISIBLE)
+                {
+                    retry.setVisibility(View.GONE);
+                    fee_lay.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    retry.setVisibility(View.VISIBLE);
+                    fee_lay.setVisibility(View.GONE);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+        else
+        {
+            if(sizeu1>=1)
+            {
+                try
+                {
+                    Log.d("size1","msg"+sizeu1);
+                    fees.clear();
+                    for(int i=0;i<sizeu1;i++)
+                    {
+                        fees.add(new Fee(pre1.getString("date"+i,""),pre1.getString("term"+i,""),pre1.getString("amount"+i,""), pre1.getString("status"+i,""),""));
+                    }
+                    adapter=new PendingAdapter(getActivity(), fees);
+                    pendlnglist.setAdapter(adapter);
+                    if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.GONE)
+                    {
+                        retry.setVisibility(View.GONE);
+                        fee_lay.setVisibility(View.VISIBLE);
+                    }
+                    else if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.VISIBLE)
+                    {
+                        retry.setVisibility(View.GONE);
+                        fee_lay.setVisibility(View.VISIBLE);
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                new pending_list().execute();
+            }
+            else
+            {
+                pd.setMessage("Loading...");
+                pd.setCancelable(true);
+                pd.show();
+                new pending_list().execute();
+            }
+
+        }
+
+        log_out.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                session.logoutUser();
+                Toast.makeText(getActivity(), "Logout Successfully.", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(getActivity(),MainActivity.class));
+            }
+        });
+
+        stu_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                loadPhoto(stu_image);
+            }
+        });
+
+        return rootview;
+    }
+
+    public Bitmap StringToBitMap(String encodedString)
+    {
+        Bitmap bitmap = null;
+        try {
+            byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+        } catch (Exception e) {
+            e.getMessage();
+
+        }
+        return bitmap;
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        try
+        {
+            Log.d("on pause","msg");
+            getActivity().unregisterReceiver(networkReceiver);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        try
+        {
+            IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            getActivity().registerReceiver(networkReceiver, filter);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // When the connection drops, show the cached fee lists instead
+    BroadcastReceiver networkReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            try
+            {
+                if(intent.getExtras() != null)
+                {
+                    NetworkInfo ni=(NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+                    if(ni == null || ni.getState() != NetworkInfo.State.CONNECTED )
+                    {
+                        SharedPreferences prefsp1 = getActivity().getSharedPreferences("feespaid"+FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                        int sizep1 = prefsp1.getInt("feespaid_size", 0);
+
+                        SharedPreferences prefsu1 = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                        int sizeu1 = prefsu1.getInt("feesunpaid_size", 0);
+
+                        if (sizep1<=1 && sizeu1<=1)
+                        {
+                            if(fee_comming.getVisibility() ==View.VISIBLE)
+                            {
+                                pd.dismiss();
+                            }
+                            else
+                            {
+                                retry.setVisibility(View.VISIBLE);
+                                fee_lay.setVisibility(View.GONE);
+                                pd.dismiss();
+                            }
+                        }
+                        else
+                        {
+                            try
+                            {
+
+                                String fg= prefsp1.getString("flag","true");
+                                Log.d("size1","msg"+sizep1);
+                                feespaid.clear();
+                                for(int i=0;i<sizep1;i++)
+                                {
+                                    feespaid.add(new Fee(prefsp1.getString("date"+i,""),prefsp1.getString("date"+i,""),prefsp1.getString("amount"+i,""), prefsp1.getString("term"+i,""),prefsp1.getString("receipt"+i,"")));
+                                }
+                                paidadapter=new PaidAdapter(getActivity(),feespaid);
+                                paid.setAdapter(paidadapter);
+                                if(fg.equals("false"))
+                                {
+                                    fee_comming.setVisibility(View.VISIBLE);
+                                    fee_layout.setVisibility(View.GONE);
+                                }
+                                else
+                                {
+                                    fee_comming.setVisibility(View.GONE);
+                                    fee_layout.setVisibility(View.VISIBLE);
+                                }
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+                            try
+                            {
+                                Log.d("size1","msg"+sizeu1);
+                                fees.clear();
+                                for(int i=0;i<sizeu1;i++)
+                                {
+                                    fees.add(new Fee(prefsu1.getString("date"+i,""),prefsu1.getString("term"+i,""),prefsu1.getString("amount"+i,""), prefsu1.getString("status"+i,""),""));
+                                }
+                                adapter=new PendingAdapter(getActivity(), fees);
+                                pendlnglist.setAdapter(adapter);
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+                            fee_lay.setVisibility(View.VISIBLE);
+                            retry.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+    };
+
+
+    public  class paid_list extends AsyncTask<Void, Object, Void>
+    {
+        String msg = "";
+        boolean host;
+
+        @Override
+        protected Void doInBackground(Void... params)
+        {
+
+            try
+            {
+                ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+                keyValuePairs.add(new KeyValuePair("institute_id",FeesTab.INSTITUTE_ID));
+                keyValuePairs.add(new KeyValuePair("sub_institute_id",FeesTab.SUB_INSTITUTE_ID));
+                keyValuePairs.add(new KeyValuePair("current_year",FeesTab.CURRENT_YEAR));
+                keyValuePairs.add(new KeyValuePair("current_mp",FeesTab.CURRENT_MP));
+                keyValuePairs.add(new KeyValuePair("user_id",FeesTab.USER_ID));
+                keyValuePairs.add(new KeyValuePair("grade_id",FeesTab.GRADE_ID));
+                keyValuePairs.add(new KeyValuePair("std",FeesTab.STANDARD_ID));
+                keyValuePairs.add(new KeyValuePair("sec",FeesTab.SECTION_ID));
+
+                Log.d("INSTITUTE_ID","msg"+ FeesTab.INSTITUTE_ID);
+                Log.d("SUB_INSTITUTE_ID","msg"+ FeesTab.SUB_INSTITUTE_ID);
+                Log.d("CURRENT_YEAR","msg"+ FeesTab.CURRENT_YEAR);
+                Log.d("CURRENT_MP","msg"+ FeesTab.CURRENT_MP);
+                Log.d("USER_ID","msg"+ FeesTab.USER_ID);
+
+
+
+                HttpRequest request = new HttpRequest();
+
+                try
+                {
+
+                    String response=request.postData("http://apps.school-portal.example/app/Products/cms/app_student_fees.php", keyValuePairs);
+
+                    Log.d("response","msg"+response);
+
+                    feespaid.clear();
+                    fees.clear();
+
+                    JSONObject Jobject= new JSONObject(response);
+                    JSONArray Jarray = Jobject.getJSONArray("submenu");
+                    for (int i = 0; i < Jarray.length(); i++)
+                    {
+
+                        if (Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID"))
+                        {
+                            fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
+                        }
+                        else
+                        {
+                            feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+                        }
+
+                        try
+                        {
+                            flag = Jarray.getJSONObject(i).getString("FLAG");
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                } catch (HttpHostConnectException e1)
+                {
+                    e1.printStackTrace();
+                    Log.d("server bandh","msg");
+                    host=true;
+                }
+                catch(ConnectTimeoutException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(UnknownHostException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(SocketException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(SocketTimeoutException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+
+
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+
+                }
+
+
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try
+            {
+                pd.dismiss();
+                paidadapter=new PaidAdapter(getActivity(),feespaid);
+                paid.setAdapter(paidadapter);
+                if(host)
+                {
+                    retry.setVisibility(View.VISIBLE);
+                    fee_lay.setVisibility(View.GONE);
+                }
+                else
+                {
+                    retry.setVisibility(View.GONE);
+                    fee_lay.setVisibility(View.VISIBLE);
+                }
+
+                SharedPreferences sp = getActivity().getSharedPreferences("feespaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                SharedPreferences.Editor mEdit1 = sp.edit();
+                mEdit1.putInt("feespaid_size", feespaid.size());
+
+                try
+                {
+                    mEdit1.putString("flag", flag);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+
+                for(int i=0;i<feespaid.size();i++)
+                {
+                    mEdit1.remove("date" + i);
+                    mEdit1.putString("date" + i, feespaid.get(i).date);
+
+                    mEdit1.remove("amount" + i);
+                    mEdit1.putString("amount" + i,feespaid.get(i).amount);
+
+                    mEdit1.remove("term" + i);
+                    mEdit1.putString("term" + i, feespaid.get(i).term);
+
+                    mEdit1.remove("receipt" + i);
+                    mEdit1.putString("receipt" + i, feespaid.get(i).receipt);
+
+
+                }
+
+                mEdit1.commit();
+
+                SharedPreferences up = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                SharedPreferences.Editor mEdit= up.edit();
+                mEdit.putInt("feesunpaid_size", fees.size());
+
+                for(int i=0;i<fees.size();i++)
+                {
+                    mEdit.remove("date" + i);
+                    mEdit.putString("date" + i, fees.get(i).date);
+
+                    mEdit.remove("term" + i);
+                    mEdit.putString("term" + i, fees.get(i).term);
+
+                    mEdit.remove("amount" + i);
+                    mEdit.putString("amount" + i, fees.get(i).amount);
+                    mEdit.remove("status" + i);
+                    mEdit.putString("status" + i, fees.get(i).status);
+
+                }
+
+                mEdit.commit();
+
+                try
+                {
+                    if (flag.equals("false"))
+                    {
+                        fee_comming.setVisibility(View.VISIBLE);
+                        fee_layout.setVisibility(View.GONE);
+                    }
+                    else if (flag.equals("true"))
+                    {
+                        fee_comming.setVisibility(View.GONE);
+                        fee_layout.setVisibility(View.VISIBLE);
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+    public class pending_list extends AsyncTask<Void, Object, Void>
+    {
+        String msg="";
+        boolean host;
+
+        @Override
+        protected Void doInBackground(Void... params)
+        {
+            try
+            {
+                ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+                keyValuePairs.add(new KeyValuePair("institute_id",FeesTab.INSTITUTE_ID));
+                keyValuePairs.add(new KeyValuePair("sub_institute_id",FeesTab.SUB_INSTITUTE_ID));
+                keyValuePairs.add(new KeyValuePair("current_year",FeesTab.CURRENT_YEAR));
+                keyValuePairs.add(new KeyValuePair("current_mp",FeesTab.CURRENT_MP));
+                keyValuePairs.add(new KeyValuePair("user_id",FeesTab.USER_ID));
+                keyValuePairs.add(new KeyValuePair("grade_id",FeesTab.GRADE_ID));
+                keyValuePairs.add(new KeyValuePair("std",FeesTab.STANDARD_ID));
+                keyValuePairs.add(new KeyValuePair("sec",FeesTab.SECTION_ID));
+
+                Log.d("INSTITUTE_ID","msg"+ FeesTab.INSTITUTE_ID);
+                Log.d("SUB_INSTITUTE_ID","msg"+ FeesTab.SUB_INSTITUTE_ID);
+                Log.d("CURRENT_YEAR","msg"+ FeesTab.CURRENT_YEAR);
+                Log.d("CURRENT_MP","msg"+ FeesTab.CURRENT_MP);
+                Log.d("USER_ID","msg"+ FeesTab.USER_ID);
+
+                HttpRequest request = new HttpRequest();
+
+                try
+                {
+                    String response=request.postData("http://apps.school-portal.example/app/Products/cms/app_student_fees.php", keyValuePairs);
+                    Log.d("response","msg"+response);
+
+                    fees.clear();
+                    feespaid.clear();
+
+                    JSONObject Jobject= new JSONObject(response);
+                    JSONArray Jarray = Jobject.getJSONArray("submenu");
+                    for (int i = 0; i < Jarray.length(); i++)
+                    {
+                        if (Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID"))
+                        {
+                            fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
+                        }
+                        else
+                        {
+                            feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+                        }
+
+                        try
+                        {
+                            flag = Jarray.getJSONObject(i).getString("FLAG");
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                } catch (HttpHostConnectException e1)
+                {
+                    e1.printStackTrace();
+                    Log.d("server bandh","msg");
+                    host=true;
+                }
+                catch(ConnectTimeoutException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(UnknownHostException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(SocketException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+                catch(SocketTimeoutException c)
+                {
+                    c.printStackTrace();
+                    host=true;
+                }
+
+
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+
+                }
+
+
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void result)
+        {
+            super.onPostExecute(result);
+
+            adapter=new PendingAdapter(getActivity(), fees);
+            pendlnglist.setAdapter(adapter);
+            if(host)
+            {
+                retry.setVisibility(View.VISIBLE);
+                fee_lay.setVisibility(View.GONE);
+            }
+            else
+            {
+                retry.setVisibility(View.GONE);
+                fee_lay.setVisibility(View.VISIBLE);
+            }
+
+            new paid_list().execute();
+
+
+        }
+
+    }
+
+    private void loadPhoto(ImageView imageView)
+    {
+        final Dialog d = new Dialog(getActivity());
+
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflator=getActivity().getLayoutInflater();
+        View  v1=inflator.inflate(R.layout.custom_fullimage_dialog, null);
+        d.setContentView(v1);
+        d.setCancelable(true);
+
+        TextView close=(TextView)d.findViewById(R.id.close);
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                d.dismiss();
+            }
+        });
+
+        SharedPreferences preferences1 = getActivity().getSharedPreferences(
+                "imgs", getActivity().MODE_PRIVATE);
+        url = preferences1.getString("bigimg","");
+
+
+        try
+        {
+            imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH,stu_image);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        try
+        {
+            Picasso.with(getActivity())
+                    .load(FeesTab.STUDENT_PHOTO_PATH)
+                    .placeholder(R.drawable.loading)
+                    .priority(Picasso.Priority.HIGH)
+                    .into(stu_image);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        d.show();
+
+    }
+
+
+
+}

@@ -1,0 +1,147 @@
+package com.dramevex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Hosts two tabs, PENDING and PAID, and copies every string from its arguments into public static
+ * fields, so the values outlive this instance and stay reachable without a reference to it.
+ */
+public class FeesTab extends Fragment {
+	
+	
+	public static String ip = "";
+	public static String name= "";
+	public static String USER_ID  = "";
+	public static String INSTITUTE_ID  = "";
+	public static String EMAIL  = "";
+	public static String CT_FULL_NAME  = "";
+	public static String STUD_FATHER_NAME  = "";
+	public static String STUD_MOTHER_NAME  = "";
+	public static String STUD_GENDER  = "";
+	public static String BIRTHDATE  = "";
+	public static String PERM_ADDRESS  = "";
+	public static String MOBILE  = "";
+	public static String ACADEMIC_YEAR  = "";
+	public static String BRANCH  = "";
+	public static String ENROLLMENT_NO  = "";
+	public static String STUDENT_PHOTO_PATH  = "";
+	public static String SUB_INSTITUTE_ID = "";
+	public static String CURRENT_YEAR = "";
+	public static String CURRENT_MP = "";
+	public static String SECTION_NAME= "";
+	public static String MEDIUM= "";
+	public static String big = "";
+	public static String small = "";
+	public static String STANDARD_ID = "";
+	public static String SECTION_ID = "";
+	public static String GRADE_ID = "";
+	public static String COLLEGE = "";
+	
+	FragmentTabHost mTabHost;
+	public static String IS_SCHOOL = "";
+	Bundle bund;
+	public static String school = "";
+	public static String navigation = "false";
+	
+	   @Override
+	   @Nullable
+	   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+               @Nullable Bundle savedInstanceState) {
+      View rootview = inflater.inflate(R.layout.fees_tab, container, false);
+      
+      		// If the fragment was created without arguments, bund is null and each getString below
+      		// throws; the catch blocks then leave all static fields at the values from an earlier
+      		// instance.
+      		bund = getArguments();
+    	    	 // Read in its own try so that a failure here cannot skip the fields copied below.
+    	    	 try
+    	    	 {
+    	    		 navigation = bund.getString("navigation");
+    	    	 }
+    	    	 catch (Exception e) {
+					e.printStackTrace();
+				}
+    	    	 // A key missing from the bundle sets its field to null, not "". A single
+    	    	 // exception here skips every remaining assignment in this block.
+    	    	 try
+    	    	 {school = bund.getString("school");
+    	    	 COLLEGE =bund.getString("COLLEGE");
+       		 name = bund.getString("name");
+       		      	 	 USER_ID = bund.getString("USER_ID");
+       		      	 	 INSTITUTE_ID = bund.getString("INSTITUTE_ID");
+       		      	 	 SUB_INSTITUTE_ID = bund.getString("SUB_INSTITUTE_ID");
+       		      	 	 CURRENT_YEAR = bund.getString("CURRENT_YEAR");
+       		      	 	 CURRENT_MP = bund.getString("CURRENT_MP");
+       		      	 	 EMAIL = bund.getString("EMAIL");
+       		      	 	 CT_FULL_NAME = bund.getString("CT_FULL_NAME");
+       		      	 	 STUD_FATHER_NAME = bund.getString("STUD_FATHER_NAME");
+       		      	 	 STUD_MOTHER_NAME = bund.getString("STUD_MOTHER_NAME");
+       		      	 	 STUD_GENDER = bund.getString("STUD_GENDER");
+       		      	 	 BIRTHDATE = bund.getString("BIRTHDATE");
+       		      	 	 PERM_ADDRESS = bund.getString("PERM_ADDRESS");
+       		      	 	 MOBILE = bund.getString("MOBILE");
+       		      	 	 ACADEMIC_YEAR = bund.getString("ACADEMIC_YEAR");
+       		      	 	 BRANCH = bund.getString("BRANCH");
+       		      	 	 ENROLLMENT_NO = bund.getString("ENROLLMENT_NO");
+       		      	 	
+       		      	 	SECTION_NAME= bund.getString("SECTION_NAME");
+       		      	 	STUDENT_PHOTO_PATH = bund.getString("STUDENT_PHOTO_PATH");
+       		      	 	MEDIUM = bund.getString("MEDIUM");
+       		      	 	IS_SCHOOL = bund.getString("IS_SCHOOL");
+       		      	 	big = bund.getString("big");
+       		      	 	small = bund.getString("small");
+       		      	 	STANDARD_ID = bund.getString("STANDARD_ID");
+       		      	 	SECTION_ID = bund.getString("SECTION_ID");
+       		      	 	GRADE_ID = bund.getString("GRADE_ID");
+    	    	 }
+    	    	 
+    	    	 catch (Exception e) {
+					e.printStackTrace();
+				}
+      	
+      
+      
+      // The layout must give the FragmentTabHost the platform id android.R.id.tabhost, or this
+      // lookup returns null.
+      mTabHost = (FragmentTabHost)rootview.findViewById(android.R.id.tabhost);
+      // setup() must run before addTab(). The child fragment manager nests the tab fragments
+      // inside this fragment's lifecycle.
+      mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
+      for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++) {
+          TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //for Tab Title
+          tv.setTextColor(getResources().getColor(R.color.white));
+      }
+      
+      
+      // The first tab added becomes the one shown initially. Both tab fragments are created with a
+      // null argument bundle.
+      mTabHost.addTab(mTabHost.newTabSpec("PENDING").setIndicator(getTabIndicator(mTabHost.getContext(), "PENDING",android.R.drawable.star_on)),  Fees.class, null);
+      mTabHost.addTab(mTabHost.newTabSpec("PAID").setIndicator( getTabIndicator(mTabHost.getContext(), "PAID",android.R.drawable.star_on)),  FeesPaid.class, null);
+     
+
+      
+      return rootview;
+   }
+   
+   /**
+    * Builds a tab header from tab_layout, which must contain imageView and textView. With a null
+    * parent the root's XML layout params are not applied.
+    */
+   public View getTabIndicator(Context context, String title, int icon) {
+       View view = LayoutInflater.from(context).inflate(R.layout.tab_layout, null);
+       ImageView iv = (ImageView) view.findViewById(R.id.imageView);
+       iv.setImageResource(icon);
+       TextView tv = (TextView) view.findViewById(R.id.textView);
+       tv.setText(title);
+       return view;
+   }
+}
