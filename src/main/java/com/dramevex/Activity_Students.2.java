@@ -1463,7 +1463,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
                 i.putString("STANDARD_ID", STANDARD_ID);
                 i.putString("SECTION_ID", SECTION_ID);
                 i.putString("GRADE_ID", GRADE_ID);
-                Fragment profilefrag = new Attendance();
+                Fragment profilefrag = new Attendance_School();
                 profilefrag.setArguments(i);
                 android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 getActivity().setTitle("Attendance");
@@ -1503,7 +1503,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
                 i.putString("STANDARD_ID", STANDARD_ID);
                 i.putString("SECTION_ID", SECTION_ID);
                 i.putString("GRADE_ID", GRADE_ID);
-                Fragment profilefrag = new Attendance();
+                Fragment profilefrag = new Attendance_School();
                 profilefrag.setArguments(i);
                 android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 getActivity().setTitle("Attendance");

@@ -326,7 +326,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 		bundle.putString("STANDARD_ID", STANDARD_ID);
 		bundle.putString("SECTION_ID", SECTION_ID);
 		bundle.putString("GRADE_ID", GRADE_ID);
-		Fragment profilefrag = new Attendance();
+		Fragment profilefrag = new Attendance_School();
 		profilefrag.setArguments(bundle);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		getActivity().setTitle("Attendance");
@@ -370,7 +370,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 		bundle.putString("STANDARD_ID", STANDARD_ID);
 		bundle.putString("SECTION_ID", SECTION_ID);
 		bundle.putString("GRADE_ID", GRADE_ID);
-		Fragment profilefrag = new Attendance();
+		Fragment profilefrag = new Attendance_School();
 		profilefrag.setArguments(bundle);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		getActivity().setTitle("Attendance");

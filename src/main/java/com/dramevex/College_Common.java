@@ -52,13 +52,13 @@ public class College_Common extends Activity{
 	public void onBackPressed() {
 
 		// Finishes this activity first. If the session check passes, the user goes to
-		// MainActivity; otherwise to Account.
+		// MainActivity; otherwise to AccountStudent.
 		super.onBackPressed();
 		Intent jcg=null;
 		if(session.checkLogin())
 			jcg=new Intent(getApplicationContext(),MainActivity.class);
 		else
-			jcg=new Intent(getApplicationContext(),Account.class);
+			jcg=new Intent(getApplicationContext(),AccountStudent.class);
 		startActivity(jcg );
 	}
 

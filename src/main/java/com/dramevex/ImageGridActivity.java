@@ -513,12 +513,12 @@ public class ImageGridActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// super finishes this screen first. A logged-in session then goes to MainActivity, and any
-		// other session to Account.
+		// other session to AccountStudent.
 		super.onBackPressed();
 		if (session.checkLogin()) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
-			startActivity(new Intent(getApplicationContext(), Account.class));
+			startActivity(new Intent(getApplicationContext(), AccountStudent.class));
 
 		}
 

@@ -1153,7 +1153,7 @@ public class Main_Fragment extends Fragment {
                     session.logoutUser();
                     Toast.makeText(getActivity(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
                     getActivity().finish();
-                    startActivity(new Intent(getActivity(), Account.class));
+                    startActivity(new Intent(getActivity(), AccountStudent.class));
                 }
 
             } catch (Exception e) {
@@ -1246,11 +1246,11 @@ public class Main_Fragment extends Fragment {
         int icon = R.drawable.ic_launcher;
         long when = System.currentTimeMillis();
         try {
-            notificationIntent = new Intent(context, Account.class);
+            notificationIntent = new Intent(context, AccountStudent.class);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-                notificationIntent = new Intent(context, Account.class);
+                notificationIntent = new Intent(context, AccountStudent.class);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

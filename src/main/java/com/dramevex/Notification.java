@@ -466,7 +466,7 @@ public class Notification extends ActionBarActivity {
 		   	i.putString("STANDARD_ID",STANDARD_ID);
 		   	i.putString("SECTION_ID",SECTION_ID);
 		   	i.putString("GRADE_ID",GRADE_ID);
-		   	Fragment profilefrag = new Attendance();
+		   	Fragment profilefrag = new Attendance_School();
 		   	profilefrag.setArguments(i);
 			 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();		 	
 		    setTitle("Attendance");
@@ -829,10 +829,10 @@ public class Notification extends ActionBarActivity {
        super.onBackPressed();
        if(session.checkLogin()){
     	   finish();
-           startActivity(new Intent(getApplicationContext(), Account.class));
+           startActivity(new Intent(getApplicationContext(), AccountStudent.class));
        }else{
     	   finish();
-    	   startActivity(new Intent(getApplicationContext(), Account.class));
+    	   startActivity(new Intent(getApplicationContext(), AccountStudent.class));
        }  	  	   
 	}
 	

@@ -480,7 +480,7 @@ public class NotificationFragment extends Fragment {
 						i.putString("STANDARD_ID",STANDARD_ID);
 						i.putString("SECTION_ID",SECTION_ID);
 						i.putString("GRADE_ID",GRADE_ID);
-						Fragment profilefrag=new Attendance();
+						Fragment profilefrag=new Attendance_School();
 						profilefrag.setArguments(i);
 						FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 						getActivity().setTitle("Attendance");

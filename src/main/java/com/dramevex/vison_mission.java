@@ -248,7 +248,7 @@ public class vison_mission extends Activity {
 			startActivity(new Intent(getApplicationContext(),
 					MainActivity.class));
 		} else {
-			startActivity(new Intent(getApplicationContext(), Account.class));
+			startActivity(new Intent(getApplicationContext(), AccountStudent.class));
 		}
 	}
 
