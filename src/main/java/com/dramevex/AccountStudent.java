@@ -268,13 +268,13 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 		try{
 			if(IS_SCHOOL.equals("Y")){
 				MaterialSection sec9 = newSection("Attendance",
-						(R.drawable.attendance), new Attendance(),
+						(R.drawable.attendance), new Attendance_School(),
 						Color.parseColor("#79B217"));
 				this.addSection(sec9);
 				this.addDivisor();
 			}else{
 				MaterialSection sec9 = newSection("Attendance",
-						(R.drawable.attendance), new Attendance(),
+						(R.drawable.attendance), new Attendance_School(),
 						Color.parseColor("#79B217"));
 				this.addSection(sec9);
 				this.addDivisor();

@@ -322,7 +322,7 @@ public class Activity_Parents extends Activity{
 				parameters.add(new KeyValuePair("new_version",new_version));
 				parameters.add(new KeyValuePair("cur_version",cur_version));
 				HttpRequest req = new HttpRequest();
-				String url="https://apps.school-portal.example/schoolapp/Products/cms/app_register.php";
+				String url=URL.app_register;
 				// The inner catch covers network and JSON failures. The request error is logged,
 				// and message is left as it was.
 				try{

@@ -118,7 +118,7 @@ public class AdapterAssignment extends BaseAdapter{
 			{
 				try {
 					Picasso.with(mContext)
-			  	  	.load("http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position))
+			  	  	.load(URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position))
 			  	    .placeholder(R.drawable.assign)
 			  	    .priority(Picasso.Priority.HIGH)
 			  	    .into(photo);
@@ -128,7 +128,7 @@ public class AdapterAssignment extends BaseAdapter{
 		  	    
 				try
 				{
-					BaseActivity.imageLoader.displayImage( "http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position), 
+					BaseActivity.imageLoader.displayImage( URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position), 
 							photo, options, new ImageLoadingListener()
 						{
 				            @Override
@@ -178,19 +178,19 @@ public class AdapterAssignment extends BaseAdapter{
 					  		|| getExtension(Assignment.image_file.get(position)).equals("jpeg"))
 					{
 						Intent i = new Intent(mContext,FullImage.class);
-				    	i.putExtra("url", "http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position));
+				    	i.putExtra("url", URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position));
 				    	mContext.startActivity(i);
 					}
 					else if(getExtension(Assignment.image_file.get(position)).equals("pdf"))
 					{
 						Intent i = new Intent(mContext,BookPlan.class);
-				    	i.putExtra("url", "http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position));
+				    	i.putExtra("url", URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position));
 				    	mContext.startActivity(i);
 					}
 					else
 					{
 						Intent i = new Intent(mContext,BookPlan.class);
-				    	i.putExtra("url", "http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position));
+				    	i.putExtra("url", URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position));
 				    	mContext.startActivity(i);
 					}
 				} 
@@ -245,7 +245,7 @@ public class AdapterAssignment extends BaseAdapter{
 			
 			try
 			{
-				imageLoader.DisplayImage("http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position), image);
+				imageLoader.DisplayImage(URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position), image);
 			}
 			catch(Exception e)
 			{
@@ -254,7 +254,7 @@ public class AdapterAssignment extends BaseAdapter{
 			
 			try {
 				Picasso.with(mContext)
-				.load("http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position))
+				.load(URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position))
 				.placeholder(R.drawable.loading)
 				.priority(Picasso.Priority.HIGH)
 				.into(image);
@@ -262,7 +262,7 @@ public class AdapterAssignment extends BaseAdapter{
 				e.printStackTrace();
 			}
 			
-			BaseActivity.imageLoader.displayImage("http://apps.school.example/portal/Products/cms/assets/assignment/"+Assignment.image_file.get(position), image, options, new ImageLoadingListener()
+			BaseActivity.imageLoader.displayImage(URL.ip + URL.middle1 + "assets/assignment/"+Assignment.image_file.get(position), image, options, new ImageLoadingListener()
 			{
 			    @Override
 			    public void onLoadingStarted() 

@@ -248,7 +248,7 @@ public class AdmissionRequest extends Fragment {
 
 				try {
 					String response = request
-							.postData("http://apps.school.example/portal/Products/cms/app_admission_request.php",keyValuePairs);
+							.postData(URL.college_Ad_request,keyValuePairs);
 					
 					Log.d("message", "msg" + response );
 					JSONObject object = new JSONObject(response);

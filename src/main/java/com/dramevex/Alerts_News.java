@@ -145,7 +145,7 @@ public class Alerts_News extends Activity{
 				keyValuePairs.add(new KeyValuePair("action",""));
 				HttpRequest req = new HttpRequest();
 				try {
-					String response = req.postData("http://apps.portal.example/trust/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",keyValuePairs);
+					String response = req.postData(URL.trust_alerts,keyValuePairs);
 					Log.d("response", "msg"+response);
 					facilities.clear();
 					JSONObject json = new JSONObject(response);                      

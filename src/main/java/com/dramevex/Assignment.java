@@ -292,7 +292,7 @@ public class Assignment extends Fragment {
 				try {
 					String response = request
 							.postData(
-									"http://apps.school-portal.example/portal/Products/cms/app_assignment.php",
+									URL.app_assignment,
 									keyValuePairs);
 					Log.d("contact", "msg" + response);
 

@@ -575,7 +575,7 @@ public class Attendance_School extends Fragment {
 				HttpRequest jParser = new HttpRequest();
 				try {
 
-					String response =jParser.postData("http://apps.campus-host.example/school/Products/cms/app_student_attendance.php",kvPairs);
+					String response =jParser.postData(URL.app_attendance,kvPairs);
 					Log.d("response","msg"+response);
 
 					student_id.clear();
@@ -699,7 +699,7 @@ public class Attendance_School extends Fragment {
 				HttpRequest jParser = new HttpRequest();
 				try {
 
-					String response =jParser.postData("http://apps.campus-host.example/school/Products/cms/app_school_calender.php",kvPairs);
+					String response =jParser.postData(URL.app_calendar,kvPairs);
 					Log.d("response","msg"+response);
 
 					holiday_date.clear();

@@ -372,7 +372,7 @@ public class ChildRemark extends Fragment {
                     try {
 
                         String response = httpRequest.postData(
-                                "https://apps.school-portal.example/portal/Products/cms/app_child_remarks.php",
+                                URL.app_child_remarks,
                                 nameValuePairs35);
                         Log.d("response","msg"+response);
                         // The lists are cleared only after a response arrives, so a connection

@@ -227,7 +227,7 @@ public class College_Rules extends Fragment {
 					HttpRequest request = new HttpRequest();
 
 					try {
-						String response = request.postData("http://apps.campus-host.example/college/Products/cms/modules/Mobile_Apps/apps_rulesregulation.php", keyValuePairs);
+						String response = request.postData(URL.college_rules, keyValuePairs);
 						// Cleared only after a response arrives, so a repeated retry does not
 						// append duplicates. A failed request keeps the previous entries.
 						about.clear();

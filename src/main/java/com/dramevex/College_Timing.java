@@ -256,7 +256,7 @@ public class College_Timing extends Fragment {
 				try {
 
 					String res_json = rt.postData(
-							"http://apps.school-portal.example/campus/Products/cms/modules/Mobile_Apps/app_school_timing.php",
+							URL.college_time,
 							pairs);
 					about.clear();
 

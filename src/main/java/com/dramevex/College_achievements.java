@@ -159,7 +159,7 @@ public class College_achievements extends Fragment{
     			HttpRequest sh=new HttpRequest();
     			
     			try{
-	    			String response=sh.postData("http://apps.college-portal.example/site/Products/cms/modules/Mobile_Apps/apps_achivements.php",nameValuePairs); 
+	    			String response=sh.postData(URL.college_achieve,nameValuePairs); 
 	    			about.clear();
 	    			JSONObject a = new JSONObject(response);
 	    			JSONArray arr = a.getJSONArray("CIRCULAR_DATE1");

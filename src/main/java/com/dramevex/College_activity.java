@@ -172,7 +172,7 @@ public class College_activity extends Fragment{
     			HttpRequest sh=new HttpRequest();
     			
     			try{
-	    			String response=sh.postData("http://apps.college-portal.example/site/Products/cms/modules/Mobile_Apps/apps_acedemic_activities.php",nameValuePairs); 
+	    			String response=sh.postData(URL.college_activity,nameValuePairs); 
 	    			about.clear();
 	    			JSONObject a = new JSONObject(response);
 	    			JSONArray arr = a.getJSONArray("CIRCULAR_DATE1");

@@ -262,7 +262,7 @@ public class College_facility extends Fragment {
 				pp.add(new KeyValuePair("action", "1"));
 				HttpRequest hr = new HttpRequest();
 				try {
-					String res = hr.postData( "http://apps.campus-portal.example/school/Products/cms/modules/Mobile_Apps/app_school_facilities.php", pp);
+					String res = hr.postData( URL.college_facility, pp);
 					about.clear();
 					JSONObject response = new JSONObject(res);
 					JSONArray request = response.getJSONArray("CIRCULAR_DATE1");

@@ -226,7 +226,7 @@ public class Collge_about extends Fragment {
 
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData("https://apps.school-portal.example/portal/Products/cms/modules/Mobile_Apps/apps_school_aboutus.php", keyValuePairs);
+                    String response = request.postData(URL.college_about, keyValuePairs);
                     // The list is cleared only after a response arrives. If the request throws,
                     // the list keeps the entries from this fragment's last load.
                     about.clear();

@@ -264,7 +264,7 @@ public class Events extends Fragment {
 
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData("http://apps.school-portal.example/portal/Products/cms/modules/Mobile_Apps/apps_circular.php", keyValuePairs);
+					String response = request.postData(URL.app_circular_events, keyValuePairs);
 
 
 					CIRCULAR_DATE.clear();

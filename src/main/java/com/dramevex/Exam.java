@@ -374,7 +374,7 @@ public class Exam extends Fragment {
                 namevaluepair.add(new KeyValuePair("current_mp", CURRENT_MP));
                 HttpRequest httpreq = new HttpRequest();
                 try {
-                    String resp = httpreq.postData("http://apps.school-portal.example/portal/Products/cms/app_examschedule.php", namevaluepair);
+                    String resp = httpreq.postData(URL.app_exam, namevaluepair);
                     Log.d("contact", "msg" + resp);
 
                     srno.clear();

@@ -189,7 +189,7 @@ public class Facility_trust extends Activity{
 
 				HttpRequest jsonParser = new HttpRequest();
 				try {
-					String url = "http://apps.school-portal.example/portal/Products/cms/modules/Mobile_Apps/apps_trust_facilites.php";
+					String url = URL.trust_facility;
 					String json = jsonParser.postData(url, param);
 					Log.d("response", "msg" + json);
 					facilities.clear();

@@ -450,7 +450,7 @@ public class Fees extends Fragment
                 try
                 {
 
-                    String response=request.postData("http://apps.school-portal.example/app/Products/cms/app_student_fees.php", keyValuePairs);
+                    String response=request.postData(URL.app_fees, keyValuePairs);
 
                     Log.d("response","msg"+response);
 
@@ -655,7 +655,7 @@ public class Fees extends Fragment
 
                 try
                 {
-                    String response=request.postData("http://apps.school-portal.example/app/Products/cms/app_student_fees.php", keyValuePairs);
+                    String response=request.postData(URL.app_fees, keyValuePairs);
                     Log.d("response","msg"+response);
 
                     fees.clear();

@@ -317,7 +317,7 @@ public class FeesPaid extends Fragment{
         		
         		HttpRequest request = new HttpRequest();
             	try {
-   				    String response = request.postData("http://apps.example/school/Products/cms/app_student_fees.php", keyValuePairs);
+   				    String response = request.postData(URL.app_fees, keyValuePairs);
    				    Log.d("response","msg"+response);
    				    feespaid.clear();
    				    fees.clear();
@@ -453,7 +453,7 @@ public class FeesPaid extends Fragment{
         		
         		HttpRequest request = new HttpRequest();
             	try {
-   				    String response = request.postData("http://apps.example/school/Products/cms/app_student_fees.php", keyValuePairs);
+   				    String response = request.postData(URL.app_fees, keyValuePairs);
    				    Log.d("response","msg"+response);
    				    fees.clear();
    				    feespaid.clear();

@@ -315,7 +315,7 @@ public class HolidayList1 extends Fragment {
 				try {
 					String response = request
 							.postData(
-									"http://apps.school-portal.example/portal/Products/cms/app_holiday_list.php",
+									URL.app_holiday,
 									keyValuePairs);
 					Log.d("contact", "msg" + response);
 					// The lists are cleared only once a response has arrived, so a failed

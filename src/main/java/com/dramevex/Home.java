@@ -324,7 +324,7 @@ public class Home extends Fragment {
 
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData("http://apps.school-portal.example/portal/Products/cms/app_homework.php", keyValuePairs);
+                    String response = request.postData(URL.app_homework, keyValuePairs);
                     Log.d("contact", "msg" + response);
                     subj_title.clear();
                     assignment_date.clear();

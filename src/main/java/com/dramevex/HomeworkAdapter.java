@@ -138,7 +138,7 @@ public class HomeworkAdapter extends BaseAdapter {
 							.equals("jpeg")) {
 				try {
 					Picasso.with(mContext)
-							.load("http://apps.school-portal.example/school/Products/cms/assets/homework/"+Home.image_file.get(position))
+							.load(URL.ip + URL.middle1 + "assets/homework/"+Home.image_file.get(position))
 							.placeholder(R.drawable.assign)
 							.priority(Picasso.Priority.HIGH).into(photo);
 				} catch (Exception e) {
@@ -147,7 +147,7 @@ public class HomeworkAdapter extends BaseAdapter {
 
 				try {
 					BaseActivity.imageLoader.displayImage(
-							"http://apps.school-portal.example/school/Products/cms/assets/homework/"+Home.image_file
+							URL.ip + URL.middle1 + "assets/homework/"+Home.image_file
 									.get(position), photo, options,
 							new ImageLoadingListener() {
 
@@ -198,7 +198,7 @@ public class HomeworkAdapter extends BaseAdapter {
 						Intent i = new Intent(mContext, FullImage.class);
 						i.putExtra(
 								"url",
-								"http://apps.school-portal.example/school/Products/cms/assets/homework/"
+								URL.ip + URL.middle1 + "assets/homework/"
 										+ Home.image_file.get(position));
 						mContext.startActivity(i);
 
@@ -207,14 +207,14 @@ public class HomeworkAdapter extends BaseAdapter {
 						Intent i = new Intent(mContext, BookPlan.class);
 						i.putExtra(
 								"url",
-								"http://apps.school-portal.example/school/Products/cms/assets/homework/"
+								URL.ip + URL.middle1 + "assets/homework/"
 										+ Home.image_file.get(position));
 						mContext.startActivity(i);
 					} else {
 						Intent i = new Intent(mContext, BookPlan.class);
 						i.putExtra(
 								"url",
-								"http://apps.school-portal.example/school/Products/cms/assets/homework/"
+								URL.ip + URL.middle1 + "assets/homework/"
 										+ Home.image_file.get(position));
 						mContext.startActivity(i);
 					}
@@ -282,14 +282,14 @@ public class HomeworkAdapter extends BaseAdapter {
 
 			final ImageView image = (ImageView) d.findViewById(R.id.fullimage1);
 			try {
-				imageLoader.DisplayImage("http://apps.school-portal.example/school/Products/cms/assets/homework/"+Home.image_file
+				imageLoader.DisplayImage(URL.ip + URL.middle1 + "assets/homework/"+Home.image_file
 						.get(pos), image);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			try {
 				Picasso.with(mContext)
-						.load("http://apps.school-portal.example/school/Products/cms/assets/homework/"+Home.image_file.get(pos))
+						.load(URL.ip + URL.middle1 + "assets/homework/"+Home.image_file.get(pos))
 						.placeholder(R.drawable.loading)
 						.priority(Picasso.Priority.HIGH).into(image);
 
@@ -297,7 +297,7 @@ public class HomeworkAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-			BaseActivity.imageLoader.displayImage("http://apps.school-portal.example/school/Products/cms/assets/homework/"+Home.image_file
+			BaseActivity.imageLoader.displayImage(URL.ip + URL.middle1 + "assets/homework/"+Home.image_file
 					.get(pos), image, options, new ImageLoadingListener() {
 
 				@Override

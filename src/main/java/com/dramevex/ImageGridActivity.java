@@ -189,14 +189,14 @@ public class ImageGridActivity extends Activity {
 
 				try {
 					Picasso.with(getApplicationContext())
-							.load("http://apps.school-portal.example/"+IMAGE_PATH.get(pos))
+							.load(URL.ip+IMAGE_PATH.get(pos))
 							.placeholder(R.drawable.loading)
 							.priority(Picasso.Priority.HIGH)
 							.into(selected_imageview1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				BaseActivity.imageLoader.displayImage("http://apps.school-portal.example/"
+				BaseActivity.imageLoader.displayImage(URL.ip
 						+ IMAGE_PATH.get(pos), selected_imageview1, options,
 						new ImageLoadingListener() {
 
@@ -306,7 +306,7 @@ public class ImageGridActivity extends Activity {
 
 			try {
 				Picasso.with(getApplicationContext())
-						.load("http://apps.school-portal.example/"+IMAGE_PATH.get(position))
+						.load(URL.ip+IMAGE_PATH.get(position))
 						.placeholder(R.drawable.loading)
 						.priority(Picasso.Priority.HIGH)
 						.into(image);
@@ -315,7 +315,7 @@ public class ImageGridActivity extends Activity {
 			}
 
 			try {
-				imageLoader.DisplayImage("http://apps.school-portal.example/"
+				imageLoader.DisplayImage(URL.ip
 						+ IMAGE_PATH.get(position), image);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -348,7 +348,7 @@ public class ImageGridActivity extends Activity {
 			// stay ahead of the SocketException one.
 			try {
 
-				String url = "http://apps.school-portal.example/school/Products/cms/modules/Mobile_Apps/apps_trust_photogallery.php";
+				String url = URL.trust_photo;
 				HttpUriRequest httpRequest = new HttpGet(url);
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = (HttpResponse) httpClient
@@ -415,7 +415,7 @@ public class ImageGridActivity extends Activity {
 			// With no photos, IMAGE_PATH.get(0) throws and the catch leaves the large view empty.
 			try {
 				Picasso.with(getApplicationContext())
-						.load("http://apps.school-portal.example/"+IMAGE_PATH.get(0))
+						.load(URL.ip+IMAGE_PATH.get(0))
 						.placeholder(R.drawable.loading)
 						.priority(Picasso.Priority.HIGH)
 						.into(selected_imageview1);
@@ -424,7 +424,7 @@ public class ImageGridActivity extends Activity {
 			}
 
 			try {
-				BaseActivity.imageLoader.displayImage("http://apps.school-portal.example/"
+				BaseActivity.imageLoader.displayImage(URL.ip
 						+ IMAGE_PATH.get(0), selected_imageview1, options,
 						new ImageLoadingListener() {
 

@@ -218,7 +218,7 @@ public class ImageGridActivity2 extends Fragment {
 
                 try {
                     Picasso.with(getActivity())
-                            .load("http://apps.edu-portal.example/" + IMAGE_PATH.get(position))
+                            .load(URL.ip + IMAGE_PATH.get(position))
                             .placeholder(R.drawable.loading)
                             .priority(Picasso.Priority.HIGH)
                             .into(selected_imageview1);
@@ -227,7 +227,7 @@ public class ImageGridActivity2 extends Fragment {
                     e.printStackTrace();
                 }
 
-                BaseActivity.imageLoader.displayImage("http://apps.edu-portal.example/" + IMAGE_PATH.get(position), selected_imageview1, options, new ImageLoadingListener() {
+                BaseActivity.imageLoader.displayImage(URL.ip + IMAGE_PATH.get(position), selected_imageview1, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted() {
                         prog.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class ImageGridActivity2 extends Fragment {
 
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData("http://apps.edu-portal.example/campus/Products/cms/modules/Mobile_Apps/apps_photogallery.php", keyValuePairs);
+                    String response = request.postData(URL.college_photo, keyValuePairs);
 
                     TITLE.clear();
                     IMAGE_PATH.clear();
@@ -416,7 +416,7 @@ public class ImageGridActivity2 extends Fragment {
 
             try {
                 Picasso.with(getActivity())
-                        .load("http://apps.edu-portal.example/" + IMAGE_PATH.get(0))
+                        .load(URL.ip + IMAGE_PATH.get(0))
                         .placeholder(R.drawable.loading)
                         .priority(Picasso.Priority.HIGH)
                         .into(selected_imageview1);
@@ -426,7 +426,7 @@ public class ImageGridActivity2 extends Fragment {
 
             try {
 
-                BaseActivity.imageLoader.displayImage("http://apps.edu-portal.example/" + IMAGE_PATH.get(0), selected_imageview1, options, new ImageLoadingListener() {
+                BaseActivity.imageLoader.displayImage(URL.ip + IMAGE_PATH.get(0), selected_imageview1, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted() {
                         prog.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class ImageGridActivity2 extends Fragment {
 
             try {
                 Picasso.with(getActivity())
-                        .load("http://apps.edu-portal.example/" + IMAGE_PATH.get(position))
+                        .load(URL.ip + IMAGE_PATH.get(position))
                         .placeholder(R.drawable.loading)
                         .priority(Picasso.Priority.HIGH)
                         .into(imageView);
@@ -528,7 +528,7 @@ public class ImageGridActivity2 extends Fragment {
 
 
             try {
-                imageLoader.DisplayImage("http://apps.edu-portal.example/" + IMAGE_PATH.get(position), imageView);
+                imageLoader.DisplayImage(URL.ip + IMAGE_PATH.get(position), imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

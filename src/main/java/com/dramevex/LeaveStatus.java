@@ -397,7 +397,7 @@ public class LeaveStatus extends Fragment {
 
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData("https://apps.school-portal.example/portal/Products/cms/app_notification_hub.php", arrayList);
+                    String response = request.postData(URL.app_notification_hub, arrayList);
                     Log.d("response", "msg" + response);
                     // Lists are cleared only after a response arrives, so a connection failure
                     // leaves the previously loaded entries in place.

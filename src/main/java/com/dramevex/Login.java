@@ -528,9 +528,9 @@ public class Login extends Activity { Bundle bundle; String school;
 					
 					try {						
 						if(check_otp.equals("N")){
-							response = httpRequest.postData("http://apps.school-portal.example/portal/Products/cms/app_login_student_profile_service.php", keyValuePairs);
+							response = httpRequest.postData(URL.app_login, keyValuePairs);
 						}else if(check_otp.equals("Y")){
-							response = httpRequest.postData("http://apps.school-portal.example/portal/Products/cms/app_login_student_profile.php", keyValuePairs);
+							response = httpRequest.postData(URL.app_otp_login, keyValuePairs);
 						}
 						// the response carries the verification code, so its body is not logged
 						Log.d("response", "login response received");
@@ -778,7 +778,7 @@ public class Login extends Activity { Bundle bundle; String school;
                 try {
                     String response = httpRequest
                             .postData(
-                                    "http://apps.school-portal.example/portal/Products/cms/app_chk_mobile.php",
+                                    URL.app_chk_mobile,
                                     keyValuePairs);
                     Log.d("response", "msg" + response);
 
@@ -839,7 +839,7 @@ public class Login extends Activity { Bundle bundle; String school;
 				
 				try {		
 
-					String url = "http://apps.school-portal.example/portal/Products/cms/app_student_dashboard.php";
+					String url = URL.app_student_dashboard;
 
 					String response = httpRequest.postData(url,keyValuePairs);
 						Log.d("contact", "msg" + response);

@@ -925,7 +925,7 @@ public class Main_Fragment extends Fragment {
                 HttpRequest req = new HttpRequest();
                 try {
                     String data = req.postData(
-                            "http://apps.example/school/Products/cms/app_login_student_profile_service.php",
+                            URL.app_login,
                             nameValuePairs);
                     Log.d("response", "msg" + data);
 
@@ -1489,7 +1489,7 @@ public class Main_Fragment extends Fragment {
                 try {
 
                     String data = req.postData(
-                            "http://apps.example/school/Products/cms/app_demo_user.php",
+                            URL.app_add_demo_user,
                             nameValuePairs);
                     Log.d("contact", "msg" + data);
 

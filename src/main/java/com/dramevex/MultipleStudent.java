@@ -451,7 +451,7 @@ public class MultipleStudent extends Activity {
 				try {
 					String res = http
 							.postData(
-									"http://apps.edu-portal.example/campus/Products/cms/app_login_student_profile_service.php",
+									URL.app_login,
 									namevaluepairs);
 					Log.d("response", "msg" + res);
 					profile.clear();
@@ -814,7 +814,7 @@ public class MultipleStudent extends Activity {
 				HttpRequest http = new HttpRequest();
 				try {
 					String res = http
-							.postData("http://apps.edu-portal.example/campus/Products/cms/app_student_dashboard.php",
+							.postData(URL.app_student_dashboard,
 									namevaluepairs);
 					Log.d("contact", "msg" + res);
 					TITLE1.clear();

@@ -656,7 +656,7 @@ public class Notification extends ActionBarActivity {
 				kp1.add(new KeyValuePair("imei",imei));
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData("http://apps.schoolportal.example/school/Products/cms/app_notification_hub.php", kp1);
+					String response = request.postData(URL.app_notification_hub, kp1);
 					Log.d("response","msg"+response);
 			        id.clear();
 			        type.clear();
@@ -751,7 +751,7 @@ public class Notification extends ActionBarActivity {
 				kp1.add(new KeyValuePair("id",note_id));
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData("http://apps.schoolportal.example/school/Products/cms/app_notification_read.php", kp1);
+					String response = request.postData(URL.app_notification_read, kp1);
 					Log.d("response","msg"+response);
 					JSONArray Jarray = new JSONObject(response).getJSONArray("resp");
 					for (int i = 0; i < Jarray.length(); i++){

@@ -729,7 +729,7 @@ public class NotificationFragment extends Fragment {
 				HttpRequest request = new HttpRequest();
 				try {
 					String response = request
-							.postData("http://apps.school-portal.example/app/Products/cms/app_notification_read.php", keyValuePairs);
+							.postData(URL.app_notification_read, keyValuePairs);
 					Log.d("response", "msg" + response);
 					JSONObject json = new JSONObject(response);
 					JSONArray Jarray = json.getJSONArray("resp");
@@ -766,7 +766,7 @@ public class NotificationFragment extends Fragment {
 				HttpRequest request = new HttpRequest();
 				try {
 					String response = request
-							.postData("http://apps.school-portal.example/app/Products/cms/app_notification_hub.php", keyValuePairs);
+							.postData(URL.app_notification_hub, keyValuePairs);
 					Log.d("response", "msg" + response);
 					id.clear();
 					type.clear();

@@ -224,7 +224,7 @@ public class Others extends Fragment
 
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData("https://apps.portal.example/campus/Products/cms/modules/Mobile_Apps/app_video_gallery.php",keyValuePairs);
+					String response = request.postData(URL.college_video,keyValuePairs);
 
 					// The lists are cleared only after a response string arrives. When postData
 					// throws, the previous entries remain.

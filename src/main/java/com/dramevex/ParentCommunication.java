@@ -335,7 +335,7 @@ public class ParentCommunication extends Fragment {
 				try {
 					response = request
 							.postData(
-									"http://apps.school-portal.example/portal/Products/cms/app_parent_communication.php",
+									URL.app_parent_communication,
 									keyValuePairs);
 					Log.d("contact", "msg" + response);
 

@@ -94,7 +94,7 @@ public class ParentInboxMessage extends Fragment{
                 keyValuePairs.add(new KeyValuePair("action", ParentTab.SUB_INSTITUTE_ID));
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData("http://apps.school-portal.example/portal/Products/cms/app_notification_hub.php", keyValuePairs);
+                    String response = request.postData(URL.app_notification_hub, keyValuePairs);
 
                     Log.d("response", "msg" + response);
                     id.clear();

@@ -56,7 +56,7 @@ public class Plan extends Fragment {
 	public static ArrayList<String> SUBJECT = new ArrayList<String>();
 	public static ArrayList<String> FILE_NAME = new ArrayList<String>();
 	public static ArrayList<String> MONTH = new ArrayList<String>();
-	public static String ip = "";
+	public static String ip = URL.ip;
 
 	PlanAdapter adapter;
 	public ListView expandableListView;
@@ -341,7 +341,7 @@ public class Plan extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				Intent i = new Intent(getActivity(), BookPlan.class);
-				i.putExtra("url", "http://apps.school-portal.example/"
+				i.putExtra("url", URL.ip
 						+ FILE_NAME.get(pos));
 				startActivity(i);
 			}
@@ -383,7 +383,7 @@ public class Plan extends Fragment {
 				HttpRequest request = new HttpRequest();
 				try {
 					String response = request.postData(
-							"http://apps.school-portal.example/campus/Products/cms/app_monthly_plan.php",
+							URL.app_syllabus,
 							keyValuePairs);
 
 					Log.d("contact", "msg" + response);

@@ -470,9 +470,9 @@ public class Principal_Desk_1 extends Fragment {
 				try {
 					String response = request
 							.postData(
-									"http://apps.school-portal.example/portal/Products/cms/modules/Mobile_Apps/apps_principaldesk.php",
+									URL.app_principal,
 									keyValuePairs);
-					Log.d("url", "msghttp://apps.school-portal.example/portal/Products/cms/modules/Mobile_Apps/apps_principaldesk.php\n" + response);
+					Log.d("url", "msg" + URL.app_principal + "\n" + response);
 
 					principal.clear();
 					JSONArray data = new JSONObject(response)

@@ -572,7 +572,7 @@ public class Profile  extends Fragment{
 
 				try {
 
-					msg1 = htp.postData("https://apps.campus-portal.example/portal/Products/cms/app_login_student_profile_service.php", nvp);
+					msg1 = htp.postData(com.dramevex.URL.app_login, nvp);
 					Log.d("response","msg"+msg1);
 
 					profile1.clear();

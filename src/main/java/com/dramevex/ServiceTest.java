@@ -233,7 +233,7 @@ public class ServiceTest extends Service {
                 try
                 {
                     // Any network or JSON error is logged and message stays "".
-                    String response = api.postData("https://apps.portal.example/school/Products/cms/app_register.php", keyValuePair);
+                    String response = api.postData(URL.app_register, keyValuePair);
                     Log.d("response", "msg" + response);
                     JSONObject jsonobj = new JSONObject(response);
                     message = jsonobj.getString("message");
@@ -288,7 +288,7 @@ public class ServiceTest extends Service {
                 HttpRequest api = new HttpRequest();
                 try
                 {
-                    String response = api.postData("https://apps.portal.example/school/Products/cms/app_register_guest.php", keyValuePair);
+                    String response = api.postData(URL.app_register_guest, keyValuePair);
                     Log.d("response", "msg" + response);
                     JSONObject jsonobj = new JSONObject(response);
                     message = jsonobj.getString("message");
@@ -344,7 +344,7 @@ public class ServiceTest extends Service {
                 try
                 {
                     // Posts a single id per request.
-                    String response = api.postData("https://apps.portal.example/school/Products/cms/app_notification_read.php", keyValuePair);
+                    String response = api.postData(URL.app_notification_read, keyValuePair);
                     Log.d("response", "msg" + response);
                     JSONObject jsonobj = new JSONObject(response);
                     JSONArray Jarray = jsonobj.getJSONArray("resp");

@@ -200,7 +200,7 @@ public Bitmap StringToBitMap(String encodedString)
 		
 			try 
 			{
-				response = request.postData("http://apps.school-portal.example/app/Products/cms/modules/Mobile_Apps/apps_trust_socialresponsiblites.php",keyValuePairs);
+				response = request.postData(URL.trust_social,keyValuePairs);
 				
 				Log.d("response", "msg"+response);
 				

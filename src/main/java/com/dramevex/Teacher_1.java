@@ -306,7 +306,7 @@ public class Teacher_1 extends Fragment {
                 try {
 
 
-                    String res = htpr.postData("http://apps.portal.example/campus/Products/cms/app_subject_teacher.php", postList);
+                    String res = htpr.postData(URL.app_teacher, postList);
                     Log.d("response", "msg" + res);
                     teacher_id.clear();
                     teacher_name.clear();

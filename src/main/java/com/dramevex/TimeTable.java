@@ -568,7 +568,7 @@ public class TimeTable extends Fragment {
 
 						HttpRequest request = new HttpRequest();
 						try {
-							String response = request.postData("https://apps.schoolportal.example/school/Products/cms/app_timetable.php",keyValuePairs);
+							String response = request.postData(URL.app_timetable,keyValuePairs);
 							Log.d("response","msg"+response);
 							// The lists are cleared only after postData returns, so when it throws
 							// they keep their previous rows, and onPostExecute writes those rows

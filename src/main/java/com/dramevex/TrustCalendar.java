@@ -620,7 +620,7 @@ public class TrustCalendar extends Fragment {
 
 				try {
 
-					String url="https://apps.school-portal.example/school/Products/cms/app_school_calender.php";
+					String url=URL.app_calendar;
 					String response = service
 							.postData(
 									url,

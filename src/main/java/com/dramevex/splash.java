@@ -261,7 +261,7 @@ public class splash extends Activity {
 
                 HttpRequest jParser = new HttpRequest();
                 try {
-                    String json = jParser.postData("http://apps.school-portal.example/school/Products/cms/app_check_otp.php", strings);
+                    String json = jParser.postData(URL.app_check_otp, strings);
                     Log.d("contact", "msg" + json);
                     JSONObject jsonObject = new JSONObject(json);
 
@@ -342,7 +342,7 @@ public class splash extends Activity {
 
                 HttpRequest jParser = new HttpRequest();
                 try {
-                    String json = jParser.postData("http://apps.school-portal.example/school/Products/cms/app_student_dashboard.php", strings);
+                    String json = jParser.postData(URL.app_student_dashboard, strings);
                     Log.d("contact", "msg" + json);
                     dashboard.clear();
 
