@@ -3878,7 +3878,7 @@ public class Activity_Students  extends Fragment implements
 
                 HttpRequest req = new HttpRequest();
                 try {
-                    final String response = req.postData("http://apps.school-portal.example/portal/Products/cms/app_student_dashboard.php", nameValuePairs);
+                    final String response = req.postData(com.dramevex.URL.app_student_dashboard, nameValuePairs);
                     Log.d("contact", "msg" + response);
                     dashboard.clear();
                     TITLE.clear();
@@ -4080,7 +4080,7 @@ public class Activity_Students  extends Fragment implements
 				HttpRequest req = new HttpRequest();
 
 				String response = req.postData(
-						"http://apps.school-portal.example/demo/Products/cms/app_login_student_profile_service.php",
+						com.dramevex.URL.app_login,
 						nameValuePairs);
 
 				Log.d("response", "msg" + response);

@@ -1,0 +1,125 @@
+package com.dramevex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import schoolportal.Portal;
+
+/**
+ * Runs the app's screens as Android would, against the portal stand-in: one portal for the test
+ * sandbox, whose address goes into portal.url before URL.java is first read.
+ */
+public final class AppDriver {
+    private static Portal portal;
+
+    private AppDriver() {
+    }
+
+    public static synchronized Portal portal() {
+        if (portal == null) {
+            try {
+                portal = Portal.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("portal.url", portal.url());
+        }
+        return portal;
+    }
+
+    /** Runs the main looper (timers included, 100 ms of clock a round) and lets background tasks work until done() holds. */
+    public static void waitUntil(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!done.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity with the manifest's permissions granted, as the installer grants them on the app's target SDK. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        portal();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            Shadows.shadowOf(app).grantPermissions(permissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one, and returns the intent it started. */
+    public static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = Shadows.shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Starts, as Android would, the activity that this one starts next. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent intent = nextStarted(from);
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return launch(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the shown TextViews under root, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.append(t).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
