@@ -159,6 +159,10 @@ public class Portal {
 				return null;
 			}
 			JSONArray rows = new JSONArray();
+			// The principal writes for a medium; a request without one gets no text.
+			if (php.equals("apps_principaldesk") && empty(p.get("medium"))) {
+				return new JSONObject().put("CIRCULAR_DATE1", rows);
+			}
 			JSONArray texts = pages.getJSONArray(php);
 			for (int i = 0; i < texts.length(); i++) {
 				rows.put(new JSONObject().put("CIRCULAR_DATE", texts.getString(i)));

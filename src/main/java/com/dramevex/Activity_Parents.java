@@ -143,8 +143,8 @@ public class Activity_Parents extends Activity{
 		size2 = load2.getInt("Image_size", 0);
 		images.clear();
 		for (int i = 0; i < size2; i++) {
-			if(load1.getString("SCHOOL"+ i,"").equals(school)){
-				images.add(new Image(load1.getString("bigimg"+ i,""),load1.getString("img"+ i,""), load1.getString("user"+ i,""),load1.getString("SCHOOL"+ i,"")));
+			if(load2.getString("SCHOOL"+ i,"").equals(school)){
+				images.add(new Image(load2.getString("bigimg"+ i,""),load2.getString("img"+ i,""), load2.getString("user"+ i,""),load2.getString("SCHOOL"+ i,"")));
 			}
 		}
 		SharedPreferences gcmdetails=getSharedPreferences("gcmdetails", Context.MODE_PRIVATE);
@@ -169,7 +169,7 @@ public class Activity_Parents extends Activity{
 					// finish() runs before the next screen starts, so Back from that screen does
 					// not return here.
 					finish();
-					Intent i= new Intent(getApplicationContext(),Activity_Students.class);
+					Intent i= new Intent(getApplicationContext(),AccountStudent.class);
 					i.putExtra("school",school);
 					i.putExtra("name", name);
 					i.putExtra("USER_ID",USER_ID);
@@ -239,7 +239,7 @@ public class Activity_Parents extends Activity{
 				if(profile.size()<=1&&images.size()<=1){
 					
 					finish();
-					Intent i= new Intent(getApplicationContext(),Activity_Students.class);
+					Intent i= new Intent(getApplicationContext(),AccountStudent.class);
 					i.putExtra("school",school);
 					i.putExtra("name", name);
 					i.putExtra("USER_ID",USER_ID);

@@ -340,7 +340,7 @@ public class Activity_Students  extends Fragment implements
     ArrayList<String> CIRCULAR_DATE = new ArrayList<String>();
     /**
      * One Dashboard per cached index, rebuilt from the Absent_Cnt, Total_Cnt, CIRCULAR_DATE and
-     * holiday_title keys with that index appended; only its CIRCULAR_DATE values are used here, to
+     * TITLE keys with that index appended; only its CIRCULAR_DATE values are used here, to
      * build the circular title text.
      */
     ArrayList<Dashboard> dashboard = new ArrayList<Dashboard>();
@@ -781,7 +781,7 @@ public class Activity_Students  extends Fragment implements
             // Per-user cache file, so USER_ID 7 opens the file named dashboard7; every count
             // defaults to 0 when missing, giving empty lists.
             SharedPreferences sp = getActivity().getSharedPreferences("dashboard" + USER_ID, getActivity().MODE_PRIVATE);
-            int dashboard_size = sp.getInt("dashboard_size", 0);
+            int dashboard_size = sp.getInt("CIRCULAR_DATE_SIZE", 0);
             int TITLE_size = sp.getInt("TITLE_size", 0);
             int tc = sp.getInt("Total_Cnt", 0);
             int ac = sp.getInt("Absent_Cnt", 0);
@@ -793,8 +793,8 @@ public class Activity_Students  extends Fragment implements
             dashboard.clear();
             for (int i = 0; i < dashboard_size; i++) {
                 // Index i reads four keys; for i = 0 they are Absent_Cnt0, Total_Cnt0,
-                // CIRCULAR_DATE0 and holiday_title0, and a missing key gives an empty string.
-                dashboard.add(new Dashboard(sp.getString("Absent_Cnt" + i, ""), sp.getString("Total_Cnt" + i, ""), sp.getString("CIRCULAR_DATE" + i, ""), sp.getString("holiday_title" + i, "")));
+                // CIRCULAR_DATE0 and TITLE0, and a missing key gives an empty string.
+                dashboard.add(new Dashboard(sp.getString("Absent_Cnt" + i, ""), sp.getString("Total_Cnt" + i, ""), sp.getString("CIRCULAR_DATE" + i, ""), sp.getString("TITLE" + i, "")));
             }
 
             // Each list is sized by its own count key, so with Total_Cnt stored as 2 and
@@ -3408,7 +3408,7 @@ public class Activity_Students  extends Fragment implements
 
 	/**
 	 * Shows a cancelable dialog with no title whose close view dismisses it, and loads
-	 * STUDENT_PHOTO_PATH into stu_image first with imageLoader and then with Picasso.
+	 * STUDENT_PHOTO_PATH into its fullimage first with imageLoader and then with Picasso.
 	 */
 	private void loadPhoto(ImageView img) {
 		final Dialog dialog = new Dialog(getActivity());
@@ -3434,7 +3434,7 @@ public class Activity_Students  extends Fragment implements
 		// Each loader has its own try, so a failure in one still lets the other run and the dialog
 		// show.
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) dialog.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -3442,7 +3442,7 @@ public class Activity_Students  extends Fragment implements
 
 		try {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading)
-					.priority(Picasso.Priority.HIGH).into(stu_image);
+					.priority(Picasso.Priority.HIGH).into((ImageView) dialog.findViewById(R.id.fullimage));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4152,7 +4152,7 @@ public class Activity_Students  extends Fragment implements
 								STUD_FATHER_NAME1, STUD_MOTHER_NAME1,
 								STUD_GENDER1, BIRTHDATE1, PERM_ADDRESS1,
 								MOBILE1, ACADEMIC_YEAR1, BRANCH1, ENROLLMENT_NO1,
-								SECTION_NAME1, STUDENT_PHOTO_PATH1, MEDIUM1,CODE1,STANDARD_ID1,SECTION_ID1,GRADE_ID1,school1));
+								SECTION_NAME1, STUDENT_PHOTO_PATH1, MEDIUM1,CODE1,STANDARD_ID1,SECTION_ID1,GRADE_ID1,school));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -228,7 +228,9 @@ public class Attendance_School extends Fragment {
 		log_out.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				session.logoutUser();
+				Toast.makeText(getActivity(), "Logout Successfully.", Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(getActivity(), MainActivity.class));
 			}
 		});
 
@@ -1010,7 +1012,7 @@ public class Attendance_School extends Fragment {
 		url = sp.getString("bigimg", "");
 
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -1020,7 +1022,7 @@ public class Attendance_School extends Fragment {
 
 					.load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
-					.priority(Picasso.Priority.HIGH).into(stu_image);
+					.priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -326,7 +326,7 @@ public class ChildRemark extends Fragment {
         url = prefs.getString("bigimg", "");
 
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class ChildRemark extends Fragment {
             Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) d.findViewById(R.id.fullimage));
         } catch (Exception e) {
             e.printStackTrace();
         }

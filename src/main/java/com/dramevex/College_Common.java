@@ -33,6 +33,8 @@ public class College_Common extends Activity{
 		student_name=(TextView)findViewById(R.id.student_name_1);
 		student_name.setText("Sample College");
 		student_name.setTextColor(Color.parseColor("#0095B1"));
+		prospectus=(ImageButton)findViewById(R.id.prospectus);
+		pros=(TextView)findViewById(R.id.pros);
 
 		// Both click handlers are empty, so tapping either view does nothing.
 		prospectus.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class College_activity extends Fragment{
 		student_name = (TextView) rootview.findViewById(R.id.student_name);
 		
 		student_name.setTextColor(Color.parseColor("#ffffff"));
-		student_name.setText("About Us");
+		student_name.setText("Academic Activities");
 		
 		contactweb = (WebView) rootview.findViewById(R.id.contactweb);
 		

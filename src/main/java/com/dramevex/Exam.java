@@ -285,12 +285,12 @@ public class Exam extends Fragment {
 
         try {
 
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
+            Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -197,12 +197,12 @@ public class Fees extends Fragment
                 }
                 adapter=new PendingAdapter(getActivity(), fees);
                 pendlnglist.setAdapter(adapter);
-                if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.GONE)
+                if((sizeu1>0 || sizep1>0)&& fee_comming.getVisibility() ==View.GONE)
                 {
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
                 }
-                else if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.VISIBLE)
+                else if((sizeu1>0 || sizep1>0)&& fee_comming.getVisibility() ==View.VISIBLE)
                 {
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class Fees extends Fragment
 
         try
         {
-            imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH,stu_image);
+            imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH,(ImageView) d.findViewById(R.id.fullimage));
         }
         catch (Exception e)
         {
@@ -791,7 +791,7 @@ public class Fees extends Fragment
                     .load(FeesTab.STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) d.findViewById(R.id.fullimage));
         }
         catch (Exception e)
         {

@@ -534,12 +534,12 @@ public class FeesPaid extends Fragment{
 	SharedPreferences url_sh=getActivity().getSharedPreferences("imgs",getActivity().MODE_PRIVATE);
 	url=url_sh.getString("bigimg", "");
 	try {
-	imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH, stu_image);
+	imageLoader.DisplayImage(FeesTab.STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 	} catch (Exception e) {
 	e.printStackTrace();
 	}
 	try {
-	Picasso.with(getActivity()).load(FeesTab.STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
+	Picasso.with(getActivity()).load(FeesTab.STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 	} catch (Exception e) {
 	e.printStackTrace();
 	}

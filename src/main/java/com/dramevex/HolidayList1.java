@@ -247,7 +247,7 @@ public class HolidayList1 extends Fragment {
 			}
 		});
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -255,7 +255,7 @@ public class HolidayList1 extends Fragment {
 		try {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

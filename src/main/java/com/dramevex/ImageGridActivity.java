@@ -512,8 +512,8 @@ public class ImageGridActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// super finishes this screen first. A logged-in session then goes to MainActivity, and any
-		// other session to AccountStudent.
+		// super finishes this screen first. A logged-out session (checkLogin() is true) then goes
+		// to MainActivity, a logged-in one to AccountStudent.
 		super.onBackPressed();
 		if (session.checkLogin()) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));

@@ -412,9 +412,8 @@ public class ImageGridActivity2 extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            gallery1.setAdapter(new ImageAdapter(getActivity()));
-
             try {
+                gallery1.setAdapter(new ImageAdapter(getActivity()));
                 Picasso.with(getActivity())
                         .load(URL.ip + IMAGE_PATH.get(0))
                         .placeholder(R.drawable.loading)

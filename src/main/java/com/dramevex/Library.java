@@ -186,7 +186,7 @@ public class Library extends Fragment
 
 	/**
 	 * Builds a cancelable dialog from custom_fullimage_dialog with no title bar; its close label
-	 * dismisses it. The photo is reloaded into stu_image, not into the dialog.
+	 * dismisses it. The photo is loaded into the dialog's fullimage.
 	 */
 	private void loadPhoto(ImageView imageView)
 	{
@@ -209,7 +209,7 @@ public class Library extends Fragment
 
 		try
 		{
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch (Exception e)
 		{
@@ -218,7 +218,7 @@ public class Library extends Fragment
 		try
 		{
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
-					.placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
+					.placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch (Exception e)
 		{

@@ -905,13 +905,13 @@ public class Login extends Activity { Bundle bundle; String school;
 			super.onPostExecute(result);
 				try {
 						if(host==false){
-								SharedPreferences sp = getSharedPreferences("dashboard" + profile.get(0).USER_ID, MODE_PRIVATE);
+								SharedPreferences sp = getSharedPreferences("dashboard" + USER_ID, MODE_PRIVATE);
 								SharedPreferences.Editor mEdit1 = sp.edit();
 
 								mEdit1.putInt("TITLE_size", TITLE.size());
 								mEdit1.putInt("Total_Cnt", Total_Cnt.size());
 								mEdit1.putInt("Absent_Cnt", Absent_Cnt.size());
-								mEdit1.putInt("CIRCULAR_DATE", CIRCULAR_DATE.size());
+								mEdit1.putInt("CIRCULAR_DATE_SIZE", CIRCULAR_DATE.size());
 
 								for (int i = 0; i < TITLE.size(); i++) {
 									mEdit1.remove("TITLE" + i);

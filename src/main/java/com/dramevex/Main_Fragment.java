@@ -209,6 +209,7 @@ public class Main_Fragment extends Fragment {
                 Context.MODE_PRIVATE);
         user = login.getString("user", "");
         pass = login.getString("pass", "");
+        school = login.getString("school", "");
 
         try {
             SharedPreferences gcmdetails = getActivity().getSharedPreferences("gcmdetails",

@@ -438,6 +438,7 @@ public class MultipleStudent extends Activity {
 	public class login extends AsyncTask<Void, Object, Void> {
 
 		String msg = "", message = "";
+		ArrayList<ProfileDetails> profile = new ArrayList<ProfileDetails>(); // filled off the UI thread; the list shows it once done
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -504,7 +505,7 @@ public class MultipleStudent extends Activity {
 									BRANCH1, ENROLLMENT_NO1, SECTION_NAME1, 
 									STUDENT_PHOTO_PATH1, MEDIUM1, CODE1, 
 									STANDARD_ID1, SECTION_ID1, GRADE_ID1, 
-									school1));
+									school));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -682,6 +683,7 @@ public class MultipleStudent extends Activity {
 						for (int i = 0; i < profile.size(); i++) {
 							new back_img(profile.get(i).STUDENT_PHOTO_PATH, profile.get(i).USER_ID, school).execute();
 						}
+						MultipleStudent.this.profile = profile;
 						gridView.setAdapter(new ImageAdapter(getApplicationContext()));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -882,7 +884,7 @@ public class MultipleStudent extends Activity {
 					mEdit1.putInt("TITLE_size", TITLE1.size());
 					mEdit1.putInt("Total_Cnt", Total_Cnt.size());
 					mEdit1.putInt("Absent_Cnt", Absent_Cnt.size());
-					mEdit1.putInt("CIRCULAR_DATE", CIRCULAR_DATE.size());
+					mEdit1.putInt("CIRCULAR_DATE_SIZE", CIRCULAR_DATE.size());
 
 					for (int i = 0; i < TITLE1.size(); i++) {
 						mEdit1.remove("TITLE" + i);

@@ -165,7 +165,7 @@ public class Notification extends ActionBarActivity {
 					int size1 = prefs1.getInt("Image_size", 0);
 					images.clear();
 					for (int i1 = 0; i1 < size1; i1++){					
-						if(prefs1.getString("user"+ i1, "").equals(stud_id)){
+						if(prefs1.getString("user"+ i1, "").equals(USER_ID)){
 							images.add(new Image(prefs1.getString("bigimg"+ i1, ""), prefs1.getString("img"+ i1, ""), prefs1.getString("user"+ i1, ""),prefs1.getString("SCHOOL"+i1,"")));
 							big=prefs1.getString("bigimg"+ i1, "");
 							small=prefs1.getString("img"+ i1, "");

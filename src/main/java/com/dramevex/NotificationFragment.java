@@ -195,7 +195,7 @@ public class NotificationFragment extends Fragment {
 					int size1 = prefs.getInt("Image_size", 0);
 					images.clear();
 					for (int i = 0; i < size1; i++) {
-						if (prefs.getString("user" + i, "").equals(stud_id)) {
+						if (prefs.getString("user" + i, "").equals(USER_ID)) {
 							images.add(new Image(prefs
 									.getString("bigimg" + i, ""), prefs
 									.getString("img" + i, ""), prefs
@@ -359,6 +359,7 @@ public class NotificationFragment extends Fragment {
 				if (!cd.isConnectingToInternet()) {
 					Status.set(position,"1");
 					offline_id.add(id.get(position));
+					sip.add(ip);
 					try {
 						SharedPreferences  sp_offline = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
 						SharedPreferences.Editor sp_offline_data=sp_offline.edit();

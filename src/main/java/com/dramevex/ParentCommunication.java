@@ -392,14 +392,14 @@ public class ParentCommunication extends Fragment {
 				Context.MODE_PRIVATE);
 		url = imgPrefs.getString("bigimg", "");
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading).priority(Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -102,7 +102,7 @@ public class ParentTab extends Fragment {
             tv.setTextColor(getResources().getColor(R.color.white));
         }
 
-        mTabHost.addTab(mTabHost.newTabSpec("COMPOSE").setIndicator(getTabIndicator(mTabHost.getContext(), "COMPOSE", android.R.drawable.star_on)), ParentCommunication.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec("COMPOSE").setIndicator(getTabIndicator(mTabHost.getContext(), "COMPOSE", android.R.drawable.star_on)), ParentCommunication.class, bund);
         mTabHost.addTab(mTabHost.newTabSpec("INBOX").setIndicator(getTabIndicator(mTabHost.getContext(), "INBOX", android.R.drawable.star_on)), ParentInboxMessage.class, null);
 
 

@@ -563,7 +563,7 @@ public class Plan extends Fragment {
 				Activity.MODE_PRIVATE);
 		url = sp.getString("bigimg", "");
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -572,7 +572,7 @@ public class Plan extends Fragment {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
 					.priority(Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -430,7 +430,7 @@ public class Principal_Desk_1 extends Fragment {
 		url = latl.getString("bigimg", "");
 
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -438,7 +438,7 @@ public class Principal_Desk_1 extends Fragment {
 		try {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
-					.priority(Picasso.Priority.HIGH).into(stu_image);
+					.priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -460,7 +460,7 @@ public class Principal_Desk_1 extends Fragment {
 				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
 
 				keyValuePairs.add(new KeyValuePair("action", "" + 1));
-				keyValuePairs.add(new KeyValuePair("medium", medium));
+				keyValuePairs.add(new KeyValuePair("medium", MEDIUM));
 				keyValuePairs.add(new KeyValuePair("mobile", MOBILE));
 				keyValuePairs.add(new KeyValuePair("user_id", USER_ID));
 				keyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));

@@ -373,7 +373,7 @@ public class Profile  extends Fragment{
 					.load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
 					.priority(Picasso.Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) dialog.findViewById(R.id.fullimage));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -484,6 +484,7 @@ public class Profile  extends Fragment{
                     editor.putString("SCHOOL" + i, images.get(i).school);
 
                 }
+                editor.commit();
                 for (int i = 0; i < images.size(); i++) {
                     if (USER_ID1.equals(images.get(i).USER_ID)) {
 

@@ -202,7 +202,7 @@ public class Result extends Fragment
 
 		try
 		{
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch(Exception e)
 		{
@@ -215,7 +215,7 @@ public class Result extends Fragment
 					.load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
 					.priority(Picasso.Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch (Exception e)
 		{

@@ -430,7 +430,7 @@ public class Teacher_1 extends Fragment {
         SharedPreferences ips = getActivity().getSharedPreferences("imgs", 0);
         url = ips.getString("bigimg", "");
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class Teacher_1 extends Fragment {
                     .load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) d.findViewById(R.id.fullimage));
 
 
         } catch (Exception e) {

@@ -447,12 +447,12 @@ public class TimeTable extends Fragment {
 		url=prefs.getString("bigimg", "");
 
 		try {
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		try {
-			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
+			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

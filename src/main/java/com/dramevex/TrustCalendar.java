@@ -542,7 +542,7 @@ public class TrustCalendar extends Fragment {
 
 		try {
 
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -553,7 +553,7 @@ public class TrustCalendar extends Fragment {
 			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading)
 					.priority(Picasso.Priority.HIGH).
-					into(stu_image);
+					into((ImageView) d.findViewById(R.id.fullimage));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

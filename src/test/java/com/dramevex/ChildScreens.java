@@ -1,0 +1,138 @@
+package com.dramevex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Opens a child's screens as a parent does: the drawer activity with the child's identity, as
+ * Login leaves it (signed in, credentials kept), then a dashboard tile or a drawer section.
+ */
+final class ChildScreens {
+    static final String RIYA = "101", KABIR = "102";
+
+    private ChildScreens() {
+    }
+
+    /** The tab screens run TabHost's own code, as on a device: Robolectric's shadow looks for the tabs in the activity. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** The extras Login gives AccountStudent for the seed's child 101 or 102 of parent 9876500001. */
+    static Intent child(String userId) {
+        boolean riya = userId.equals(RIYA);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AccountStudent.class);
+        i.putExtra("school", "DEMOSCHOOL");
+        i.putExtra("name", riya ? "Riya Sharma" : "Kabir Sharma");
+        i.putExtra("USER_ID", userId);
+        i.putExtra("INSTITUTE_ID", "1");
+        i.putExtra("SUB_INSTITUTE_ID", "1");
+        i.putExtra("CURRENT_YEAR", "2026");
+        i.putExtra("CURRENT_MP", "1");
+        i.putExtra("MOBILE", "9876500001");
+        i.putExtra("BRANCH", riya ? "STANDARD-5" : "STANDARD-8");
+        i.putExtra("MEDIUM", "ENG");
+        i.putExtra("STANDARD_ID", riya ? "5" : "8");
+        i.putExtra("SECTION_ID", riya ? "51" : "82");
+        i.putExtra("GRADE_ID", riya ? "5" : "8");
+        i.putExtra("STUDENT_PHOTO_PATH", AppDriver.portal().url() + "demoschool/Products/cms/assets/student/student_" + userId + ".png");
+        return i;
+    }
+
+    /** The child's drawer, signed in, showing the Student dashboard. */
+    static AccountStudent open(String userId) {
+        AppDriver.portal();
+        Context ctx = RuntimeEnvironment.getApplication();
+        new SessionManager(ctx).createLoginSession("9876500001");
+        ctx.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("user", "9876500001").putString("pass", "student").commit();
+        AccountStudent a = AppDriver.launch(AccountStudent.class, child(userId));
+        AppDriver.waitUntil(() -> a.findViewById(R.id.stu_work) != null);
+        return a;
+    }
+
+    /** The flip screens' one-time guide has been seen already. */
+    static void guideSeen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isassignment", false).putBoolean("iscircular", false).commit();
+    }
+
+    /** Clicks a dashboard tile and returns the screen it shows. */
+    static <T extends Fragment> T tile(AccountStudent a, int id, Class<T> type) {
+        a.findViewById(id).performClick();
+        return shown(a, type);
+    }
+
+    /** Clicks the drawer's section row with this title and returns the screen it shows. */
+    static <T extends Fragment> T section(AccountStudent a, String title, Class<T> type) {
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.drawer_sections);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = (TextView) rows.getChildAt(i).findViewById(R.id.drawer_section_title);
+            if (t != null && t.getText().toString().equals(title)) {
+                rows.getChildAt(i).performClick();
+                return shown(a, type);
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(AccountStudent a, Class<T> type) {
+        Fragment[] f = new Fragment[1];
+        AppDriver.waitUntil(() -> {
+            f[0] = a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            return type.isInstance(f[0]) && f[0].getView() != null;
+        });
+        return (T) f[0];
+    }
+
+    /** Waits until the view shows this text. */
+    static void waitText(View root, String text) {
+        AppDriver.waitUntil(() -> AppDriver.texts(root).contains(text));
+    }
+
+    /** A finger drawn from right to left across the view: the flip view turns to the next page. */
+    static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
+    }
+
+    /** No network: ConnectionDetector answers false. */
+    static void offline() {
+        network().setActiveNetworkInfo(null);
+    }
+
+    /** The network is back. */
+    static void online() {
+        network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static ShadowConnectivityManager network() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+}

@@ -1,0 +1,260 @@
+package com.dramevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** The Student dashboard (Activity_Students) of a signed-in parent's only child, in the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    static final String PARENT = "9876500002";
+
+    /** Signs the parent in on the Login screen and opens the screen Login leads to. */
+    static Activity signIn(String mobile) {
+        Login login = AppDriver.launch(Login.class, new Intent());
+        ((EditText) login.findViewById(R.id.editTextuserLogin)).setText(mobile);
+        ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText("student");
+        login.findViewById(R.id.buttonSignIn).performClick();
+        return AppDriver.follow(login);
+    }
+
+    /** The fragment in the drawer's frame once pending changes are done. */
+    static Fragment shown(FragmentActivity a) {
+        AppDriver.waitUntil(() -> true);
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The dashboard of a signed-in single child, once its portal data is on screen. */
+    static Activity_Students loaded(FragmentActivity a) {
+        final Activity_Students d = (Activity_Students) shown(a);
+        AppDriver.waitUntil(() -> "6".equals(d.tot_cnt) && !d.swipeRefreshLayout.isRefreshing());
+        return d;
+    }
+
+    static void offline() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the drawer section with this title and returns the screen it shows. */
+    static Fragment openSection(FragmentActivity a, String title) {
+        View row = find(a.findViewById(R.id.drawer_sections), title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shown(a);
+    }
+
+    @Test
+    public void showsAttendanceHolidaysAndCircularsFromThePortal() {
+        Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        assertEquals("3", d.absent_cnt);
+        String strip = AppDriver.texts(d.horizontalOuterLayout);
+        assertTrue(strip, strip.contains("Republic Day") && strip.contains("Summer Vacation"));
+        assertTrue(d.cir_title.getText().toString().contains("Winter uniform"));
+        assertTrue(AppDriver.texts(d.getView()).contains("Meera Patel"));
+    }
+
+    @Test
+    public void offlineShowsTheCachedDashboard() {
+        Activity account = signIn(PARENT);
+        loaded((FragmentActivity) account);
+        offline();
+        Activity_Students d = (Activity_Students) shown(AppDriver.launch(AccountStudent.class, account.getIntent()));
+        assertEquals("6", d.tot_cnt);
+        assertEquals("3", d.absent_cnt);
+        assertFalse(d.swipeRefreshLayout.isRefreshing());
+        assertTrue(d.cir_title.getText().toString().contains("Winter uniform"));
+        assertTrue(AppDriver.texts(d.horizontalOuterLayout).contains("Republic Day"));
+    }
+
+    @Test
+    public void silentReloginKeepsTheSchoolOfEachChild() {
+        Activity account = signIn(PARENT);
+        final Activity_Students d = loaded((FragmentActivity) account);
+        AppDriver.waitUntil(() -> !d.images.isEmpty());
+        assertEquals("VVPGS", account.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("SCHOOL0", null));
+        offline();
+        Activity_Students next = (Activity_Students) shown(AppDriver.launch(AccountStudent.class, account.getIntent()));
+        assertEquals(1, next.profile.size());
+        assertEquals("201", next.profile.get(0).USER_ID);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheDashboardFromThePortal() {
+        final Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        final Context ctx = d.getActivity();
+        ctx.getSharedPreferences("dashboard201", Context.MODE_PRIVATE).edit().clear().commit();
+        d.cir_title.setText("");
+        pull(d.swipeRefreshLayout);
+        AppDriver.waitUntil(() -> ctx.getSharedPreferences("dashboard201", Context.MODE_PRIVATE).getInt("TITLE_size", 0) > 0);
+        assertTrue(d.cir_title.getText().toString().contains("Winter uniform"));
+        assertFalse(d.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void pullWhileOfflineStopsTheSpinnerAtOnce() {
+        Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE).edit().clear().commit();
+        offline();
+        pull(d.swipeRefreshLayout);
+        assertFalse(d.swipeRefreshLayout.isRefreshing());
+        assertEquals(0, d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE).getInt("TITLE_size", 0));
+    }
+
+    @Test
+    public void aSliceTapOpensAttendanceForTheChild() {
+        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        Activity_Students d = loaded(account);
+        View chart = d.getView().findViewById(R.id.chart1);
+        long t = SystemClock.uptimeMillis();
+        float x = chart.getWidth() / 4f, y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Fragment f = shown(account);
+        assertEquals(Attendance_School.class, f.getClass());
+        assertEquals("201", f.getArguments().getString("USER_ID"));
+        assertEquals("Attendance", account.getTitle().toString());
+    }
+
+    @Test
+    public void theMenuOpensProfileAndTheNotificationHub() {
+        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        final Activity_Students d = loaded(account);
+        AppDriver.waitUntil(() -> !d.images.isEmpty());
+        Shadows.shadowOf(account).clickMenuItem(R.id.action_info);
+        Fragment f = shown(account);
+        assertEquals(Profile.class, f.getClass());
+        assertEquals("201", f.getArguments().getString("USER_ID"));
+        openSection(account, "Student");
+        Shadows.shadowOf(account).clickMenuItem(R.id.action_note);
+        f = shown(account);
+        assertEquals(NotificationFragment.class, f.getClass());
+        assertEquals(PARENT, f.getArguments().getString("MOBILE"));
+        assertEquals("Notification Hub", account.getTitle().toString());
+    }
+
+    @Test
+    public void everyTileAndLabelOpensItsScreenWithTheChild() {
+        Object[][] tiles = {
+            {R.id.ib1, R.id.about_text1, Collge_about.class, "About Us"},
+            {R.id.school_time, R.id.stime_text, College_Timing.class, "School Timing"},
+            {R.id.other, R.id.other_text, Others.class, "Video Gallery"},
+            {R.id.ib10, R.id.photo_text1, ImageGridActivity2.class, "Photo Gallery"},
+            {R.id.ib12, R.id.contact_text1, Contact1.class, "Reach Us"},
+            {R.id.stu_profile, R.id.sprofile, Profile.class, "Profile"},
+            {R.id.stu_attendnce, R.id.sattendance, Attendance_School.class, "Attendance"},
+            {R.id.assignment, R.id.cassignment, Assignment.class, "Assignment / Project Work"},
+            {R.id.cir_lin, R.id.scircular, Events.class, "Circular & Events"},
+            {R.id.stu_timetable, R.id.table, TimeTable.class, "Time Table"},
+            {R.id.stu_work, R.id.shome, Home.class, "HomeWork"},
+            {R.id.teacher, R.id.cteacher, Teacher_1.class, "Teacher"},
+            {R.id.exam, R.id.cexam, Exam.class, "Exam Schedule"},
+            {R.id.stu_result, R.id.sresult, Result.class, "Result"},
+            {R.id.stu_fees, R.id.sfees, FeesTab.class, "Fees"},
+            {R.id.child_remark, R.id.cmark, ChildRemark.class, "Student Remarks"},
+            {R.id.stu_library, R.id.slibrary, Library.class, "Library"},
+            {R.id.pdesk, R.id.princi_text, Principal_Desk_1.class, "Principal's Desk"},
+            {R.id.leave, R.id.cleave, LeaveTab.class, "Leave Application"},
+            {R.id.stu_parents, R.id.sparent, ParentTab.class, "Parent Communication"},
+            {R.id.stu_calendar, R.id.scal, TrustCalendar.class, "Calendar"},
+            {R.id.holiday, R.id.choliday, HolidayList1.class, "Holiday List"},
+            {R.id.stu_plan, R.id.splan, Plan.class, "Monthly Plan"},
+        };
+        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        loaded(account);
+        for (Object[] tile : tiles) {
+            for (int i = 0; i < 2; i++) {
+                shown(account).getView().findViewById((Integer) tile[i]).performClick();
+                Fragment f = shown(account);
+                settle();
+                String at = tile[3] + " #" + i;
+                assertEquals(at, tile[2], f.getClass());
+                assertEquals(at, "201", f.getArguments().getString("USER_ID"));
+                assertEquals(at, "Meera Patel", f.getArguments().getString("name"));
+                assertEquals(at, tile[3], account.getTitle().toString());
+                openSection(account, "Student");
+            }
+        }
+    }
+
+    /**
+     * Waits, as a user waits for a screen to load, until twice in a row no background task is
+     * running or queued and no result is waiting on the main thread.
+     */
+    static void settle() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        final int[] calm = {0};
+        AppDriver.waitUntil(() -> {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            calm[0] = idle ? calm[0] + 1 : 0;
+            return calm[0] >= 2;
+        });
+    }
+
+    /**
+     * A finger pulls the refresh layout down and lets go. Robolectric draws no frames, so the end
+     * of the spinner's animation, where the layout tells its listener, is stood in for here.
+     */
+    static void pull(SwipeRefreshLayout s) {
+        long t = SystemClock.uptimeMillis();
+        float x = s.getWidth() / 2f;
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            s.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 810, 0));
+        assertTrue(s.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppDriver.waitUntil(() -> true);
+    }
+}

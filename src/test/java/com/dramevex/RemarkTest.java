@@ -1,0 +1,25 @@
+package com.dramevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The child's remarks. */
+@RunWith(RobolectricTestRunner.class)
+public class RemarkTest {
+
+    @Test
+    public void remarksTileListsTheChildsRemarksWithTheirDates() {
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
+        ChildRemark remarks = ChildScreens.tile(a, R.id.child_remark, ChildRemark.class);
+        ListView list = (ListView) remarks.getView().findViewById(R.id.child_list);
+        ChildScreens.waitText(list, "Riya reads aloud very well.");
+        assertEquals("JAN\n14 Jan\n2026\nChild Remarks\nRiya reads aloud very well.\n14-01-2026\n", AppDriver.texts(list));
+        assertFalse(AppDriver.texts(remarks.getView()).contains("Kabir"));
+    }
+}

@@ -1,0 +1,232 @@
+package com.dramevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+/** The school's text pages (and links) of the public home, the dashboard and the student drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolPagesTest {
+
+    @Test
+    public void aboutUsShowsThePortalsText() {
+        MainActivity home = home();
+        open(home, R.id.about_text1, "Demo School was founded in 1998");
+        assertEquals("About Us", header(home));
+    }
+
+    @Test
+    public void admissionInformationShowsThePortalsText() {
+        open(home(), R.id.ad_info, "Admissions for the year 2026-2027 open on 02-03-2026.");
+    }
+
+    @Test
+    public void schoolTimingShowsThePortalsText() {
+        open(home(), R.id.school_time, "Standard 5 to 10: 7:30 am to 1:30 pm");
+    }
+
+    @Test
+    public void academicActivitiesShowsThePortalsTextUnderItsOwnHeader() {
+        MainActivity home = home();
+        open(home, R.id.ib7, "Science fair in February");
+        assertEquals("Academic Activities", header(home));
+    }
+
+    @Test
+    public void facilitiesShowsThePortalsText() {
+        open(home(), R.id.f_text, "Two science laboratories and a computer room.");
+    }
+
+    @Test
+    public void achievementsShowsThePortalsText() {
+        open(home(), R.id.ib8, "Inter-school chess champions 2025.");
+    }
+
+    @Test
+    public void rulesShowsThePortalsText() {
+        open(home(), R.id.rules, "Pupils come to school in full uniform.");
+    }
+
+    @Test
+    public void contactUsShowsThePortalsText() {
+        MainActivity home = home();
+        open(home, R.id.contact_text1, "Demo School, 12 Park Road, Demo City 400001");
+        assertEquals("Reach Us", header(home));
+    }
+
+    @Test
+    public void aboutUsFromTheDashboardTileAndContactUsFromTheStudentDrawer() {
+        AccountStudent student = student();
+        open(student, R.id.about_text1, "Classes are taught in English medium.");
+        section(student, "Contact Us");
+        waitForText(student, "Phone: 0220 0000 000");
+    }
+
+    @Test
+    public void offlineAPageShowsTheTextCachedOnTheLastVisit() {
+        MainActivity home = home();
+        open(home, R.id.rules, "full uniform");
+        section(home, "Home");
+        offline();
+        open(home, R.id.rules, "A leave of more than two days needs a written application.");
+        assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.findViewById(R.id.retry).isShown());
+    }
+
+    @Test
+    public void offlineWithNothingCachedAPageOffersRetry() {
+        MainActivity home = home();
+        offline();
+        home.findViewById(R.id.stime_text).performClick();
+        AppDriver.waitUntil(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
+        assertFalse(home.findViewById(R.id.contactweb).isShown());
+    }
+
+    @Test
+    public void aPortalThatCannotBeReachedGivesRetryWhichLoadsThePageOnceItAnswers() throws IOException {
+        MainActivity home = home();
+        unreachable(() -> {
+            home.findViewById(R.id.about_text1).performClick();
+            AppDriver.waitUntil(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
+        });
+        assertFalse(home.findViewById(R.id.contactweb).isShown());
+        home.findViewById(R.id.retry).performClick();
+        waitForText(home, "Demo School was founded in 1998");
+        assertFalse(home.findViewById(R.id.retry).isShown());
+    }
+
+    @Test
+    public void facebookAndWebSiteButtonsStartTheirViewIntents() {
+        MainActivity home = home();
+        home.findViewById(R.id.school_fb).performClick();
+        Intent fb = AppDriver.nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, fb.getAction());
+        assertEquals("https://touch.facebook.com/exampleschool/?ref=br_rs", fb.getDataString());
+        home.findViewById(R.id.school_site_text).performClick();
+        assertEquals(Intent.ACTION_VIEW, AppDriver.nextStarted(home).getAction());
+    }
+
+    // ---- helpers, also used by the other public-page tests ----
+
+    /** The public home, logged out. */
+    static MainActivity home() {
+        MainActivity home = AppDriver.launch(MainActivity.class, new Intent());
+        AppDriver.waitUntil(() -> home.findViewById(R.id.about_text1) != null);
+        return home;
+    }
+
+    /** The drawer of parent 9876500002's only child, as signing in opens it, showing the dashboard. */
+    static AccountStudent student() {
+        Login login = AppDriver.launch(Login.class, new Intent());
+        ((EditText) login.findViewById(R.id.editTextuserLogin)).setText("9876500002");
+        ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText("student");
+        login.findViewById(R.id.buttonSignIn).performClick();
+        AccountStudent a = (AccountStudent) AppDriver.follow(login);
+        AppDriver.waitUntil(() -> a.findViewById(R.id.about_text1) != null);
+        return a;
+    }
+
+    /** Taps the tile and waits for its page to show text. */
+    static void open(Activity a, int tile, String text) {
+        a.findViewById(tile).performClick();
+        waitForText(a, text);
+    }
+
+    static void waitForText(Activity a, String text) {
+        AppDriver.waitUntil(() -> shown(a).contains(text));
+    }
+
+    /** The text the page's web view shows, or "" when it is hidden or empty. */
+    static String shown(Activity a) {
+        WebView w = (WebView) a.findViewById(R.id.contactweb);
+        ShadowWebView.LoadData d = w == null || !w.isShown() ? null : Shadows.shadowOf(w).getLastLoadData();
+        return d == null ? "" : d.data;
+    }
+
+    static String header(Activity a) {
+        return ((TextView) a.findViewById(R.id.student_name)).getText().toString();
+    }
+
+    /** Opens the drawer and clicks its section with this title. */
+    static void section(Activity a, String title) {
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(a.findViewById(R.id.drawer_panel));
+        AppDriver.waitUntil(() -> true);
+        View v = find(a.findViewById(R.id.drawer_panel), title);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppDriver.waitUntil(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the steps while every connection goes through a proxy on a closed port (refused). */
+    static void unreachable(Runnable steps) throws IOException {
+        final int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(old);
+        }
+    }
+}

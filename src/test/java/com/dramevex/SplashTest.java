@@ -1,0 +1,83 @@
+package com.dramevex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+
+/** The start screen's routes, online and from the cache when offline. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @BeforeClass
+    public static void portal() {
+        AppDriver.portal();
+    }
+
+    @After
+    public void resetPortal() {
+        AppDriver.portal().setOtpMode(false);
+    }
+
+    private static Intent start() {
+        Activity splash = AppDriver.launch(splash.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return AppDriver.nextStarted(splash);
+    }
+
+    @Test
+    public void freshInstallStoresTheOtpModeAndEndsOnLogin() {
+        AppDriver.portal().setOtpMode(true);
+        Intent next = start();
+
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertEquals("Y", LoginTest.prefs("check_otp").getString("status", ""));
+    }
+
+    @Test
+    public void loggedInOpensTheDrawerForOneChildAndTheChildListForTwo() {
+        LoginTest.signIn("9876500002");
+        LoginTest.prefs("dashboard201").edit().clear().commit();
+        Intent next = start();
+        assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("USER_ID"));
+        assertEquals(2, LoginTest.prefs("dashboard201").getInt("CIRCULAR_DATE_SIZE", -1));
+
+        LoginTest.signIn("9876500001");
+        next = start();
+        assertEquals(MultipleStudent.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void offlineTakesTheSameRoutesFromTheCache() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(Login.class.getName(), start().getComponent().getClassName());
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        LoginTest.signIn("9876500002");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Intent next = start();
+        assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
+        assertEquals("Meera Patel", next.getStringExtra("name"));
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        LoginTest.signIn("9876500001");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        next = start();
+        assertEquals(MultipleStudent.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("USER_ID"));
+    }
+}
