@@ -1,257 +1,27 @@
 package com.dramevex;
 
-import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Build;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.HttpHostConnectException;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
- * Fragment for the "Admission Information" page. The text is fetched from URL.college_ad_info and
- * cached in the "college_ad_info" preferences under "about", so it can still be shown while
- * offline. Only the public home opens it, without arguments.
+ * Fragment for the "Admission Information" page, shown as Contact1 shows its page: the text is
+ * fetched from URL.college_ad_info and cached in the "college_ad_info" preferences under "about".
+ * Only the public home opens it, without arguments.
  */
-public class Collge_admission_Info extends Fragment {
+public class Collge_admission_Info extends Contact1 {
 
-    WebView contactweb;
-    LinearLayout header_layout, option_layout, retry;
-    TextView student_name;
-    ProgressDialog pd;
-    ImageView stu_image;
-    ArrayList<String> about = new ArrayList<>();
-    ConnectionDetector cd;
-    String val = "", contact;
+    public Collge_admission_Info() {
+        title = "Admission Information";
+        cache = "college_ad_info";
+        page = URL.college_ad_info;
+    }
 
-    @Nullable
+    /** Posts action "1", as the other school pages of the public home do. */
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout.main, container, false);
-        cd = new ConnectionDetector(getActivity());
-        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
-        retry = (LinearLayout) rootview.findViewById(R.id.retry);
-        header_layout = (LinearLayout) rootview.findViewById(R.id.header_layout);
-        header_layout.setBackgroundColor(getResources().getColor(R.color.text));
-        option_layout = (LinearLayout) rootview.findViewById(R.id.option_layout);
-        stu_image = (ImageView) rootview.findViewById(R.id.stu_image);
-        student_name = (TextView) rootview.findViewById(R.id.student_name);
-        student_name.setTextColor(Color.parseColor("#ffffff"));
-        student_name.setText("Admission Information");
-        contactweb = (WebView) rootview.findViewById(R.id.contactweb);
-        try {
-            if (Build.VERSION.SDK_INT > 10) {
-                contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            val = getActivity().getSharedPreferences("college_ad_info", getActivity().MODE_PRIVATE).getString("about", "");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        retry.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                pd.setMessage("Loading...");
-                pd.setCancelable(true);
-                pd.show();
-                new contact_details().execute();
-            }
-        });
-
-        if (!cd.isConnectingToInternet()) {
-            // Offline: show the cached text, or the retry panel when nothing is cached.
-            Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_LONG).show();
-            showText(val);
-            if (val.length() < 1) {
-                retry.setVisibility(View.VISIBLE);
-                contactweb.setVisibility(View.GONE);
-            } else {
-                retry.setVisibility(View.GONE);
-                contactweb.setVisibility(View.VISIBLE);
-            }
-        } else if (val.equals("")) {
-            pd.setMessage("Loading...");
-            pd.setCancelable(true);
-            pd.show();
-            new contact_details().execute();
-        } else {
-            // Online with a cache: show it at once, then refresh in the background.
-            showText(val);
-            new contact_details().execute();
-        }
-
-        return rootview;
+    ArrayList<NameValuePair> pairs() {
+        ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+        keyValuePairs.add(new KeyValuePair("action", "1"));
+        return keyValuePairs;
     }
-
-    /**
-     * Loads the text into the web view as a justified HTML page.
-     */
-    void showText(String data) {
-        try {
-            String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-            contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
-            contactweb.setBackgroundColor(0xffffffff);
-            contactweb.getSettings().setBuiltInZoomControls(true);
-            contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Posts action "1", as the other school pages of the public home do, and joins each entry of
-     * the "CIRCULAR_DATE1" array.
-     */
-    public class contact_details extends AsyncTask<Void, Object, Void> {
-        /** Set only for connection-level failures; it shows the retry panel. */
-        boolean host;
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            try {
-                ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
-                keyValuePairs.add(new KeyValuePair("action", "1"));
-
-                HttpRequest request = new HttpRequest();
-                try {
-                    String response = request.postData(URL.college_ad_info, keyValuePairs);
-                    about.clear();
-                    JSONArray jArray = new JSONObject(response).getJSONArray("CIRCULAR_DATE1");
-                    for (int i = 0; i < jArray.length(); i++) {
-                        contact = jArray.getJSONObject(i).getString("CIRCULAR_DATE");
-                        about.add(contact);
-                    }
-                    Log.d("contact", "msg" + contact);
-                } catch (HttpHostConnectException e1) {
-                    e1.printStackTrace();
-                    host = true;
-                } catch (ConnectTimeoutException c) {
-                    c.printStackTrace();
-                    host = true;
-                } catch (UnknownHostException c) {
-                    c.printStackTrace();
-                    host = true;
-                } catch (SocketException c) {
-                    c.printStackTrace();
-                    host = true;
-                } catch (SocketTimeoutException c) {
-                    c.printStackTrace();
-                    host = true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
-            try {
-                pd.dismiss();
-                if (host) {
-                    retry.setVisibility(View.VISIBLE);
-                    contactweb.setVisibility(View.GONE);
-                    return;
-                }
-                String text = "";
-                for (String str : about) {
-                    text += str + "\t";
-                }
-                showText(text);
-                val = text;
-                retry.setVisibility(View.GONE);
-                contactweb.setVisibility(View.VISIBLE);
-                SharedPreferences sp = getActivity().getSharedPreferences("college_ad_info", getActivity().MODE_PRIVATE);
-                SharedPreferences.Editor mEdit1 = sp.edit();
-                mEdit1.putString("about", text);
-                mEdit1.commit();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        try {
-            getActivity().unregisterReceiver(networkReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        try {
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(networkReceiver, intentFilter);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * On losing the connection, shows the cached text, or the retry panel when nothing is cached.
-     */
-    BroadcastReceiver networkReceiver = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            try {
-                if (intent.getExtras() != null) {
-                    NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
-                    if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
-                        pd.dismiss();
-                        if (val.length() > 0) {
-                            showText(val);
-                            contactweb.setVisibility(View.VISIBLE);
-                            retry.setVisibility(View.GONE);
-                        } else {
-                            retry.setVisibility(View.VISIBLE);
-                            contactweb.setVisibility(View.GONE);
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    };
 }

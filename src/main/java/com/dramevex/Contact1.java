@@ -38,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * Fragment for the "Reach Us" page. The text is fetched from URL.college_contact and cached in the
- * "college_contact" preferences under "about", so it can still be shown while offline.
+ * "college_contact" preferences under "about", so it can still be shown while offline. Another
+ * school page shown the same way sets its own title, cache and page, and may post other pairs.
  */
 public class Contact1 extends Fragment {
 
@@ -51,6 +52,7 @@ public class Contact1 extends Fragment {
     ArrayList<String> about = new ArrayList<>();
     ConnectionDetector cd;
     String val = "", contact;
+    String title = "Reach Us", cache = "college_contact", page = URL.college_contact;
     String USER_ID = "", SUB_INSTITUTE_ID = "", CURRENT_YEAR = "", CURRENT_MP = "", STANDARD_ID = "", SECTION_ID = "", GRADE_ID = "";
 
     @Nullable
@@ -79,7 +81,7 @@ public class Contact1 extends Fragment {
         stu_image = (ImageView) rootview.findViewById(R.id.stu_image);
         student_name = (TextView) rootview.findViewById(R.id.student_name);
         student_name.setTextColor(Color.parseColor("#ffffff"));
-        student_name.setText("Reach Us");
+        student_name.setText(title);
         contactweb = (WebView) rootview.findViewById(R.id.contactweb);
         try {
             if (Build.VERSION.SDK_INT > 10) {
@@ -89,7 +91,7 @@ public class Contact1 extends Fragment {
             e.printStackTrace();
         }
         try {
-            val = getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE).getString("about", "");
+            val = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE).getString("about", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,8 +146,21 @@ public class Contact1 extends Fragment {
         }
     }
 
+    /** The pairs the page is posted with: the child's ids. */
+    ArrayList<NameValuePair> pairs() {
+        ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+        keyValuePairs.add(new KeyValuePair("action", SUB_INSTITUTE_ID));
+        keyValuePairs.add(new KeyValuePair("user_id", USER_ID));
+        keyValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
+        keyValuePairs.add(new KeyValuePair("grade_id", GRADE_ID));
+        keyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+        keyValuePairs.add(new KeyValuePair("std", STANDARD_ID));
+        keyValuePairs.add(new KeyValuePair("sec", SECTION_ID));
+        return keyValuePairs;
+    }
+
     /**
-     * Posts the ids and joins each entry of the "CIRCULAR_DATE1" array.
+     * Posts pairs() and joins each entry of the "CIRCULAR_DATE1" array.
      */
     public class contact_details extends AsyncTask<Void, Object, Void> {
         /** Set only for connection-level failures; it shows the retry panel. */
@@ -154,18 +169,9 @@ public class Contact1 extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
-                keyValuePairs.add(new KeyValuePair("action", SUB_INSTITUTE_ID));
-                keyValuePairs.add(new KeyValuePair("user_id", USER_ID));
-                keyValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                keyValuePairs.add(new KeyValuePair("grade_id", GRADE_ID));
-                keyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
-                keyValuePairs.add(new KeyValuePair("std", STANDARD_ID));
-                keyValuePairs.add(new KeyValuePair("sec", SECTION_ID));
-
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData(URL.college_contact, keyValuePairs);
+                    String response = request.postData(page, pairs());
                     about.clear();
                     JSONArray jArray = new JSONObject(response).getJSONArray("CIRCULAR_DATE1");
                     for (int i = 0; i < jArray.length(); i++) {
@@ -215,7 +221,7 @@ public class Contact1 extends Fragment {
                 val = text;
                 retry.setVisibility(View.GONE);
                 contactweb.setVisibility(View.VISIBLE);
-                SharedPreferences sp = getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE);
+                SharedPreferences sp = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE);
                 SharedPreferences.Editor mEdit1 = sp.edit();
                 mEdit1.putString("about", text);
                 mEdit1.commit();

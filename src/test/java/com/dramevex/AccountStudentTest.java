@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** The student drawer: its first section, every section's screen, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStudentTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @After
     public void firstChild() {

@@ -60,7 +60,7 @@ public class AdmissionRequestTest {
         home.findViewById(R.id.ad_submit).performClick();
         assertEquals("Invalid Email", text(home, R.id.ad_email).getError().toString());
         text(home, R.id.ad_email).setText("aarav@example.com");
-        SchoolPagesTest.offline();
+        AppDriver.offline();
         assertEquals("Internet Connection Error", submit(home));
         assertEquals(before, AppDriver.portal().admissionRequests.size());
     }

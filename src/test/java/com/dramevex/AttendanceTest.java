@@ -8,14 +8,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ProxySelector;
+import java.io.Closeable;
 import java.util.ArrayList;
 
 /** The attendance calendar of a child (Attendance_School), opened from the dashboard tile. */
@@ -24,7 +23,7 @@ public class AttendanceTest {
 
     /** Opens the child's attendance and waits until its loading dialog is gone. */
     static View attendance(AccountStudent a) {
-        View v = RecordsTest.tile(a, R.id.stu_attendnce, Attendance_School.class).getView();
+        View v = ChildScreens.tile(a, R.id.stu_attendnce, Attendance_School.class).getView();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return v;
     }
@@ -50,7 +49,7 @@ public class AttendanceTest {
 
     @Test
     public void calendarMarksTheChildsDaysAndTheSchoolsDatesAndTapShowsTheDaysEntries() {
-        View screen = attendance(RecordsTest.open(RecordsTest.RIYA));
+        View screen = attendance(ChildScreens.open(ChildScreens.RIYA));
         int present = colour(day(screen, "2026-01-05")), absent = colour(day(screen, "2026-01-08"));
         int holiday = colour(day(screen, "2026-01-26")), plain = colour(day(screen, "2026-01-10"));
         assertEquals(Color.WHITE, plain);
@@ -68,11 +67,10 @@ public class AttendanceTest {
 
     @Test
     public void offlineTheCalendarComesFromTheCache() throws Exception {
-        attendance(RecordsTest.open(RecordsTest.RIYA));
-        RecordsTest.offline();
-        ProxySelector network = RecordsTest.cutOff();
-        try {
-            AccountStudent a = RecordsTest.open(RecordsTest.RIYA);
+        attendance(ChildScreens.open(ChildScreens.RIYA));
+        AppDriver.offline();
+        try (Closeable cut = AppDriver.cutOff()) {
+            AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
             final View screen = attendance(a);
             AppDriver.waitUntil(() -> visibility(screen, R.id.retry_attend) == View.VISIBLE);
 
@@ -81,23 +79,18 @@ public class AttendanceTest {
             assertEquals(View.GONE, visibility(screen, R.id.retry_attend));
             assertNotEquals(Color.WHITE, colour(day(screen, "2026-01-08")));
             assertNotEquals(Color.WHITE, colour(day(screen, "2026-01-26")));
-        } finally {
-            ProxySelector.setDefault(network);
         }
     }
 
     @Test
     public void aConnectionFailureShowsTheRetryPanelWhichLoadsOnATap() throws Exception {
-        AccountStudent a = RecordsTest.open(RecordsTest.RIYA);
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
         final View screen;
-        ProxySelector network = RecordsTest.cutOff();
-        try {
+        try (Closeable cut = AppDriver.cutOff()) {
             screen = attendance(a);
             AppDriver.waitUntil(() -> visibility(screen, R.id.retry_attend) == View.VISIBLE);
             assertEquals(View.GONE, visibility(screen, R.id.scroll_attendance));
             assertEquals(Color.WHITE, colour(day(screen, "2026-01-05")));
-        } finally {
-            ProxySelector.setDefault(network);
         }
 
         screen.findViewById(R.id.retry_attend).performClick();

@@ -44,7 +44,7 @@ public class BackgroundServiceTest {
 
     @Test
     public void aTickRegistersTheSignedInDevice() {
-        DashboardTest.signIn(DashboardTest.PARENT);
+        LoginTest.signIn(DashboardTest.PARENT);
         registered("service-parent");
         start();
         AppDriver.waitUntil(() -> PushTest.registrationOf("service-parent") != null);

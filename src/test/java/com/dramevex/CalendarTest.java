@@ -36,15 +36,15 @@ public class CalendarTest {
 
     @Test
     public void offlineHolidaysComeFromTheCacheOrTheRetryPanel() {
-        ChildScreens.offline();
+        AppDriver.offline();
         HolidayList1 none = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.retry_holi).getVisibility());
 
-        ChildScreens.online();
+        AppDriver.online();
         HolidayList1 online = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
         ChildScreens.waitText(online.getView(), "Independence Day");
-        ChildScreens.offline();
+        AppDriver.offline();
         HolidayList1 cached = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
         assertEquals(View.GONE, cached.getView().findViewById(R.id.retry_holi).getVisibility());
         ChildScreens.waitText(cached.getView(), "Independence Day");
@@ -77,16 +77,16 @@ public class CalendarTest {
 
     @Test
     public void offlineCalendarMarksTheCachedDaysWithoutTheirTitles() {
-        ChildScreens.offline();
+        AppDriver.offline();
         TrustCalendar none = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Academic Calendar", TrustCalendar.class);
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.retry_cal).getVisibility());
 
-        ChildScreens.online();
+        AppDriver.online();
         TrustCalendar online = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Academic Calendar", TrustCalendar.class);
         View month = online.getView().findViewById(R.id.mFCalendarView_calendar);
         AppDriver.waitUntil(() -> colour(show(month, 2026, 2), "2026-02-14") != Color.WHITE);
 
-        ChildScreens.offline();
+        AppDriver.offline();
         TrustCalendar cached = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Academic Calendar", TrustCalendar.class);
         View offline = cached.getView().findViewById(R.id.mFCalendarView_calendar);
         assertEquals(View.GONE, cached.getView().findViewById(R.id.retry_cal).getVisibility());

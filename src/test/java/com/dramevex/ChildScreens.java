@@ -2,8 +2,6 @@ package com.dramevex;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -14,10 +12,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -25,7 +20,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Login leaves it (signed in, credentials kept), then a dashboard tile or a drawer section.
  */
 final class ChildScreens {
-    static final String RIYA = "101", KABIR = "102";
+    static final String RIYA = "101", KABIR = "102", MEERA = "201";
 
     private ChildScreens() {
     }
@@ -39,23 +34,23 @@ final class ChildScreens {
     public static class RealTabSpec {
     }
 
-    /** The extras Login gives AccountStudent for the seed's child 101 or 102 of parent 9876500001. */
+    /** The extras Login gives AccountStudent for the seed's child 101 or 102 of parent 9876500001, or 201 of 9876500002. */
     static Intent child(String userId) {
-        boolean riya = userId.equals(RIYA);
+        boolean riya = userId.equals(RIYA), meera = userId.equals(MEERA), kabir = userId.equals(KABIR);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AccountStudent.class);
         i.putExtra("school", "DEMOSCHOOL");
-        i.putExtra("name", riya ? "Riya Sharma" : "Kabir Sharma");
+        i.putExtra("name", riya ? "Riya Sharma" : meera ? "Meera Patel" : "Kabir Sharma");
         i.putExtra("USER_ID", userId);
         i.putExtra("INSTITUTE_ID", "1");
         i.putExtra("SUB_INSTITUTE_ID", "1");
         i.putExtra("CURRENT_YEAR", "2026");
         i.putExtra("CURRENT_MP", "1");
-        i.putExtra("MOBILE", "9876500001");
-        i.putExtra("BRANCH", riya ? "STANDARD-5" : "STANDARD-8");
-        i.putExtra("MEDIUM", "ENG");
-        i.putExtra("STANDARD_ID", riya ? "5" : "8");
-        i.putExtra("SECTION_ID", riya ? "51" : "82");
-        i.putExtra("GRADE_ID", riya ? "5" : "8");
+        i.putExtra("MOBILE", meera ? "9876500002" : "9876500001");
+        i.putExtra("BRANCH", kabir ? "STANDARD-8" : "STANDARD-5");
+        i.putExtra("MEDIUM", meera ? "GUJ" : "ENG");
+        i.putExtra("STANDARD_ID", kabir ? "8" : "5");
+        i.putExtra("SECTION_ID", riya ? "51" : meera ? "52" : "82");
+        i.putExtra("GRADE_ID", kabir ? "8" : "5");
         i.putExtra("STUDENT_PHOTO_PATH", AppDriver.portal().url() + "demoschool/Products/cms/assets/student/student_" + userId + ".png");
         return i;
     }
@@ -64,10 +59,12 @@ final class ChildScreens {
     static AccountStudent open(String userId) {
         AppDriver.portal();
         Context ctx = RuntimeEnvironment.getApplication();
-        new SessionManager(ctx).createLoginSession("9876500001");
+        Intent child = child(userId);
+        String mobile = child.getStringExtra("MOBILE");
+        new SessionManager(ctx).createLoginSession(mobile);
         ctx.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("user", "9876500001").putString("pass", "student").commit();
-        AccountStudent a = AppDriver.launch(AccountStudent.class, child(userId));
+                .putString("user", mobile).putString("pass", "student").commit();
+        AccountStudent a = AppDriver.launch(AccountStudent.class, child);
         AppDriver.waitUntil(() -> a.findViewById(R.id.stu_work) != null);
         return a;
     }
@@ -118,21 +115,5 @@ final class ChildScreens {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
-    }
-
-    /** No network: ConnectionDetector answers false. */
-    static void offline() {
-        network().setActiveNetworkInfo(null);
-    }
-
-    /** The network is back. */
-    static void online() {
-        network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static ShadowConnectivityManager network() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        return Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 }

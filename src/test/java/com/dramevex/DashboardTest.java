@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,14 +14,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -33,15 +27,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final String PARENT = "9876500002";
-
-    /** Signs the parent in on the Login screen and opens the screen Login leads to. */
-    static Activity signIn(String mobile) {
-        Login login = AppDriver.launch(Login.class, new Intent());
-        ((EditText) login.findViewById(R.id.editTextuserLogin)).setText(mobile);
-        ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText("student");
-        login.findViewById(R.id.buttonSignIn).performClick();
-        return AppDriver.follow(login);
-    }
 
     /** The fragment in the drawer's frame once pending changes are done. */
     static Fragment shown(FragmentActivity a) {
@@ -57,39 +42,15 @@ public class DashboardTest {
         return d;
     }
 
-    static void offline() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the drawer section with this title and returns the screen it shows. */
     static Fragment openSection(FragmentActivity a, String title) {
-        View row = find(a.findViewById(R.id.drawer_sections), title);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        RecordsTest.tap(a.findViewById(R.id.drawer_sections), title);
         return shown(a);
     }
 
     @Test
     public void showsAttendanceHolidaysAndCircularsFromThePortal() {
-        Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        Activity_Students d = loaded((FragmentActivity) LoginTest.signIn(PARENT));
         assertEquals("3", d.absent_cnt);
         String strip = AppDriver.texts(d.horizontalOuterLayout);
         assertTrue(strip, strip.contains("Republic Day") && strip.contains("Summer Vacation"));
@@ -99,9 +60,9 @@ public class DashboardTest {
 
     @Test
     public void offlineShowsTheCachedDashboard() {
-        Activity account = signIn(PARENT);
+        Activity account = LoginTest.signIn(PARENT);
         loaded((FragmentActivity) account);
-        offline();
+        AppDriver.offline();
         Activity_Students d = (Activity_Students) shown(AppDriver.launch(AccountStudent.class, account.getIntent()));
         assertEquals("6", d.tot_cnt);
         assertEquals("3", d.absent_cnt);
@@ -112,11 +73,11 @@ public class DashboardTest {
 
     @Test
     public void silentReloginKeepsTheSchoolOfEachChild() {
-        Activity account = signIn(PARENT);
+        Activity account = LoginTest.signIn(PARENT);
         final Activity_Students d = loaded((FragmentActivity) account);
         AppDriver.waitUntil(() -> !d.images.isEmpty());
         assertEquals("VVPGS", account.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("SCHOOL0", null));
-        offline();
+        AppDriver.offline();
         Activity_Students next = (Activity_Students) shown(AppDriver.launch(AccountStudent.class, account.getIntent()));
         assertEquals(1, next.profile.size());
         assertEquals("201", next.profile.get(0).USER_ID);
@@ -124,7 +85,7 @@ public class DashboardTest {
 
     @Test
     public void pullToRefreshReloadsTheDashboardFromThePortal() {
-        final Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        final Activity_Students d = loaded((FragmentActivity) LoginTest.signIn(PARENT));
         final Context ctx = d.getActivity();
         ctx.getSharedPreferences("dashboard201", Context.MODE_PRIVATE).edit().clear().commit();
         d.cir_title.setText("");
@@ -136,9 +97,9 @@ public class DashboardTest {
 
     @Test
     public void pullWhileOfflineStopsTheSpinnerAtOnce() {
-        Activity_Students d = loaded((FragmentActivity) signIn(PARENT));
+        Activity_Students d = loaded((FragmentActivity) LoginTest.signIn(PARENT));
         d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE).edit().clear().commit();
-        offline();
+        AppDriver.offline();
         pull(d.swipeRefreshLayout);
         assertFalse(d.swipeRefreshLayout.isRefreshing());
         assertEquals(0, d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE).getInt("TITLE_size", 0));
@@ -146,7 +107,7 @@ public class DashboardTest {
 
     @Test
     public void aSliceTapOpensAttendanceForTheChild() {
-        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(PARENT);
         Activity_Students d = loaded(account);
         View chart = d.getView().findViewById(R.id.chart1);
         long t = SystemClock.uptimeMillis();
@@ -161,7 +122,7 @@ public class DashboardTest {
 
     @Test
     public void theMenuOpensProfileAndTheNotificationHub() {
-        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(PARENT);
         final Activity_Students d = loaded(account);
         AppDriver.waitUntil(() -> !d.images.isEmpty());
         Shadows.shadowOf(account).clickMenuItem(R.id.action_info);
@@ -203,7 +164,7 @@ public class DashboardTest {
             {R.id.holiday, R.id.choliday, HolidayList1.class, "Holiday List"},
             {R.id.stu_plan, R.id.splan, Plan.class, "Monthly Plan"},
         };
-        FragmentActivity account = (FragmentActivity) signIn(PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(PARENT);
         loaded(account);
         for (Object[] tile : tiles) {
             for (int i = 0; i < 2; i++) {

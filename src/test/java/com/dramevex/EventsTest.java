@@ -34,15 +34,15 @@ public class EventsTest {
     @Test
     public void offlineCircularsComeFromTheCacheOrTheRetryPanel() {
         ChildScreens.guideSeen();
-        ChildScreens.offline();
+        AppDriver.offline();
         Events none = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.cir_lin, Events.class);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.retry_event).getVisibility());
 
-        ChildScreens.online();
+        AppDriver.online();
         Events online = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
         ChildScreens.waitText(online.getView(), "Winter uniform");
-        ChildScreens.offline();
+        AppDriver.offline();
         Events cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
         assertTrue(AppDriver.texts(cached.getView()).contains("Winter uniform"));
         assertFalse(AppDriver.texts(cached.getView()).contains("Connection Error"));

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ProxySelector;
+import java.io.Closeable;
 
 /** The child's exam schedule (Exam), from the dashboard tile or the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class ExamTest {
 
     @Test
     public void scheduleListsTheChildsExamsNumberedWithDateAndTime() {
-        final View screen = RecordsTest.tile(RecordsTest.open(RecordsTest.RIYA), R.id.exam, Exam.class).getView();
+        final View screen = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.exam, Exam.class).getView();
         AppDriver.waitUntil(() -> !rows(screen).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Exam Schedule", RecordsTest.text(screen, R.id.student_name));
         assertEquals(RIYAS_EXAMS, rows(screen));
@@ -36,15 +36,12 @@ public class ExamTest {
 
     @Test
     public void aConnectionFailureShowsTheRetryPanelWhichLoadsOnATap() throws Exception {
-        AccountStudent a = RecordsTest.open(RecordsTest.RIYA);
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
         final View screen;
-        ProxySelector network = RecordsTest.cutOff();
-        try {
-            screen = RecordsTest.tile(a, R.id.exam, Exam.class).getView();
+        try (Closeable cut = AppDriver.cutOff()) {
+            screen = ChildScreens.tile(a, R.id.exam, Exam.class).getView();
             AppDriver.waitUntil(() -> visibility(screen, R.id.retry_exam) == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(View.GONE, visibility(screen, R.id.exam_lay));
-        } finally {
-            ProxySelector.setDefault(network);
         }
 
         screen.findViewById(R.id.retry_exam).performClick();
@@ -55,15 +52,13 @@ public class ExamTest {
 
     @Test
     public void offlineTheDrawersExamScheduleComesFromTheCache() {
-        AccountStudent a = RecordsTest.open(RecordsTest.KABIR);
-        RecordsTest.tap(a.findViewById(R.id.drawer_sections), "Exam Schedule");
-        RecordsTest.shown(a, Exam.class);
+        AccountStudent a = ChildScreens.open(ChildScreens.KABIR);
+        ChildScreens.section(a, "Exam Schedule", Exam.class);
         AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        RecordsTest.offline();
-        AccountStudent b = RecordsTest.open(RecordsTest.KABIR);
-        RecordsTest.tap(b.findViewById(R.id.drawer_sections), "Exam Schedule");
-        final View screen = RecordsTest.shown(b, Exam.class).getView();
+        AppDriver.offline();
+        AccountStudent b = ChildScreens.open(ChildScreens.KABIR);
+        final View screen = ChildScreens.section(b, "Exam Schedule", Exam.class).getView();
         AppDriver.waitUntil(() -> !rows(screen).isEmpty());
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals("1\nPhysics\n09:00 - 11:30\n09-03-2026\n2\nHistory\n09:00 - 11:30\n11-03-2026\n", rows(screen));

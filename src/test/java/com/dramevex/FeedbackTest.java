@@ -41,7 +41,7 @@ public class FeedbackTest {
         fill(home, "Asha Rao", "", "Bus timing", "");
         assertEquals("Enter Message", send(home));
         fill(home, "Asha Rao", "", "Bus timing", "Later bus");
-        SchoolPagesTest.offline();
+        AppDriver.offline();
         assertEquals("Internet Connection Error", send(home));
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }

@@ -2,17 +2,12 @@ package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +23,7 @@ public class FeesTest {
     }
 
     static View pending(String child) {
-        View v = tab(RecordsTest.tile(RecordsTest.open(child), R.id.stu_fees, FeesTab.class), "PENDING");
+        View v = tab(ChildScreens.tile(ChildScreens.open(child), R.id.stu_fees, FeesTab.class), "PENDING");
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return v;
     }
@@ -43,7 +38,7 @@ public class FeesTest {
 
     @Test
     public void pendingTabListsTheUnpaidFees() {
-        View fees = pending(RecordsTest.RIYA);
+        View fees = pending(ChildScreens.RIYA);
         assertEquals("Term 2\n10-04-2026\nPending\n", rows(fees, R.id.pendlnglist));
         assertEquals(View.GONE, visibility(fees, R.id.fee_comming));
         assertEquals(View.GONE, visibility(fees, R.id.retry_fees));
@@ -51,8 +46,8 @@ public class FeesTest {
 
     @Test
     public void paidTabListsThePaidFeesWithTheirReceipts() {
-        AccountStudent a = RecordsTest.open(RecordsTest.KABIR);
-        FeesTab fees = RecordsTest.tile(a, R.id.stu_fees, FeesTab.class);
+        AccountStudent a = ChildScreens.open(ChildScreens.KABIR);
+        FeesTab fees = ChildScreens.tile(a, R.id.stu_fees, FeesTab.class);
         tab(fees, "PENDING");
         RecordsTest.tap(fees.getView(), "PAID");
         final View paid = tab(fees, "PAID");
@@ -62,7 +57,7 @@ public class FeesTest {
 
     @Test
     public void feesNotYetPublishedShowTheFeesComingPanel() {
-        View fees = pending(RecordsTest.MEERA);
+        View fees = pending(ChildScreens.MEERA);
         assertEquals(View.VISIBLE, visibility(fees, R.id.fee_comming));
         assertEquals("No fee details yet.", RecordsTest.text(fees, R.id.fee_comming));
         assertEquals(View.GONE, visibility(fees, R.id.fee_layout));
@@ -70,9 +65,9 @@ public class FeesTest {
 
     @Test
     public void offlineTheFeesComeFromTheCache() {
-        pending(RecordsTest.RIYA);
-        RecordsTest.offline();
-        View fees = pending(RecordsTest.RIYA);
+        pending(ChildScreens.RIYA);
+        AppDriver.offline();
+        View fees = pending(ChildScreens.RIYA);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, visibility(fees, R.id.retry_fees));
         assertEquals("Term 2\n10-04-2026\nPending\n", rows(fees, R.id.pendlnglist));
@@ -81,14 +76,12 @@ public class FeesTest {
 
     @Test
     public void offlineWithNothingCachedShowsTheRetryPanelWhichLoadsOnATap() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        RecordsTest.offline();
-        final View fees = pending(RecordsTest.RIYA);
+        AppDriver.offline();
+        final View fees = pending(ChildScreens.RIYA);
         assertEquals(View.VISIBLE, visibility(fees, R.id.retry_fees));
         assertEquals(View.GONE, visibility(fees, R.id.fee_lay));
 
-        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        AppDriver.online();
         fees.findViewById(R.id.retry_fees).performClick();
         AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && visibility(fees, R.id.fee_lay) == View.VISIBLE);
         assertEquals(View.GONE, visibility(fees, R.id.retry_fees));

@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -49,10 +50,10 @@ public class GalleryTest {
     @Test
     public void aGalleryThatCannotBeReachedGivesRetryWhichLoadsThePhotos() throws IOException {
         MainActivity home = SchoolPagesTest.home();
-        SchoolPagesTest.unreachable(() -> {
+        try (Closeable cut = AppDriver.cutOff()) {
             home.findViewById(R.id.photo_text1).performClick();
             AppDriver.waitUntil(() -> home.findViewById(R.id.retry4) != null && home.findViewById(R.id.retry4).isShown());
-        });
+        }
         assertFalse(home.findViewById(R.id.school_image).isShown());
         home.findViewById(R.id.retry4).performClick();
         items(home, R.id.gallery_s, 2);
@@ -112,7 +113,7 @@ public class GalleryTest {
         AccountStudent student = SchoolPagesTest.student();
         SchoolPagesTest.section(student, "Video Gallery");
         AdapterView<?> grid = items(student, R.id.gridview_video, 1);
-        SchoolPagesTest.offline();
+        AppDriver.offline();
         while (Shadows.shadowOf(student).getNextStartedActivity() != null) {
         }
         grid.performItemClick(grid.getChildAt(0), 0, 0);

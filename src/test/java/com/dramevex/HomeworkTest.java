@@ -80,7 +80,7 @@ public class HomeworkTest {
         Home online = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_work, Home.class);
         ChildScreens.waitText(online.getView(), "Mathematics-Classwork");
 
-        ChildScreens.offline();
+        AppDriver.offline();
         Home cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_work, Home.class);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(cached.getView()).contains("Mathematics-Classwork"));

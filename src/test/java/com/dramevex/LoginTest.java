@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Login: the live mobile check, password login, OTP login and the login's dashboard cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @After
     public void resetPortal() {

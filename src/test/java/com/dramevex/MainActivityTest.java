@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** The public home (MainActivity with Main_Fragment): its tiles, its login tile, its drawer and its re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     private static MainActivity home() {
         AccountStudentTest.track();

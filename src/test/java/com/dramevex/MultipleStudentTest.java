@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** The child list: its rows, a tap, the background re-login and its update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleStudentTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @After
     public void reset() {

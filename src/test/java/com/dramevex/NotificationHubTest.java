@@ -51,7 +51,7 @@ public class NotificationHubTest {
 
     @Test
     public void theHubShowsThisParentsNotificationsFreshFromThePortal() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         prefs(account, "notification").edit().putInt("notification_size", 1).putString("type0", "Old")
                 .putString("date0", "01-01-2026").putString("description0", "Stale news").putString("id0", "99").commit();
         String shown = AppDriver.texts(list(hub(account)));
@@ -62,9 +62,9 @@ public class NotificationHubTest {
 
     @Test
     public void offlineTheHubShowsItsCacheOrTheRetryPanel() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.shown(account);
-        DashboardTest.offline();
+        AppDriver.offline();
         NotificationFragment hub = hub(account);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, hub.getView().findViewById(R.id.retry_book).getVisibility());
@@ -81,7 +81,7 @@ public class NotificationHubTest {
 
     @Test
     public void openingANotificationMarksItReadAndOpensItsScreenForTheChild() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         open(list(hub(account)), "4");
         Fragment f = DashboardTest.shown(account);
         assertEquals(Attendance_School.class, f.getClass());
@@ -93,9 +93,9 @@ public class NotificationHubTest {
 
     @Test
     public void openedOfflineTheReadIsQueuedForTheService() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         hub(account);
-        DashboardTest.offline();
+        AppDriver.offline();
         DashboardTest.openSection(account, "Student");
         ListView list = list(hub(account));
         int row = NotificationFragment.id.indexOf("4");
@@ -109,7 +109,7 @@ public class NotificationHubTest {
 
     @Test
     public void eachTypeOpensItsScreen() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         String[] types = {"Attendance", "Child Remarks", "Assignment", "Homework", "Parent Communication"};
         Class<?>[] screens = {Attendance_School.class, ChildRemark.class, Assignment.class, Home.class, NotificationFragment.class};
         SharedPreferences.Editor cache = prefs(account, "notification").edit().putInt("notification_size", types.length);
@@ -119,7 +119,7 @@ public class NotificationHubTest {
         }
         cache.commit();
         DashboardTest.shown(account);
-        DashboardTest.offline();
+        AppDriver.offline();
         for (int i = 0; i < types.length; i++) {
             open(list(hub(account)), "" + (50 + i));
             Fragment f = DashboardTest.shown(account);
@@ -134,7 +134,7 @@ public class NotificationHubTest {
 
     @Test
     public void theNotificationActivityShowsTheHubWhenStarted() {
-        DashboardTest.signIn(DashboardTest.PARENT);
+        LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.settle();
         Intent start = new Intent().putExtra("USER_ID", "201").putExtra("school", "VVPGS").putExtra("flag", "true");
         Notification screen = AppDriver.launch(Notification.class, start);

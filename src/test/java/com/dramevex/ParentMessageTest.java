@@ -71,7 +71,7 @@ public class ParentMessageTest {
         assertEquals("Enter Description", ShadowToast.getTextOfLatestToast());
 
         ((EditText) tabs.findViewById(R.id.parentdesc)).setText("From Lake View.");
-        ChildScreens.offline();
+        AppDriver.offline();
         tabs.findViewById(R.id.send_parent).performClick();
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, AppDriver.portal().messages.size());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** The parent landing reached by the OTP button, and the sample college screen behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @After
     public void resetPortal() {

@@ -39,7 +39,7 @@ public class PlanTest {
     @Test
     public void offlineWithNothingCachedShowsRetryWhichLoadsThePlan() {
         AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
-        ChildScreens.offline();
+        AppDriver.offline();
         Plan plan = ChildScreens.tile(a, R.id.stu_plan, Plan.class);
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         View retry = plan.getView().findViewById(R.id.retry_plan);

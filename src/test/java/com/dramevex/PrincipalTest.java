@@ -26,15 +26,15 @@ public class PrincipalTest {
 
     @Test
     public void offlineDeskShowsTheCachedTextOrTheRetryPanel() {
-        ChildScreens.offline();
+        AppDriver.offline();
         Principal_Desk_1 none = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.princi_text, Principal_Desk_1.class);
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.retry).getVisibility());
         assertEquals(View.GONE, none.getView().findViewById(R.id.contactweb).getVisibility());
 
-        ChildScreens.online();
+        AppDriver.online();
         Principal_Desk_1 online = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.pdesk, Principal_Desk_1.class);
         AppDriver.waitUntil(() -> text((WebView) online.getView().findViewById(R.id.contactweb)).contains("new term"));
-        ChildScreens.offline();
+        AppDriver.offline();
         Principal_Desk_1 cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.pdesk, Principal_Desk_1.class);
         assertEquals(View.GONE, cached.getView().findViewById(R.id.retry).getVisibility());
         assertTrue(text((WebView) cached.getView().findViewById(R.id.contactweb)).contains("new term"));

@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import static org.junit.Assert.assertTrue;
 /** The drawer's Profile section: the child's details and photo, and its background re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @Test
     public void showsTheChildsDetailsAndPhotoAndStoresTheReLoginsImages() {

@@ -74,7 +74,7 @@ public class PushTest {
 
     @Test
     public void theDashboardRegistersAndTheIdReachesThePortal() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.shown(account);
         final String regId = completeRegistration();
         assertEquals(regId, account.getSharedPreferences("gcmdetails", Context.MODE_PRIVATE).getString("regId", null));
@@ -98,7 +98,7 @@ public class PushTest {
 
     @Test
     public void aPushReachesTheOpenScreenAndItsNotificationOpensTheHub() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         Activity_Students dashboard = (Activity_Students) DashboardTest.shown(account);
         DashboardTest.settle();
         push("Meera was absent today.", "201");
@@ -130,7 +130,7 @@ public class PushTest {
 
     @Test
     public void theFirstStartOfTheDashboardWelcomesOnce() {
-        FragmentActivity account = (FragmentActivity) DashboardTest.signIn(DashboardTest.PARENT);
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.shown(account);
         List<android.app.Notification> shown = shownWith("Welcome to Our School.");
         assertEquals(1, shown.size());

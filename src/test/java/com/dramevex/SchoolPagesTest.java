@@ -4,33 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.Closeable;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 /** The school's text pages (and links) of the public home, the dashboard and the student drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +82,7 @@ public class SchoolPagesTest {
         MainActivity home = home();
         open(home, R.id.rules, "full uniform");
         section(home, "Home");
-        offline();
+        AppDriver.offline();
         open(home, R.id.rules, "A leave of more than two days needs a written application.");
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertFalse(home.findViewById(R.id.retry).isShown());
@@ -104,7 +91,7 @@ public class SchoolPagesTest {
     @Test
     public void offlineWithNothingCachedAPageOffersRetry() {
         MainActivity home = home();
-        offline();
+        AppDriver.offline();
         home.findViewById(R.id.stime_text).performClick();
         AppDriver.waitUntil(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
         assertFalse(home.findViewById(R.id.contactweb).isShown());
@@ -113,10 +100,10 @@ public class SchoolPagesTest {
     @Test
     public void aPortalThatCannotBeReachedGivesRetryWhichLoadsThePageOnceItAnswers() throws IOException {
         MainActivity home = home();
-        unreachable(() -> {
+        try (Closeable cut = AppDriver.cutOff()) {
             home.findViewById(R.id.about_text1).performClick();
             AppDriver.waitUntil(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
-        });
+        }
         assertFalse(home.findViewById(R.id.contactweb).isShown());
         home.findViewById(R.id.retry).performClick();
         waitForText(home, "Demo School was founded in 1998");
@@ -145,11 +132,7 @@ public class SchoolPagesTest {
 
     /** The drawer of parent 9876500002's only child, as signing in opens it, showing the dashboard. */
     static AccountStudent student() {
-        Login login = AppDriver.launch(Login.class, new Intent());
-        ((EditText) login.findViewById(R.id.editTextuserLogin)).setText("9876500002");
-        ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText("student");
-        login.findViewById(R.id.buttonSignIn).performClick();
-        AccountStudent a = (AccountStudent) AppDriver.follow(login);
+        AccountStudent a = (AccountStudent) LoginTest.signIn("9876500002");
         AppDriver.waitUntil(() -> a.findViewById(R.id.about_text1) != null);
         return a;
     }
@@ -179,54 +162,7 @@ public class SchoolPagesTest {
     static void section(Activity a, String title) {
         ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(a.findViewById(R.id.drawer_panel));
         AppDriver.waitUntil(() -> true);
-        View v = find(a.findViewById(R.id.drawer_panel), title);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        RecordsTest.tap(a.findViewById(R.id.drawer_panel), title);
         AppDriver.waitUntil(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /** Runs the steps while every connection goes through a proxy on a closed port (refused). */
-    static void unreachable(Runnable steps) throws IOException {
-        final int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        try {
-            steps.run();
-        } finally {
-            ProxySelector.setDefault(old);
-        }
     }
 }

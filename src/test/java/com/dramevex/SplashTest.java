@@ -1,29 +1,18 @@
 package com.dramevex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
 /** The start screen's routes, online and from the cache when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-
-    @BeforeClass
-    public static void portal() {
-        AppDriver.portal();
-    }
 
     @After
     public void resetPortal() {
@@ -61,21 +50,19 @@ public class SplashTest {
 
     @Test
     public void offlineTakesTheSameRoutesFromTheCache() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.offline();
         assertEquals(Login.class.getName(), start().getComponent().getClassName());
 
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.online();
         LoginTest.signIn("9876500002");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.offline();
         Intent next = start();
         assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
         assertEquals("Meera Patel", next.getStringExtra("name"));
 
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.online();
         LoginTest.signIn("9876500001");
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.offline();
         next = start();
         assertEquals(MultipleStudent.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("USER_ID"));

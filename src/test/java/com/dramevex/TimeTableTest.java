@@ -48,14 +48,14 @@ public class TimeTableTest {
     }
 
     static View timetable(AccountStudent a) {
-        final View screen = RecordsTest.tile(a, R.id.stu_timetable, TimeTable.class).getView();
+        final View screen = ChildScreens.tile(a, R.id.stu_timetable, TimeTable.class).getView();
         AppDriver.waitUntil(() -> !rows(screen).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
 
     @Test
     public void todayIsPreselectedAndEachPickedWeekdayShowsItsPeriods() {
-        final View screen = timetable(RecordsTest.open(RecordsTest.KABIR));
+        final View screen = timetable(ChildScreens.open(ChildScreens.KABIR));
         Spinner days = (Spinner) screen.findViewById(R.id.wekkday);
         assertEquals(today(), days.getSelectedItemPosition());
         assertEquals(period(today()), rows(screen));
@@ -68,13 +68,13 @@ public class TimeTableTest {
 
     @Test
     public void offlineTheLastDayFetchedComesFromTheCache() {
-        final View online = timetable(RecordsTest.open(RecordsTest.KABIR));
+        final View online = timetable(ChildScreens.open(ChildScreens.KABIR));
         final int next = (today() + 1) % 6;
         ((Spinner) online.findViewById(R.id.wekkday)).setSelection(next);
         AppDriver.waitUntil(() -> rows(online).contains(SUBJECTS[next]) && !ShadowDialog.getLatestDialog().isShowing());
 
-        RecordsTest.offline();
-        final View screen = RecordsTest.tile(RecordsTest.open(RecordsTest.KABIR), R.id.stu_timetable, TimeTable.class).getView();
+        AppDriver.offline();
+        final View screen = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.stu_timetable, TimeTable.class).getView();
         AppDriver.waitUntil(() -> !rows(screen).isEmpty());
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(next, ((Spinner) screen.findViewById(R.id.wekkday)).getSelectedItemPosition());
@@ -88,7 +88,7 @@ public class TimeTableTest {
 
     @Test
     public void teachersTileListsEachTeacherWithTheSubject() {
-        final View screen = RecordsTest.tile(RecordsTest.open(RecordsTest.RIYA), R.id.teacher, Teacher_1.class).getView();
+        final View screen = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.teacher, Teacher_1.class).getView();
         AppDriver.waitUntil(() -> !teachers(screen).isEmpty());
         assertEquals("Lecturer", RecordsTest.text(screen, R.id.student_name));
         assertEquals("Anita Desai\nEnglish\nRahul Mehta\nMathematics\nFarah Khan\nScience\n", teachers(screen));
@@ -96,23 +96,23 @@ public class TimeTableTest {
 
     @Test
     public void lecturerButtonOpensTheTeachersAndBackReturns() {
-        AccountStudent a = RecordsTest.open(RecordsTest.KABIR);
+        AccountStudent a = ChildScreens.open(ChildScreens.KABIR);
         timetable(a).findViewById(R.id.view_lec).performClick();
-        final View screen = RecordsTest.shown(a, Teacher_1.class).getView();
+        final View screen = ChildScreens.shown(a, Teacher_1.class).getView();
         AppDriver.waitUntil(() -> !teachers(screen).isEmpty());
         assertEquals("Teacher", a.getTitle().toString());
         assertEquals("Neha Joshi\nPhysics\nImran Ali\nHistory\n", teachers(screen));
 
         a.onBackPressed();
-        RecordsTest.shown(a, TimeTable.class);
+        ChildScreens.shown(a, TimeTable.class);
     }
 
     @Test
     public void offlineTheTeachersComeFromTheCache() {
-        RecordsTest.tile(RecordsTest.open(RecordsTest.RIYA), R.id.teacher, Teacher_1.class);
+        ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.teacher, Teacher_1.class);
         AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        RecordsTest.offline();
-        final View screen = RecordsTest.tile(RecordsTest.open(RecordsTest.RIYA), R.id.teacher, Teacher_1.class).getView();
+        AppDriver.offline();
+        final View screen = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.teacher, Teacher_1.class).getView();
         AppDriver.waitUntil(() -> !teachers(screen).isEmpty());
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals("Anita Desai\nEnglish\nRahul Mehta\nMathematics\nFarah Khan\nScience\n", teachers(screen));
