@@ -47,6 +47,8 @@ public class vison_mission extends Activity {
 	WebView contactweb;
 	String contact;
 	String url = "";
+	// The trust page shown here: About_us_trust shows its own page the same way.
+	String title = "Vision & Mission", cache = "trust_vision", page = URL.trust_vison;
 	ArrayList<String> facilities= new ArrayList<String>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class vison_mission extends Activity {
 		stu_image = (ImageView) findViewById(R.id.stu_image);
 		student_name = (TextView) findViewById(R.id.student_name);
 		student_name.setTextColor(Color.parseColor("#3a5795"));
-		student_name.setText("Vision & Mission");
+		student_name.setText(title);
 		contactweb = (WebView) findViewById(R.id.contactweb);
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 10) {
@@ -75,7 +77,7 @@ public class vison_mission extends Activity {
 		pd = new ProgressDialog(vison_mission.this);
 
 		try {
-			SharedPreferences sp = getSharedPreferences("trust_vision", 0);
+			SharedPreferences sp = getSharedPreferences(cache, 0);
 			 val = sp.getString("facility", "");
 
 		} catch (Exception e1) {
@@ -263,7 +265,7 @@ public class vison_mission extends Activity {
 
 				HttpRequest req = new HttpRequest();
 				try {
-					String response = req.postData(URL.trust_vison, valuePairs);
+					String response = req.postData(page, valuePairs);
 					Log.d("response", "msg" + response);
 					facilities.clear();
 					JSONObject jobj = new JSONObject(response);
@@ -352,7 +354,7 @@ public class vison_mission extends Activity {
 				 }
 
 					
-					SharedPreferences sp = getSharedPreferences("trust_vision", 0);
+					SharedPreferences sp = getSharedPreferences(cache, 0);
 					  SharedPreferences.Editor mEdit1 = sp.edit();
 
 					   mEdit1.putString("facility", text);
