@@ -59,6 +59,8 @@ public class Collge_about extends Fragment {
     String school = "", name = "",contact;
     String USER_ID = "", INSTITUTE_ID = "", EMAIL = "", CT_FULL_NAME = "", STUD_FATHER_NAME = "", STUD_MOTHER_NAME = "", STUD_GENDER = "", BIRTHDATE = "", PERM_ADDRESS = "", MOBILE = "", ACADEMIC_YEAR = "", BRANCH = "", ENROLLMENT_NO = "", STUDENT_PHOTO_PATH = "", SUB_INSTITUTE_ID = "", CURRENT_YEAR = "", CURRENT_MP = "", SECTION_NAME = "", MEDIUM = "";
     String big = "", small = "", STANDARD_ID = "", SECTION_ID = "", GRADE_ID="";
+    // The school page shown here: Contact1 and Collge_admission_Info show theirs the same way.
+    String title = "About Us", cache = "college_about", page = URL.college_about;
 
     @Nullable
     @Override
@@ -110,7 +112,7 @@ public class Collge_about extends Fragment {
         stu_image = (ImageView) rootview.findViewById(R.id.stu_image);
         student_name = (TextView) rootview.findViewById(R.id.student_name);
         student_name.setTextColor(Color.parseColor("#ffffff"));
-        student_name.setText("About Us");
+        student_name.setText(title);
         contactweb = (WebView)rootview.findViewById(R.id.contactweb);
         try {
             // View.setLayerType exists only from API 11, hence the version check. The view is
@@ -124,7 +126,7 @@ public class Collge_about extends Fragment {
         try {
             // val holds the cache as read when the view is created. Later fetches write to the
             // preferences but never update val, so the receiver keeps using this snapshot.
-            val = getActivity().getSharedPreferences("college_about", getActivity().MODE_PRIVATE).getString("about", "");
+            val = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE).getString("about", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +228,7 @@ public class Collge_about extends Fragment {
 
                 HttpRequest request = new HttpRequest();
                 try {
-                    String response = request.postData(URL.college_about, keyValuePairs);
+                    String response = request.postData(page, keyValuePairs);
                     // The list is cleared only after a response arrives. If the request throws,
                     // the list keeps the entries from this fragment's last load.
                     about.clear();
@@ -299,7 +301,7 @@ public class Collge_about extends Fragment {
                 }
                 // The cache is overwritten with the built text, even when it is empty. This runs
                 // last, so any exception above, such as a detached activity, skips the write.
-                SharedPreferences sp = getActivity().getSharedPreferences("college_about", getActivity().MODE_PRIVATE);
+                SharedPreferences sp = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE);
                 SharedPreferences.Editor mEdit1 = sp.edit();
                 mEdit1.putString("about", text);
                 mEdit1.commit();
