@@ -102,9 +102,21 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Without extras bund is null, every getString below throws, and the catches keep the
-		// static fields at their earlier values in this process, or "" if never set. A missing
-		// single key gives null, not "".
+		// A start without extras (the dashboard's welcome notification) shows the child that the
+		// static fields hold in this process ("" if never set). A missing single key gives null.
+		if (getIntent().getExtras() == null) {
+			String[] keys = {"school", "name", "USER_ID", "INSTITUTE_ID", "SUB_INSTITUTE_ID", "CURRENT_YEAR",
+					"CURRENT_MP", "EMAIL", "CT_FULL_NAME", "STUD_FATHER_NAME", "STUD_MOTHER_NAME", "STUD_GENDER",
+					"BIRTHDATE", "PERM_ADDRESS", "MOBILE", "ACADEMIC_YEAR", "BRANCH", "ENROLLMENT_NO", "SECTION_NAME",
+					"STUDENT_PHOTO_PATH", "MEDIUM", "big", "small", "STANDARD_ID", "SECTION_ID", "GRADE_ID"};
+			String[] values = {school, name, USER_ID, INSTITUTE_ID, SUB_INSTITUTE_ID, CURRENT_YEAR, CURRENT_MP,
+					EMAIL, CT_FULL_NAME, STUD_FATHER_NAME, STUD_MOTHER_NAME, STUD_GENDER, BIRTHDATE, PERM_ADDRESS,
+					MOBILE, ACADEMIC_YEAR, BRANCH, ENROLLMENT_NO, SECTION_NAME, STUDENT_PHOTO_PATH, MEDIUM, big, small,
+					STANDARD_ID, SECTION_ID, GRADE_ID};
+			for (int i = 0; i < keys.length; i++) {
+				getIntent().putExtra(keys[i], values[i]);
+			}
+		}
 		bund = getIntent().getExtras();
 
 		// flag is read only in this block. The block below reads the remaining extras and rereads

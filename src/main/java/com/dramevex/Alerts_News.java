@@ -304,7 +304,7 @@ public class Alerts_News extends Activity{
 	      startActivity(in);
       }
       else{
-          Intent in = new Intent(getApplicationContext(),AccountStudent.class);
+          Intent in = new Intent(getApplicationContext(),MainActivity.class);
           startActivity(in);
       }
     }

@@ -53,14 +53,14 @@ public class College_Common extends Activity{
 	@Override
 	public void onBackPressed() {
 
-		// Finishes this activity first. If the session check passes, the user goes to
-		// MainActivity; otherwise to AccountStudent.
+		// Finishes this activity first. Either way the user goes to MainActivity, the public
+		// home, whose Main_Fragment adapts to the session.
 		super.onBackPressed();
 		Intent jcg=null;
 		if(session.checkLogin())
 			jcg=new Intent(getApplicationContext(),MainActivity.class);
 		else
-			jcg=new Intent(getApplicationContext(),AccountStudent.class);
+			jcg=new Intent(getApplicationContext(),MainActivity.class);
 		startActivity(jcg );
 	}
 

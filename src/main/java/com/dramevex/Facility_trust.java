@@ -407,7 +407,7 @@ public class Facility_trust extends Activity{
 		if (session.checkLogin())  
 		    startActivity(new Intent(getApplicationContext(),MainActivity.class));
 		else
-		   startActivity(new Intent(getApplicationContext(),AccountStudent.class));
+		   startActivity(new Intent(getApplicationContext(),MainActivity.class));
 		}
 
 }

@@ -512,13 +512,13 @@ public class ImageGridActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// super finishes this screen first. A logged-out session (checkLogin() is true) then goes
-		// to MainActivity, a logged-in one to AccountStudent.
+		// super finishes this screen first. Either session then goes to MainActivity, the public
+		// home, whose Main_Fragment adapts to the session.
 		super.onBackPressed();
 		if (session.checkLogin()) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
-			startActivity(new Intent(getApplicationContext(), AccountStudent.class));
+			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
 		}
 

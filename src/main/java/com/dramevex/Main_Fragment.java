@@ -1154,7 +1154,7 @@ public class Main_Fragment extends Fragment {
                     session.logoutUser();
                     Toast.makeText(getActivity(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
                     getActivity().finish();
-                    startActivity(new Intent(getActivity(), AccountStudent.class));
+                    startActivity(new Intent(getActivity(), MainActivity.class));
                 }
 
             } catch (Exception e) {
@@ -1247,11 +1247,11 @@ public class Main_Fragment extends Fragment {
         int icon = R.drawable.ic_launcher;
         long when = System.currentTimeMillis();
         try {
-            notificationIntent = new Intent(context, AccountStudent.class);
+            notificationIntent = new Intent(context, MainActivity.class);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-                notificationIntent = new Intent(context, AccountStudent.class);
+                notificationIntent = new Intent(context, MainActivity.class);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -693,7 +693,7 @@ public class MultipleStudent extends Activity {
 					session.logoutUser();
 					Toast.makeText(getApplicationContext(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
 					finish();
-					startActivity(new Intent(getApplicationContext(), AccountStudent.class));
+					startActivity(new Intent(getApplicationContext(), MainActivity.class));
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -829,10 +829,10 @@ public class Notification extends ActionBarActivity {
        super.onBackPressed();
        if(session.checkLogin()){
     	   finish();
-           startActivity(new Intent(getApplicationContext(), AccountStudent.class));
+           startActivity(new Intent(getApplicationContext(), MainActivity.class));
        }else{
     	   finish();
-    	   startActivity(new Intent(getApplicationContext(), AccountStudent.class));
+    	   startActivity(new Intent(getApplicationContext(), MainActivity.class));
        }  	  	   
 	}
 	

@@ -386,7 +386,7 @@ BroadcastReceiver networkReceiver =new BroadcastReceiver(){
 		}
 		else
 		{
-			Intent in_a = new Intent(getApplicationContext(),AccountStudent.class);						
+			Intent in_a = new Intent(getApplicationContext(),MainActivity.class);						
 			startActivity(in_a);	
 		}
 		

@@ -250,7 +250,7 @@ public class vison_mission extends Activity {
 			startActivity(new Intent(getApplicationContext(),
 					MainActivity.class));
 		} else {
-			startActivity(new Intent(getApplicationContext(), AccountStudent.class));
+			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		}
 	}
 

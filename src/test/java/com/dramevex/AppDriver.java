@@ -102,9 +102,13 @@ public final class AppDriver {
     }
 
     /** Starts, as Android would, the activity that this one starts next. */
-    @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
-        Intent intent = nextStarted(from);
+        return start(nextStarted(from));
+    }
+
+    /** Starts, as Android would, the activity that this intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return launch(type, intent);

@@ -1,18 +1,22 @@
 package com.dramevex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The public home (MainActivity with Main_Fragment): its tiles, its login tile, its drawer and its re-login. */
@@ -22,6 +26,14 @@ public class MainActivityTest {
     private static MainActivity home() {
         AccountStudentTest.track();
         return AppDriver.launch(MainActivity.class, null);
+    }
+
+    /** Checks that this started screen is the public home with its tiles, and returns its login tile's text. */
+    static String homeLoginTile(final Activity next) {
+        assertEquals(MainActivity.class, next.getClass());
+        AppDriver.waitUntil(() -> next.findViewById(R.id.p_login) != null);
+        assertTrue(AppDriver.texts(next.getWindow().getDecorView()).contains("About Us"));
+        return ((TextView) next.findViewById(R.id.p_login)).getText().toString();
     }
 
     @Test
@@ -90,11 +102,7 @@ public class MainActivityTest {
         LoginTest.prefs("profile").edit().remove("SCHOOL0").commit();
         LoginTest.prefs("version").edit().clear().commit();
         home();
-
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        connected();
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -103,5 +111,25 @@ public class MainActivityTest {
         });
         assertEquals("VVPGS", LoginTest.prefs("profile").getString("SCHOOL0", ""));
         assertEquals("VVPGS", LoginTest.prefs("login").getString("school", ""));
+    }
+
+    @Test
+    public void reLoginThatThePortalRefusesLogsOutToTheHome() {
+        LoginTest.signIn("9876500002");
+        LoginTest.prefs("login").edit().putString("pass", "wrong").commit();
+        MainActivity home = home();
+        connected();
+
+        assertEquals("Parents\nLogin", homeLoginTile(AppDriver.follow(home)));
+        assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
+        assertFalse(new SessionManager(home).isLoggedIn());
+    }
+
+    /** The connectivity broadcast that starts Main_Fragment's re-login. */
+    private static void connected() {
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
     }
 }

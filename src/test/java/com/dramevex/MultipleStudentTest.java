@@ -93,12 +93,11 @@ public class MultipleStudentTest {
         LoginTest.prefs("login").edit().putString("user", "9000000000").commit();
 
         MultipleStudent list = AppDriver.launch(MultipleStudent.class, intent);
-        Intent next = AppDriver.nextStarted(list);
 
+        assertEquals("Parents\nLogin", MainActivityTest.homeLoginTile(AppDriver.follow(list)));
         assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
         assertFalse(new SessionManager(list).isLoggedIn());
         assertTrue(list.isFinishing());
-        assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class NotificationHubTest {
     }
 
     @Test
-    public void theNotificationActivityShowsTheHubWhenStarted() {
+    public void theNotificationActivityShowsTheHubWhenStartedAndBackShowsTheHome() {
         LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.settle();
         Intent start = new Intent().putExtra("USER_ID", "201").putExtra("school", "VVPGS").putExtra("flag", "true");
@@ -142,6 +142,9 @@ public class NotificationHubTest {
         assertEquals("Notification Hub", screen.getSupportActionBar().getTitle().toString());
         assertTrue(AppDriver.texts(screen.findViewById(R.id.notification_list)).contains(ABSENT));
         assertChildPhoto(screen, (ImageView) screen.findViewById(R.id.stu_image), "201");
+
+        screen.onBackPressed();
+        assertEquals("Student\nDashboard", MainActivityTest.homeLoginTile(AppDriver.follow(screen)));
     }
 
     /** The header shows the small photo the app keeps for this child. */

@@ -72,7 +72,7 @@ public class ParentsTest {
     }
 
     @Test
-    public void backOpensTheSampleCollegeWhoseBackReturnsToTheDrawer() {
+    public void backOpensTheSampleCollegeWhoseBackReturnsToTheHome() {
         Activity_Parents parents = landing("9876500002");
         parents.onBackPressed();
 
@@ -83,13 +83,13 @@ public class ParentsTest {
         assertTrue(texts, texts.contains("Prospectus"));
 
         college.onBackPressed();
-        assertEquals(AccountStudent.class.getName(), AppDriver.nextStarted(college).getComponent().getClassName());
+        assertEquals("Student\nDashboard", MainActivityTest.homeLoginTile(AppDriver.follow(college)));
     }
 
     @Test
     public void sampleCollegeBackOpensThePublicHomeWhenLoggedOut() {
         College_Common college = AppDriver.launch(College_Common.class, null);
         college.onBackPressed();
-        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted(college).getComponent().getClassName());
+        assertEquals("Parents\nLogin", MainActivityTest.homeLoginTile(AppDriver.follow(college)));
     }
 }

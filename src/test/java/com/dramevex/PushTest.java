@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -121,22 +122,30 @@ public class PushTest {
     }
 
     @Test
-    public void theFirstStartOfTheHomeWelcomesOnce() {
+    public void theFirstStartOfTheHomeWelcomesOnceAndATapOpensTheHome() {
+        DashboardTest.shown(AppDriver.launch(MainActivity.class, new Intent()));
+        List<android.app.Notification> shown = shownWith("Welcome to School App.");
+        assertEquals(1, shown.size());
         DashboardTest.shown(AppDriver.launch(MainActivity.class, new Intent()));
         assertEquals(1, shownWith("Welcome to School App.").size());
-        DashboardTest.shown(AppDriver.launch(MainActivity.class, new Intent()));
-        assertEquals(1, shownWith("Welcome to School App.").size());
+
+        Intent tap = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("Parents\nLogin", MainActivityTest.homeLoginTile(AppDriver.start(tap)));
     }
 
     @Test
-    public void theFirstStartOfTheDashboardWelcomesOnce() {
+    public void theFirstStartOfTheDashboardWelcomesOnceAndATapOpensTheChildsDashboard() {
         FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
         DashboardTest.shown(account);
         List<android.app.Notification> shown = shownWith("Welcome to Our School.");
         assertEquals(1, shown.size());
-        assertEquals(AccountStudent.class.getName(), Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         DashboardTest.openSection(account, "Profile");
         DashboardTest.openSection(account, "Student");
         assertEquals(1, shownWith("Welcome to Our School.").size());
+
+        FragmentActivity opened = (FragmentActivity) AppDriver.start(Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        Activity_Students d = DashboardTest.loaded(opened);
+        assertEquals("Meera Patel", ((TextView) opened.findViewById(R.id.drawer_account_title)).getText().toString());
+        assertEquals("STANDARD-5-GUJ", d.en_br.getText().toString());
     }
 }

@@ -49,21 +49,33 @@ public class TrustPagesTest {
     }
 
     @Test
-    public void aboutTheTrustShowsThePortalsTextAndBackReturnsToTheStudentDrawer() {
+    public void aboutTheTrustShowsThePortalsTextAndBackReturnsToTheHomeWithTheDashboardTile() {
         AccountStudent student = SchoolPagesTest.student();
         SchoolPagesTest.section(student, "Powered by School App | v1.0");
         Activity page = AppDriver.follow(student);
         assertEquals(About_us_trust.class, page.getClass());
         SchoolPagesTest.waitForText(page, "The Demo Education Trust runs three schools in Demo City.");
         page.onBackPressed();
-        assertEquals(AccountStudent.class.getName(), AppDriver.nextStarted(page).getComponent().getClassName());
+        assertEquals("Student\nDashboard", MainActivityTest.homeLoginTile(AppDriver.follow(page)));
+    }
+
+    @Test
+    public void backFromEachTrustPageWhileSignedInReturnsToTheHomeWithTheDashboardTile() {
+        LoginTest.signIn("9876500002");
+        Class<?>[] pages = {vison_mission.class, Alerts_News.class, Facility_trust.class,
+                Social_Responsibility.class, ImageGridActivity.class};
+        for (Class<?> type : pages) {
+            Activity page = AppDriver.launch(type.asSubclass(Activity.class), new Intent());
+            page.onBackPressed();
+            assertEquals(type.getName(), "Student\nDashboard", MainActivityTest.homeLoginTile(AppDriver.follow(page)));
+        }
     }
 
     @Test
     public void backFromATrustPageReturnsToTheHomeWhenLoggedOut() {
         Activity page = open("Alerts & News", Alerts_News.class);
         page.onBackPressed();
-        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted(page).getComponent().getClassName());
+        assertEquals("Parents\nLogin", MainActivityTest.homeLoginTile(AppDriver.follow(page)));
     }
 
     /** Opens the trust page from the public home's drawer. */
