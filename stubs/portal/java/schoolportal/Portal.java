@@ -99,7 +99,7 @@ public class Portal {
 		server.stop(0);
 	}
 
-	/** OTP mode on: app_check_otp answers "Y" and the OTP login answer carries a code. */
+	/** OTP mode on: app_check_otp answers "Y", the OTP login answer carries a code and the password login takes any password. */
 	public synchronized void setOtpMode(boolean on) {
 		otpMode = on;
 	}
@@ -294,7 +294,8 @@ public class Portal {
 		JSONArray rows = new JSONArray();
 		if (parent == null) {
 			rows.put(new JSONObject().put("IS_SUCCESS", "Invalid register mobile number."));
-		} else if (!otp && !parent.getString("password").equals(password)) {
+		} else if (!otp && !otpMode && !parent.getString("password").equals(password)) {
+			// OTP parents have no password: in OTP mode the password login answers any registered mobile.
 			rows.put(new JSONObject().put("IS_SUCCESS", "Invalid register mobile number or Password."));
 		} else {
 			String code = "";

@@ -120,7 +120,7 @@ public class AccountStudentTest {
         AccountStudent drawer = drawer("9876500002", 0);
         assertEquals("Student", title(drawer));
         assertTrue(shown(drawer) instanceof Activity_Students);
-        assertEquals("Meera Patel", ((TextView) drawer.findViewById(R.id.drawer_account_title)).getText().toString());
+        assertEquals("Meera Suresh Patel", ((TextView) drawer.findViewById(R.id.drawer_account_title)).getText().toString());
 
         String[] titles = {"Profile", "Notification Hub", "About Us", "School Timing", "Attendance",
                 "Circular & Events", "Exam Schedule", "Holiday List", "Academic Calendar", "Photo Gallery",

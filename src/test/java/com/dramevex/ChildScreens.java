@@ -39,7 +39,7 @@ final class ChildScreens {
         boolean riya = userId.equals(RIYA), meera = userId.equals(MEERA), kabir = userId.equals(KABIR);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AccountStudent.class);
         i.putExtra("school", "DEMOSCHOOL");
-        i.putExtra("name", riya ? "Riya Sharma" : meera ? "Meera Patel" : "Kabir Sharma");
+        i.putExtra("name", riya ? "Riya Vikram Sharma" : meera ? "Meera Suresh Patel" : "Kabir Vikram Sharma");
         i.putExtra("USER_ID", userId);
         i.putExtra("INSTITUTE_ID", "1");
         i.putExtra("SUB_INSTITUTE_ID", "1");

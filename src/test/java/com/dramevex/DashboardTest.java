@@ -55,7 +55,7 @@ public class DashboardTest {
         String strip = AppDriver.texts(d.horizontalOuterLayout);
         assertTrue(strip, strip.contains("Republic Day") && strip.contains("Summer Vacation"));
         assertTrue(d.cir_title.getText().toString().contains("Winter uniform"));
-        assertTrue(AppDriver.texts(d.getView()).contains("Meera Patel"));
+        assertTrue(AppDriver.texts(d.getView()).contains("Meera Suresh Patel"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class DashboardTest {
                 String at = tile[3] + " #" + i;
                 assertEquals(at, tile[2], f.getClass());
                 assertEquals(at, "201", f.getArguments().getString("USER_ID"));
-                assertEquals(at, "Meera Patel", f.getArguments().getString("name"));
+                assertEquals(at, "Meera Suresh Patel", f.getArguments().getString("name"));
                 assertEquals(at, tile[3], account.getTitle().toString());
                 openSection(account, "Student");
             }

@@ -3,6 +3,7 @@ package com.dramevex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -86,7 +87,7 @@ public class LoginTest {
         assertEquals("Login Successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(new SessionManager(next).isLoggedIn());
         assertEquals(2, prefs("profile").getInt("Statu_size", 0));
-        assertEquals("Kabir Sharma", prefs("profile").getString("name1", ""));
+        assertEquals("Kabir Vikram Sharma", prefs("profile").getString("name1", ""));
         assertEquals(2, prefs("imgs").getInt("Image_size", 0));
         assertTrue(prefs("imgs").getString("img0", "").length() > 0);
         assertEquals("9876500001", prefs("login").getString("user", ""));
@@ -98,7 +99,7 @@ public class LoginTest {
 
         assertEquals(AccountStudent.class, next.getClass());
         assertEquals("201", next.getIntent().getStringExtra("USER_ID"));
-        assertEquals("Meera Patel", next.getIntent().getStringExtra("name"));
+        assertEquals("Meera Suresh Patel", next.getIntent().getStringExtra("name"));
     }
 
     @Test
@@ -165,20 +166,48 @@ public class LoginTest {
     }
 
     @Test
-    public void otpLoginAsksForTheCodeAndTheRightCodeOpensTheDrawer() {
+    public void otpLoginAsksForTheCodeAndTheRightCodeOpensAUsableDashboard() {
+        AccountStudentTest.track();
         Login login = otpLogin("9876500002");
         assertEquals(View.VISIBLE, login.findViewById(R.id.otp_layout).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.mobile_no).getVisibility());
 
         ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText(AppDriver.portal().otpCode("9876500002"));
         login.buttonSignIn.performClick();
-        Intent next = AppDriver.nextStarted(login);
+        AccountStudent drawer = (AccountStudent) AppDriver.follow(login);
 
-        assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
-        assertEquals("201", next.getStringExtra("USER_ID"));
+        assertEquals("201", drawer.getIntent().getStringExtra("USER_ID"));
         assertEquals("Login Successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(new SessionManager(login).isLoggedIn());
         assertEquals("false", prefs("otp_details").getString("otp", ""));
+        assertUsableDashboard(drawer, "201");
+    }
+
+    @Test
+    public void otpLoginWithTwoChildrenOpensAUsableDashboardForThePickedChild() {
+        AccountStudentTest.track();
+        Login login = otpLogin("9876500001");
+        ((EditText) login.findViewById(R.id.editTextPasswordToLogin)).setText(AppDriver.portal().otpCode("9876500001"));
+        login.buttonSignIn.performClick();
+        MultipleStudent list = (MultipleStudent) AppDriver.follow(login);
+        AccountStudentTest.loaded();
+        list.gridView.performItemClick(list.gridView.getAdapter().getView(1, null, list.gridView), 1, 1);
+        assertUsableDashboard((AccountStudent) AppDriver.follow(list), "102");
+    }
+
+    /** Once the dashboard's re-login is done, no dialog covers it and it shows the child's chart and the parent's children. */
+    private static void assertUsableDashboard(AccountStudent drawer, String userId) {
+        Activity_Students d = (Activity_Students) DashboardTest.shown(drawer);
+        AccountStudentTest.loaded();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            // Android removes a finished screen's windows (Login's) when it destroys that screen.
+            Context owner = ((ContextWrapper) shown.getContext()).getBaseContext();
+            assertFalse(shown.isShowing() && !((Activity) owner).isFinishing());
+        }
+        assertEquals(userId, d.USER_ID);
+        assertTrue(d.tot_cnt, Integer.parseInt(d.tot_cnt) > 0);
+        assertFalse(d.profile.isEmpty());
+        assertEquals("1.0", prefs("version").getString("newVersion", ""));
     }
 
     @Test
@@ -209,7 +238,7 @@ public class LoginTest {
 
         Activity parents = AppDriver.follow(login);
         assertEquals(Activity_Parents.class, parents.getClass());
-        assertEquals("Meera Patel", parents.getIntent().getStringExtra("name"));
+        assertEquals("Meera Suresh Patel", parents.getIntent().getStringExtra("name"));
         assertTrue(new SessionManager(login).isLoggedIn());
     }
 }

@@ -57,7 +57,7 @@ public class MultipleStudentTest {
         ListView rows = list.gridView;
         assertEquals(2, rows.getAdapter().getCount());
         String second = AppDriver.texts(rows.getAdapter().getView(1, null, rows));
-        assertTrue(second, second.contains("Name: Kabir Sharma"));
+        assertTrue(second, second.contains("Name: Kabir Vikram Sharma"));
         assertTrue(second, second.contains("Standard: 8-B"));
         assertTrue(second, second.contains("GR No: EN2018102"));
 
@@ -65,7 +65,7 @@ public class MultipleStudentTest {
         Intent next = AppDriver.nextStarted(list);
         assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("USER_ID"));
-        assertEquals("Kabir Sharma", next.getStringExtra("name"));
+        assertEquals("Kabir Vikram Sharma", next.getStringExtra("name"));
         assertEquals(1, MultipleStudent.pos);
     }
 

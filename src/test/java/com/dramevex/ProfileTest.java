@@ -26,8 +26,8 @@ public class ProfileTest {
         Fragment profile = AccountStudentTest.shown(drawer);
 
         String texts = AppDriver.texts(profile.getView());
-        for (String shown : new String[] {"Hi,I'm Meera Patel", "5-B", "Division: B", "GUJ Medium", "Anita Desai",
-                "9 Hill Street, Demo City", "9876500002", "EN2021201", "Student Profile"}) {
+        for (String shown : new String[] {"Hi,I'm Meera Suresh Patel", "5-B", "Division: B", "GUJ Medium", "Anita Desai",
+                "9 Hill Street, Demo City", "Suresh Patel\nKavita Patel", "9876500002", "EN2021201", "Student Profile"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
 

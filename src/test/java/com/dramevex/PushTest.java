@@ -145,7 +145,7 @@ public class PushTest {
 
         FragmentActivity opened = (FragmentActivity) AppDriver.start(Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent());
         Activity_Students d = DashboardTest.loaded(opened);
-        assertEquals("Meera Patel", ((TextView) opened.findViewById(R.id.drawer_account_title)).getText().toString());
+        assertEquals("Meera Suresh Patel", ((TextView) opened.findViewById(R.id.drawer_account_title)).getText().toString());
         assertEquals("STANDARD-5-GUJ", d.en_br.getText().toString());
     }
 }

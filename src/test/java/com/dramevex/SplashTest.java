@@ -58,7 +58,7 @@ public class SplashTest {
         AppDriver.offline();
         Intent next = start();
         assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
-        assertEquals("Meera Patel", next.getStringExtra("name"));
+        assertEquals("Meera Suresh Patel", next.getStringExtra("name"));
 
         AppDriver.online();
         LoginTest.signIn("9876500001");
