@@ -914,6 +914,13 @@ public class Activity_Students  extends Fragment implements
                         prefs1.getString("SCHOOL" + i, "")));
             }
         }
+        // The photos cached by the logins, in the same order, as AccountStudent.init reads them.
+        SharedPreferences imgs = getActivity().getSharedPreferences("imgs", getActivity().MODE_PRIVATE);
+        images.clear();
+        for (int i = 0; i < imgs.getInt("Image_size", 0); i++) {
+            images.add(new Image(imgs.getString("bigimg" + i, ""), imgs.getString("img" + i, ""),
+                    imgs.getString("user" + i, ""), imgs.getString("SCHOOL" + i, "")));
+        }
 
         // Light typeface loaded from the OpenSans-Light.ttf asset, used for the text drawn in the
         // middle of the pie.

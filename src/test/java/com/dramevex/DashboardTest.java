@@ -15,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final String PARENT = "9876500002";
+
+    @After
+    public void firstChild() {
+        MultipleStudent.pos = 0;
+    }
 
     /** The fragment in the drawer's frame once pending changes are done. */
     static Fragment shown(FragmentActivity a) {
@@ -121,20 +127,23 @@ public class DashboardTest {
     }
 
     @Test
-    public void theMenuOpensProfileAndTheNotificationHub() {
-        FragmentActivity account = (FragmentActivity) LoginTest.signIn(PARENT);
-        final Activity_Students d = loaded(account);
-        AppDriver.waitUntil(() -> !d.images.isEmpty());
-        Shadows.shadowOf(account).clickMenuItem(R.id.action_info);
-        Fragment f = shown(account);
-        assertEquals(Profile.class, f.getClass());
-        assertEquals("201", f.getArguments().getString("USER_ID"));
-        openSection(account, "Student");
-        Shadows.shadowOf(account).clickMenuItem(R.id.action_note);
-        f = shown(account);
-        assertEquals(NotificationFragment.class, f.getClass());
-        assertEquals(PARENT, f.getArguments().getString("MOBILE"));
-        assertEquals("Notification Hub", account.getTitle().toString());
+    public void theMenuOpensTheProfileOfTheChildShownAndTheNotificationHub() {
+        String[][] children = {{PARENT, "0", "201", "Meera Suresh Patel"}, {"9876500001", "1", "102", "Kabir Vikram Sharma"}};
+        for (String[] child : children) {
+            FragmentActivity account = AccountStudentTest.drawer(child[0], Integer.parseInt(child[1]));
+            AccountStudentTest.loaded();
+            Shadows.shadowOf(account).clickMenuItem(R.id.action_info);
+            Fragment f = shown(account);
+            assertEquals(Profile.class, f.getClass());
+            assertEquals(child[2], f.getArguments().getString("USER_ID"));
+            assertTrue(AppDriver.texts(f.getView()).contains("Hi,I'm " + child[3]));
+            openSection(account, "Student");
+            Shadows.shadowOf(account).clickMenuItem(R.id.action_note);
+            f = shown(account);
+            assertEquals(NotificationFragment.class, f.getClass());
+            assertEquals(child[0], f.getArguments().getString("MOBILE"));
+            assertEquals("Notification Hub", account.getTitle().toString());
+        }
     }
 
     @Test
