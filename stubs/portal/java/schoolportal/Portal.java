@@ -56,6 +56,7 @@ public class Portal {
 	private final Random random = new Random();
 	private boolean otpMode;
 	private String version;
+	private boolean broken;
 
 	private Portal() throws IOException {
 		try {
@@ -109,9 +110,18 @@ public class Portal {
 		version = ver;
 	}
 
+	/** Broken on: every php page answers a server error page (HTTP 500, not JSON), as a failing portal does. */
+	public synchronized void setBroken(boolean on) {
+		broken = on;
+	}
+
 	/** The last verification code given to this mobile in OTP mode, or null. */
 	public synchronized String otpCode(String mobile) {
 		return otpCodes.get(mobile);
+	}
+
+	private synchronized boolean isBroken() {
+		return broken;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -124,6 +134,10 @@ public class Portal {
 				body = read("files/" + file);
 				type = file.endsWith(".png") ? "image/png" : file.endsWith(".pdf") ? "application/pdf" : type;
 			} else {
+				if (isBroken()) {
+					send(ex, 500, type, "<html><body>Internal Server Error</body></html>".getBytes("UTF-8"));
+					return;
+				}
 				Map<String, String> p = params(ex);
 				String php = path.startsWith(APPS) ? path.substring(APPS.length())
 						: path.startsWith(SITE) ? path.substring(SITE.length()) : "";

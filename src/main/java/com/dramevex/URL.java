@@ -1,7 +1,7 @@
 package com.dramevex;
 
 public class URL {
-	public static final String ip = System.getProperty("portal.url", "http://apps.school-portal.example/");
+	public static final String ip = System.getProperty("portal.url", "https://apps.school-portal.example/");
 	public static final String root_name = "demoschool/";
 	public static final String middle = root_name + "Products/cms/modules/Mobile_Apps/";
 	public static final String middle1 = root_name + "Products/cms/";
