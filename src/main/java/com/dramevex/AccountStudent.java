@@ -439,6 +439,7 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 					}
 				});
 				d2.show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

@@ -1049,7 +1049,7 @@ public class Login extends Activity { Bundle bundle; String school;
 				});
 				
 				d.show();
-			    return super.onKeyDown(keyCode, event);
+			    return true;
 		 }
 		    else
 		    {

@@ -913,6 +913,7 @@ public class Main_Fragment extends Fragment {
 
     public class login extends AsyncTask<Void, Object, Void> {
         String msg = "";
+        ArrayList<ProfileDetails> profile = new ArrayList<ProfileDetails>(); // filled off the UI thread; the tiles read it once done
 
         @Override
         protected Void doInBackground(final Void... arg0) {
@@ -931,7 +932,6 @@ public class Main_Fragment extends Fragment {
                     Log.d("response", "msg" + data);
 
                     profile.clear();
-                    images.clear();
 
                     JSONObject jobj = new JSONObject(data);
 
@@ -1140,6 +1140,8 @@ public class Main_Fragment extends Fragment {
                     }
 
                     try {
+                        Main_Fragment.this.profile = profile;
+                        images.clear();
                         for (int i = 0; i < profile.size(); i++) {
                             new back_img(profile.get(i).STUDENT_PHOTO_PATH, profile
                                     .get(i).USER_ID, school).execute();

@@ -456,7 +456,6 @@ public class MultipleStudent extends Activity {
 									namevaluepairs);
 					Log.d("response", "msg" + res);
 					profile.clear();
-					images.clear();
 
 					JSONObject json;
 					json = new JSONObject(res);
@@ -680,6 +679,7 @@ public class MultipleStudent extends Activity {
 						e.printStackTrace();
 					}
 					try {
+						images.clear();
 						for (int i = 0; i < profile.size(); i++) {
 							new back_img(profile.get(i).STUDENT_PHOTO_PATH, profile.get(i).USER_ID, school).execute();
 						}
@@ -1003,6 +1003,7 @@ public class MultipleStudent extends Activity {
 				}
 			});
 			d.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -143,6 +143,7 @@ public class splash extends Activity {
 
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
 
         if (!cd.isConnectingToInternet()) {

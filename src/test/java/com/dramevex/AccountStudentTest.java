@@ -112,6 +112,7 @@ public class AccountStudentTest {
 
     static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -94,6 +94,16 @@ public class LoginTest {
     }
 
     @Test
+    public void backAsksBeforeExitingAndStays() {
+        Login login = AppDriver.launch(Login.class, null);
+        AccountStudentTest.pressBack(login);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("Are you sure you want to Exit?", ((TextView) exit.findViewById(R.id.exit_msg)).getText().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void passwordLoginOfParentWithOneChildOpensTheDrawer() {
         Activity next = signIn("9876500002");
 

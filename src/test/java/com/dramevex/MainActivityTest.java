@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,26 @@ public class MainActivityTest {
         assertEquals("Parents\nLogin", homeLoginTile(AppDriver.follow(home)));
         assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
         assertFalse(new SessionManager(home).isLoggedIn());
+    }
+
+    @Test
+    public void reLoginOnAFailingPortalKeepsTheStoredChildForTheDashboardTile() {
+        LoginTest.signIn("9876500002");
+        MainActivity home = home();
+        AppDriver.portal().setBroken(true);
+        try {
+            connected();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            final boolean[] through = {false};
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> through[0] = true); // after the re-login's request
+            AppDriver.waitUntil(() -> through[0]);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AccountStudentTest.shown(home).getView().findViewById(R.id.p_login).performClick();
+        Intent next = AppDriver.nextStarted(home);
+        assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
+        assertEquals("Meera Suresh Patel", next.getStringExtra("name"));
     }
 
     /** The connectivity broadcast that starts Main_Fragment's re-login. */

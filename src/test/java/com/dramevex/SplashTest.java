@@ -7,8 +7,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The start screen's routes, online and from the cache when offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,15 @@ public class SplashTest {
 
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertEquals("Y", LoginTest.prefs("check_otp").getString("status", ""));
+    }
+
+    @Test
+    public void exitFlagClosesWithoutOpeningAnotherScreen() {
+        Activity splash = AppDriver.launch(splash.class, new Intent().putExtra("EXIT", true));
+        final long end = System.currentTimeMillis() + 3000;
+        AppDriver.waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(splash.isFinishing());
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
