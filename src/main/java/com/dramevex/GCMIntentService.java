@@ -178,7 +178,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		PendingIntent resultPendingIntent =  PendingIntent.getActivity(context, 0,notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		// A fresh request code per push, as for the id below, so an earlier notification's tap keeps
+		// its own extras.
+		PendingIntent resultPendingIntent =  PendingIntent.getActivity(context, ServiceUtility.randInt(0, 9999999),notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		Notification notification = mBuilder.setSmallIcon(icon).setWhen(when)

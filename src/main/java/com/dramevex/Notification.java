@@ -647,6 +647,12 @@ public class Notification extends ActionBarActivity {
 	public class pending_list extends AsyncTask<Void, Object, Void> {
 		String msg = "";
 		boolean host;	  
+		ArrayList<String> id_new = new ArrayList<String>();
+		ArrayList<String> Status_new = new ArrayList<String>();
+		ArrayList<String> type_new = new ArrayList<String>();
+		ArrayList<String> date_new = new ArrayList<String>();
+		ArrayList<String> description_new = new ArrayList<String>();
+		ArrayList<String> student_id_new = new ArrayList<String>();
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
@@ -658,20 +664,20 @@ public class Notification extends ActionBarActivity {
 				try {
 					String response = request.postData(URL.app_notification_hub, kp1);
 					Log.d("response","msg"+response);
-			        id.clear();
-			        type.clear();
-			        date.clear();
-			        description.clear();
-			        student_id.clear();
-			        Status.clear();
+			        id_new.clear();
+			        type_new.clear();
+			        date_new.clear();
+			        description_new.clear();
+			        student_id_new.clear();
+			        Status_new.clear();
 					JSONArray Jarray = new JSONObject(response).getJSONArray("notification_hub");
 					for (int i = 0; i < Jarray.length(); i++){
-						id.add(Jarray.getJSONObject(i).getString("ID"));
-						Status.add(Jarray.getJSONObject(i).getString("Status"));
-						type.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-						date.add(Jarray.getJSONObject(i).getString("notification_date"));
-						description.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-						student_id.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
+						id_new.add(Jarray.getJSONObject(i).getString("ID"));
+						Status_new.add(Jarray.getJSONObject(i).getString("Status"));
+						type_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+						date_new.add(Jarray.getJSONObject(i).getString("notification_date"));
+						description_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+						student_id_new.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
 					}
 				}catch(HttpHostConnectException e1){
 					e1.printStackTrace();
@@ -691,6 +697,7 @@ public class Notification extends ActionBarActivity {
 					host=true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host=true;
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -702,6 +709,14 @@ public class Notification extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			if(!host){
+				id.clear(); id.addAll(id_new);
+				Status.clear(); Status.addAll(Status_new);
+				type.clear(); type.addAll(type_new);
+				date.clear(); date.addAll(date_new);
+				description.clear(); description.addAll(description_new);
+				student_id.clear(); student_id.addAll(student_id_new);
+			}
 			try{
 				if(fg){
 				adapter.notifyDataSetChanged();

@@ -130,6 +130,7 @@ public class NotificationAdapter extends BaseAdapter
 				String outputPattern = "dd-MMM-yyyy";
 				SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 				SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+				inputFormat.setLenient(false);
 
 				Date date = inputFormat.parse(dat);
 				String str1 = outputFormat.format(date);

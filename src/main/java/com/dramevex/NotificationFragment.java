@@ -807,6 +807,7 @@ public class NotificationFragment extends Fragment {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					host=true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

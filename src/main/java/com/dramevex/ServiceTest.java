@@ -112,10 +112,13 @@ public class ServiceTest extends Service {
             {
                 SharedPreferences prefs1 = getSharedPreferences("offline_id", MODE_PRIVATE);
                 int size1 = prefs1.getInt("offline_id_size", 0);
-                offline_id.clear();
-                sip.clear();
-                for(int i=0;i<size1;i++)
-                    offline_id.add(prefs1.getString("offline_id"+i,""));
+                synchronized(offline_id)
+                {
+                    offline_id.clear();
+                    sip.clear();
+                    for(int i=0;i<size1;i++)
+                        offline_id.add(prefs1.getString("offline_id"+i,""));
+                }
             }
             catch(Exception e)
             {
@@ -136,12 +139,15 @@ public class ServiceTest extends Service {
                 {
                     regid.length();
                 }
-                // Starts one request per stored id and passes its index. The task with the last
-                // index clears the store.
-                for(int i=0;i<offline_id.size();i++)
+                // Starts one request per stored id and passes its index. Each task drops its id
+                // from the store once the portal has answered for it.
+                synchronized(offline_id)
                 {
-                    Log.d("in loop","msg"+i);
-                    new notification_read(i,offline_id.get(i)).execute();
+                    for(int i=0;i<offline_id.size();i++)
+                    {
+                        Log.d("in loop","msg"+i);
+                        new notification_read(i,offline_id.get(i)).execute();
+                    }
                 }
             }
 
@@ -328,6 +334,7 @@ public class ServiceTest extends Service {
     {
         String msg="",id="",ip="";
         int i;
+        boolean sent;
         notification_read(int _i,String _id)
         {
             id = _id;
@@ -356,6 +363,7 @@ public class ServiceTest extends Service {
                         msg = object.getString("message");
 
                     }
+                    sent = true;
                 }
                 catch(Exception e)
                 {
@@ -378,17 +386,26 @@ public class ServiceTest extends Service {
                 {
                     try
                     {
-                        // after the last pending id, drop the stored offline ids
-                        if((i+1) == offline_id.size())
+                        // once the portal has answered for this id, drop it from the stored
+                        // offline ids; ids not sent and ids stored meanwhile stay for the next tick
+                        if(sent)
                         {
                             SharedPreferences sp_offline = getSharedPreferences("offline_id", MODE_PRIVATE);
                             SharedPreferences.Editor sp_offline_data = sp_offline.edit();
-                            // Clearing also removes "offline_id_size", so the next tick reads a
-                            // count of 0.
+                            // Clearing also removes "offline_id_size"; commit() clears first and
+                            // then writes the ids kept and their count.
                             sp_offline_data.clear();
+                            int size1 = sp_offline.getInt("offline_id_size", 0), kept = 0;
+                            for(int j=0;j<size1;j++)
+                                if(!id.equals(sp_offline.getString("offline_id"+j,"")))
+                                    sp_offline_data.putString("offline_id"+(kept++), sp_offline.getString("offline_id"+j,""));
+                            sp_offline_data.putInt("offline_id_size", kept);
                             // commit() writes synchronously, and here it runs on the main thread.
                             sp_offline_data.commit();
-                            offline_id.clear();
+                            synchronized(offline_id)
+                            {
+                                offline_id.remove(id);
+                            }
                         }
                     }
                     catch(Exception e)

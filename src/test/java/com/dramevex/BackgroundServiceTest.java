@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,22 @@ public class BackgroundServiceTest {
         start();
         AppDriver.waitUntil(() -> reads("1") > ones && reads("3") > threes
                 && app.getSharedPreferences("offline_id", Context.MODE_PRIVATE).getInt("offline_id_size", 0) == 0);
+    }
+
+    @Test
+    public void readsThePortalFailedToTakeStayQueued() {
+        SharedPreferences queue = RuntimeEnvironment.getApplication().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
+        queue.edit().putInt("offline_id_size", 2).putString("offline_id0", "1").putString("offline_id1", "3").commit();
+        AppDriver.portal().setBroken(true);
+        try {
+            start();
+            service.get().timerTask.run();
+            DashboardTest.settle();
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        assertEquals(2, queue.getInt("offline_id_size", 0));
+        assertEquals("3", queue.getString("offline_id1", null));
     }
 
     /** How often the portal was told that this notification was read. */

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,41 @@ public class NotificationHubTest {
         hub = hub(account);
         assertTrue(AppDriver.texts(list(hub)).contains(ABSENT));
         assertEquals(View.GONE, hub.getView().findViewById(R.id.retry_book).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorKeepsTheCachedNotificationsAndShowsRetry() {
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
+        hub(account);
+        SharedPreferences cache = prefs(account, "notification");
+        int cached = cache.getInt("notification_size", 0), row = NotificationFragment.id.indexOf("4");
+        AppDriver.portal().setBroken(true);
+        try {
+            DashboardTest.openSection(account, "Student");
+            NotificationFragment hub = hub(account);
+            assertEquals(View.VISIBLE, hub.getView().findViewById(R.id.retry_book).getVisibility());
+            assertEquals(View.GONE, list(hub).getVisibility());
+            Intent start = new Intent().putExtra("USER_ID", "201").putExtra("school", "VVPGS").putExtra("flag", "true");
+            Notification screen = AppDriver.launch(Notification.class, start);
+            DashboardTest.settle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.retry_book).getVisibility());
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        assertEquals(cached, cache.getInt("notification_size", 0));
+        assertEquals(ABSENT, cache.getString("description" + row, ""));
+    }
+
+    @Test
+    public void aYearFirstDateShowsItsYearAndDayInTheHeader() {
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
+        prefs(account, "notification").edit().putInt("notification_size", 1).putString("type0", "Attendance")
+                .putString("date0", "2026-01-12").putString("description0", ABSENT).putString("id0", "4").commit();
+        DashboardTest.shown(account);
+        AppDriver.offline();
+        View row = list(hub(account)).getChildAt(0);
+        assertEquals("2026", ((TextView) row.findViewById(R.id.h_year)).getText().toString());
+        assertEquals("12/01", ((TextView) row.findViewById(R.id.h_date)).getText().toString());
     }
 
     @Test

@@ -122,6 +122,20 @@ public class PushTest {
     }
 
     @Test
+    public void afterASecondPushTheFirstNotificationsTapStillOpensItsChild() throws Exception {
+        AccountStudentTest.drawer("9876500001", 0);
+        DashboardTest.settle();
+        push("Riya was absent today.", "101");
+        push("Kabir was absent today.", "102");
+        shownWith("Riya was absent today.").get(0).contentIntent.send();
+        Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("101", tap.getStringExtra("USER_ID"));
+        AccountStudent opened = AppDriver.launch(AccountStudent.class, tap);
+        NotificationFragment hub = (NotificationFragment) DashboardTest.shown(opened);
+        NotificationHubTest.assertChildPhoto(opened, (ImageView) hub.getView().findViewById(R.id.stu_image), "101");
+    }
+
+    @Test
     public void theFirstStartOfTheHomeWelcomesOnceAndATapOpensTheHome() {
         DashboardTest.shown(AppDriver.launch(MainActivity.class, new Intent()));
         List<android.app.Notification> shown = shownWith("Welcome to School App.");
