@@ -248,6 +248,9 @@ public class Events extends Fragment {
 
 	public class event_list extends AsyncTask<Void, Object, Void> {
 		boolean host;
+		ArrayList<String> CIRCULAR_DATE_new=new ArrayList<>();
+		ArrayList<String> CIRCULAR_DESCRIPTION_new=new ArrayList<>();
+		ArrayList<String> STANDARD_TITLE_new=new ArrayList<>();
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -267,18 +270,18 @@ public class Events extends Fragment {
 					String response = request.postData(URL.app_circular_events, keyValuePairs);
 
 
-					CIRCULAR_DATE.clear();
-					CIRCULAR_DESCRIPTION.clear();
-					STANDARD_TITLE.clear();
+					CIRCULAR_DATE_new.clear();
+					CIRCULAR_DESCRIPTION_new.clear();
+					STANDARD_TITLE_new.clear();
 
 					JSONObject jsonData=new JSONObject(response);
 					JSONArray data=jsonData.getJSONArray("CIRCULAR_DATE1");
 
 					for(int i=0;i<data.length();i++){
 						contact = data.getJSONObject(i).getString("CIRCULAR_DATE");
-						CIRCULAR_DATE.add(data.getJSONObject(i).getString("CIRCULAR_DATE"));
-						CIRCULAR_DESCRIPTION.add(data.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
-						STANDARD_TITLE.add(data.getJSONObject(i).getString("STANDARD_TITLE"));
+						CIRCULAR_DATE_new.add(data.getJSONObject(i).getString("CIRCULAR_DATE"));
+						CIRCULAR_DESCRIPTION_new.add(data.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
+						STANDARD_TITLE_new.add(data.getJSONObject(i).getString("STANDARD_TITLE"));
 					}
 
 					Log.d("contact", "msg"+contact);
@@ -292,7 +295,7 @@ public class Events extends Fragment {
 					e.printStackTrace(); host=true; } catch (UnknownHostException e) {
 					e.printStackTrace(); host=true;} catch (SocketException e) {
 					e.printStackTrace(); host=true; } catch (SocketTimeoutException e) {
-					e.printStackTrace(); host=true;}  catch (Exception e) { e.printStackTrace();}
+					e.printStackTrace(); host=true;}  catch (Exception e) { e.printStackTrace(); host=true;}
 
 
 			} catch (Exception e) {
@@ -309,6 +312,9 @@ public class Events extends Fragment {
 				pd.dismiss();
 
 				if(!host) {
+					CIRCULAR_DATE.clear(); CIRCULAR_DATE.addAll(CIRCULAR_DATE_new);
+					CIRCULAR_DESCRIPTION.clear(); CIRCULAR_DESCRIPTION.addAll(CIRCULAR_DESCRIPTION_new);
+					STANDARD_TITLE.clear(); STANDARD_TITLE.addAll(STANDARD_TITLE_new);
 
 					if (flag) {
 						adapter=new EventAdapter1(getActivity(),CIRCULAR_DATE);

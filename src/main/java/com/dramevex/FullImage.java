@@ -88,6 +88,7 @@ public class FullImage extends Activity{
 	            public void onLoadingFailed(FailReason failReason) { 
 	            	spinner.setVisibility(View.GONE);
 	            	home_assign.setImageResource(R.drawable.assign);
+	            	home_assign.setVisibility(View.VISIBLE);
 	            }
 
 	            @Override

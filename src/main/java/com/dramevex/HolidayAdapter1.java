@@ -77,8 +77,10 @@ try
 {
 String inputDateStr=HolidayList1.date.get(position);
 // Expects dd-MM-yyyy and rewrites it as dd-MMM-yyyy, e.g. month 08 becomes Aug. The month text
-// follows the default locale, and lenient parsing rolls out-of-range days into the next month.
+// follows the default locale. Parsing is strict, so an out-of-range day such as the year of a
+// yyyy-MM-dd date fails here and goes to the fallback below.
 DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
+inputFormat.setLenient(false);
 DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
 Date date = null;
 

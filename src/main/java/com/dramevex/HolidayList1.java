@@ -310,8 +310,8 @@ public class HolidayList1 extends Fragment {
 				HttpRequest request = new HttpRequest();
 				// HttpHostConnectException extends SocketException through ConnectException, so
 				// its catch must stay ahead of the SocketException one or the class will not
-				// compile. Each connection-level failure sets host so the retry view appears. Any
-				// other exception leaves host false.
+				// compile. Each connection-level failure sets host so the retry view appears, and
+				// so does a reply that does not parse.
 				try {
 					String response = request
 							.postData(
@@ -352,6 +352,7 @@ public class HolidayList1 extends Fragment {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 
 			} catch (Exception e1) {
@@ -364,11 +365,14 @@ public class HolidayList1 extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			adapter = new HolidayAdapter1(getActivity(), title);
 			holi.setAdapter(adapter);
 
-			// host is true only for connection failures. After a parse error the list view is
-			// still shown, with whatever entries were added before it.
+			// host is true for connection failures and for a reply that does not parse; then the
+			// retry view is shown instead of the list.
 			if (host) {
 				retry.setVisibility(View.VISIBLE);
 				holi.setVisibility(View.GONE);
@@ -376,23 +380,25 @@ public class HolidayList1 extends Fragment {
 				retry.setVisibility(View.GONE);
 				holi.setVisibility(View.VISIBLE);
 			}
-			SharedPreferences sp1 = getActivity().getSharedPreferences(
-					"holiday", Context.MODE_PRIVATE);
-			SharedPreferences.Editor mEdit1 = sp1.edit();
-			// Cache layout for three holidays: holiday_size=3, then date0..date2, title0..title2
-			// and description0..description2. This also runs after a failed load, so the cache is
-			// rewritten from whatever the lists hold at that point.
-			mEdit1.putInt("holiday_size", date.size());
-			for (int j = 0; j < date.size(); j++) {
-				mEdit1.remove("date" + j);
-				mEdit1.putString("date" + j, date.get(j));
-				mEdit1.remove("title" + j);
-				mEdit1.putString("title" + j, title.get(j));
-				mEdit1.remove("description" + j);
-				mEdit1.putString("description" + j, description.get(j));
+			if (!host) {
+				SharedPreferences sp1 = getActivity().getSharedPreferences(
+						"holiday", Context.MODE_PRIVATE);
+				SharedPreferences.Editor mEdit1 = sp1.edit();
+				// Cache layout for three holidays: holiday_size=3, then date0..date2, title0..title2
+				// and description0..description2. Only a successful load is cached, so a failed one
+				// keeps the previous cache.
+				mEdit1.putInt("holiday_size", date.size());
+				for (int j = 0; j < date.size(); j++) {
+					mEdit1.remove("date" + j);
+					mEdit1.putString("date" + j, date.get(j));
+					mEdit1.remove("title" + j);
+					mEdit1.putString("title" + j, title.get(j));
+					mEdit1.remove("description" + j);
+					mEdit1.putString("description" + j, description.get(j));
+				}
+				// commit() writes synchronously, so the cache is on disk before onPostExecute returns.
+				mEdit1.commit();
 			}
-			// commit() writes synchronously, so the cache is on disk before onPostExecute returns.
-			mEdit1.commit();
 
 		}
 	}
@@ -411,11 +417,9 @@ public class HolidayList1 extends Fragment {
 
 					} else {
 
-						// The threshold is more than one entry, so a list of exactly one holiday
-						// goes to the retry view here, while onCreateView treats one entry as
-						// content.
-						if (date.size() > 1 || title.size() > 1
-								|| description.size() > 1) {
+						// Any entry counts as content here, as in onCreateView.
+						if (date.size() > 0 || title.size() > 0
+								|| description.size() > 0) {
 
 							try {
 

@@ -397,6 +397,7 @@ public class ImageGridActivity2 extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
                 Log.d("state", "msg" + TITLE);

@@ -456,12 +456,12 @@ public class TrustCalendar extends Fragment {
 							&& ni.getState() == NetworkInfo.State.CONNECTED) {
 					} else {
 						// Offline: fall back to the cached calendar markers
-						if (size > 1 || size1 > 1 || size2 > 1) {
-							SharedPreferences settings = getActivity()
-									.getSharedPreferences("cale", 0);
-							size = settings.getInt("EStatus_size", 0);
-							size1 = settings.getInt("HStatus_size1", 0);
-							size2 = settings.getInt("VStatus_size2", 0);
+						SharedPreferences settings = getActivity()
+								.getSharedPreferences("cale", 0);
+						size = settings.getInt("EStatus_size", 0);
+						size1 = settings.getInt("HStatus_size1", 0);
+						size2 = settings.getInt("VStatus_size2", 0);
+						if (size > 0 || size1 > 0 || size2 > 0) {
 
 							event.clear();
 							for (int i = 0; i < size; i++) {
@@ -602,11 +602,19 @@ public class TrustCalendar extends Fragment {
 	}
 
 	/**
-	 * Posts user_id, current_year and current_mp, then fills the date lists from the "calender"
-	 * array in the background. onPostExecute applies the markers and caches them.
+	 * Posts user_id, current_year and current_mp, then fills the task's own date lists from the
+	 * "calender" array in the background. After a successful fetch onPostExecute copies them into
+	 * the shown lists, applies the markers and caches them.
 	 */
 	public class calendar extends AsyncTask<Void, Object, Void> {
 		boolean host;
+		ArrayList<String> title_new = new ArrayList<String>();
+		ArrayList<String> holiday_date_new = new ArrayList<String>();
+		ArrayList<String> description_new = new ArrayList<String>();
+		ArrayList<String> event_type_new = new ArrayList<String>();
+		ArrayList<String> event_new = new ArrayList<String>();
+		ArrayList<String> holiday_new = new ArrayList<String>();
+		ArrayList<String> vacation_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... args) {
@@ -627,15 +635,15 @@ public class TrustCalendar extends Fragment {
 									KeyValuePairs);
 
 					Log.d("response", "msg" + response);
-					// postData throws before these clears, so a failed connection leaves the lists
-					// as they were. onPostExecute then writes those same lists back to the cache.
-					holiday_date.clear();
-					title.clear();
-					description.clear();
-					event_type.clear();
-					event.clear();
-					holiday.clear();
-					vacation.clear();
+					// These are the task's own lists. The shown lists and the cache change only in
+					// onPostExecute, and only after a successful fetch.
+					holiday_date_new.clear();
+					title_new.clear();
+					description_new.clear();
+					event_type_new.clear();
+					event_new.clear();
+					holiday_new.clear();
+					vacation_new.clear();
 
 					JSONObject jobj = new JSONObject(response);
 					JSONArray data_array = jobj.getJSONArray("calender");
@@ -646,25 +654,25 @@ public class TrustCalendar extends Fragment {
 						// holiday_date.
 						if (data_array.getJSONObject(i).getString("event_type")
 								.equals("Event")) {
-							event.add(data_array.getJSONObject(i).getString(
+							event_new.add(data_array.getJSONObject(i).getString(
 									"holiday_date"));
 						} else if (data_array.getJSONObject(i)
 								.getString("event_type").equals("Holiday")) {
-							holiday.add(data_array.getJSONObject(i).getString(
+							holiday_new.add(data_array.getJSONObject(i).getString(
 									"holiday_date"));
 						} else if (data_array.getJSONObject(i)
 								.getString("event_type").equals("Vacation")) {
-							vacation.add(data_array.getJSONObject(i).getString(
+							vacation_new.add(data_array.getJSONObject(i).getString(
 									"holiday_date"));
 						}
 
-						title.add(data_array.getJSONObject(i)
+						title_new.add(data_array.getJSONObject(i)
 								.getString("title"));
-						description.add(data_array.getJSONObject(i).getString(
+						description_new.add(data_array.getJSONObject(i).getString(
 								"description"));
-						event_type.add(data_array.getJSONObject(i).getString(
+						event_type_new.add(data_array.getJSONObject(i).getString(
 								"event_type"));
-						holiday_date.add(data_array.getJSONObject(i).getString(
+						holiday_date_new.add(data_array.getJSONObject(i).getString(
 								"holiday_date"));
 
 					}
@@ -672,8 +680,8 @@ public class TrustCalendar extends Fragment {
 				} catch (HttpHostConnectException e) {
 					e.printStackTrace();
 					Log.d("server bandh", "msg");
-					// host is set only for connect and socket failures. JSON or other errors leave
-					// it false, so the calendar stays visible with whatever the lists hold.
+					// host is set for connect and socket failures and for any other error, such as
+					// a reply that does not parse, so the retry view is shown and the cache is kept.
 					host = true;
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
@@ -687,6 +695,7 @@ public class TrustCalendar extends Fragment {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -702,6 +711,15 @@ public class TrustCalendar extends Fragment {
 			try {
 
 				pd.dismiss();
+				if (!host) {
+					holiday_date.clear(); holiday_date.addAll(holiday_date_new);
+					title.clear(); title.addAll(title_new);
+					description.clear(); description.addAll(description_new);
+					event_type.clear(); event_type.addAll(event_type_new);
+					event.clear(); event.addAll(event_new);
+					holiday.clear(); holiday.addAll(holiday_new);
+					vacation.clear(); vacation.addAll(vacation_new);
+				}
 				mf.setEvents(event);
 				mf.setEvents1(holiday);
 				mf.setEvents2(vacation);
@@ -763,37 +781,39 @@ public class TrustCalendar extends Fragment {
 					scrollview.setVisibility(View.VISIBLE);
 				}
 
-				// Cache the marker dates for offline use
-				SharedPreferences settings = getActivity()
-						.getSharedPreferences("cale", 0);
-				SharedPreferences.Editor editor = settings.edit();
+				if (!host) {
+					// Cache the marker dates for offline use
+					SharedPreferences settings = getActivity()
+							.getSharedPreferences("cale", 0);
+					SharedPreferences.Editor editor = settings.edit();
 
-				// Keys past the new count are never removed. For example, caching 5 events and
-				// then 3 leaves EStatus_3 and EStatus_4 stored, but they are unread because reads
-				// stop at the count.
-				editor.putInt("EStatus_size", event.size());
-				editor.putInt("HStatus_size1", holiday.size());
-				editor.putInt("VStatus_size2", vacation.size());
+					// Keys past the new count are never removed. For example, caching 5 events and
+					// then 3 leaves EStatus_3 and EStatus_4 stored, but they are unread because reads
+					// stop at the count.
+					editor.putInt("EStatus_size", event.size());
+					editor.putInt("HStatus_size1", holiday.size());
+					editor.putInt("VStatus_size2", vacation.size());
 
-				for (int i = 0; i < event.size(); i++) {
-					editor.remove("EStatus_" + i);
-					editor.putString("EStatus_" + i, event.get(i));
+					for (int i = 0; i < event.size(); i++) {
+						editor.remove("EStatus_" + i);
+						editor.putString("EStatus_" + i, event.get(i));
 
+					}
+
+					for (int i = 0; i < holiday.size(); i++) {
+						editor.remove("HStatus1_" + i);
+						editor.putString("HStatus1_" + i, holiday.get(i));
+
+					}
+					for (int i = 0; i < vacation.size(); i++) {
+						editor.remove("VStatus2_" + i);
+						editor.putString("VStatus2_" + i, vacation.get(i));
+
+					}
+					// commit() writes synchronously, so the cache is complete before any month or date
+					// callback reads it.
+					editor.commit();
 				}
-
-				for (int i = 0; i < holiday.size(); i++) {
-					editor.remove("HStatus1_" + i);
-					editor.putString("HStatus1_" + i, holiday.get(i));
-
-				}
-				for (int i = 0; i < vacation.size(); i++) {
-					editor.remove("VStatus2_" + i);
-					editor.putString("VStatus2_" + i, vacation.get(i));
-
-				}
-				// commit() writes synchronously, so the cache is complete before any month or date
-				// callback reads it.
-				editor.commit();
 
 				Log.d("event", "msg" + event.size());
 				Log.d("holiday", "msg" + holiday.size());

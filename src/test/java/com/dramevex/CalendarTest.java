@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -14,8 +18,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Closeable;
+import java.io.IOException;
 
 /** The holiday list and the academic calendar, on a phone tall enough for the year's holidays. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +57,54 @@ public class CalendarTest {
         HolidayList1 cached = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
         assertEquals(View.GONE, cached.getView().findViewById(R.id.retry_holi).getVisibility());
         ChildScreens.waitText(cached.getView(), "Independence Day");
+    }
+
+    @Test
+    public void aFailingPortalGivesRetryAndKeepsTheCachedHolidays() {
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
+        ChildScreens.waitText(ChildScreens.section(a, "Holiday List", HolidayList1.class).getView(), "Independence Day");
+        AppDriver.portal().setBroken(true);
+        try {
+            HolidayList1 failed = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
+            AppDriver.waitUntil(() -> failed.getView().findViewById(R.id.retry_holi).getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AppDriver.offline();
+        HolidayList1 cached = ChildScreens.section(ChildScreens.open(ChildScreens.RIYA), "Holiday List", HolidayList1.class);
+        ChildScreens.waitText(cached.getView(), "Independence Day");
+    }
+
+    @Test
+    public void aCachedYearFirstHolidayShowsItsOwnDateAndStaysWhenTheConnectionDrops() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("holiday", Context.MODE_PRIVATE).edit()
+                .putInt("holiday_size", 1).putString("date0", "2026-08-15")
+                .putString("title0", "Independence Day").putString("description0", "School closed.").commit();
+        AppDriver.offline();
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
+        View screen = ChildScreens.section(a, "Holiday List", HolidayList1.class).getView();
+        ListView list = (ListView) screen.findViewById(R.id.holi);
+        ChildScreens.waitText(list, "Independence Day");
+        assertEquals("AUG\n15/08\n2026\nIndependence Day\n2026-08-15\nSchool closed.\n", AppDriver.texts(list.getChildAt(0)));
+
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.waitUntil(() -> true);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.retry_holi).getVisibility());
+    }
+
+    @Test
+    public void leavingTheHolidayListBeforeItLoadsIsHarmless() throws IOException {
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
+        Dialog loading;
+        try (Closeable held = GalleryTest.held()) {
+            ShadowDialog.reset();
+            ChildScreens.section(a, "Holiday List", HolidayList1.class);
+            loading = ShadowDialog.getLatestDialog();
+            ChildScreens.section(a, "Academic Calendar", TrustCalendar.class);
+        }
+        AppDriver.waitUntil(() -> !loading.isShowing());
+        assertTrue(a.findViewById(R.id.mFCalendarView_calendar).isShown());
     }
 
     @Test
@@ -94,6 +151,25 @@ public class CalendarTest {
         // Only the days are cached, not what happens on them.
         day(offline, "2026-02-14").performClick();
         assertEquals("", ((TextView) cached.getView().findViewById(R.id.holiday_desc)).getText().toString());
+    }
+
+    @Test
+    public void withAFailingPortalTheCachedDaysShowWhenTheConnectionDrops() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cale", 0).edit()
+                .putInt("EStatus_size", 1).putString("EStatus_0", "2026-02-14").commit();
+        AccountStudent a = ChildScreens.open(ChildScreens.RIYA);
+        AppDriver.portal().setBroken(true);
+        View screen;
+        try {
+            screen = ChildScreens.section(a, "Academic Calendar", TrustCalendar.class).getView();
+            AppDriver.waitUntil(() -> screen.findViewById(R.id.retry_cal).getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.scroll_cal).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.retry_cal).getVisibility());
+        assertNotEquals(Color.WHITE, colour(show(screen.findViewById(R.id.mFCalendarView_calendar), 2026, 2), "2026-02-14"));
     }
 
     /** Turns the calendar to the month (1..12) with its arrow buttons. */

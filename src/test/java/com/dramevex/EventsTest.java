@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Circulars and events in the flip view. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,26 @@ public class EventsTest {
         Events cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
         assertTrue(AppDriver.texts(cached.getView()).contains("Winter uniform"));
         assertFalse(AppDriver.texts(cached.getView()).contains("Connection Error"));
+    }
+
+    @Test
+    public void aFailingPortalLeavesTheCachedCircularsShownAndStored() {
+        ChildScreens.guideSeen();
+        Events online = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
+        ChildScreens.waitText(online.getView(), "Winter uniform");
+        AppDriver.portal().setBroken(true);
+        try {
+            Events failed = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
+            // The fetches run one after another, so this one ends after the screen's.
+            AtomicBoolean done = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+            AppDriver.waitUntil(done::get);
+            assertTrue(AppDriver.texts(failed.getView()).contains("Winter uniform"));
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AppDriver.offline();
+        Events cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
+        assertTrue(AppDriver.texts(cached.getView()).contains("Winter uniform"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -61,36 +62,39 @@ public class GalleryTest {
     }
 
     @Test
-    public void leavingThePhotoGalleryBeforeItLoadsIsHarmless() throws InterruptedException {
+    public void aGalleryWhoseServerFailsGivesRetry() {
         MainActivity home = SchoolPagesTest.home();
-        final CountDownLatch answer = new CountDownLatch(1);
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                try {
-                    answer.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        AppDriver.portal().setBroken(true);
         try {
+            home.findViewById(R.id.photo_text1).performClick();
+            AppDriver.waitUntil(() -> home.findViewById(R.id.retry4) != null && home.findViewById(R.id.retry4).isShown());
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        assertFalse(home.findViewById(R.id.school_image).isShown());
+    }
+
+    @Test
+    public void aFullSizePictureThatCannotBeLoadedShowsTheStandInPicture() {
+        // As a homework's picture opens it, with a file the portal does not have.
+        String url = AppDriver.portal().url() + "demoschool/Products/cms/assets/homework/missing.png";
+        FullImage full = AppDriver.launch(FullImage.class, new Intent().putExtra("url", url));
+        AppDriver.waitUntil(() -> full.findViewById(R.id.loading_ha).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.home_assign).getVisibility());
+    }
+
+    @Test
+    public void leavingThePhotoGalleryBeforeItLoadsIsHarmless() throws IOException {
+        MainActivity home = SchoolPagesTest.home();
+        Dialog loading;
+        try (Closeable held = held()) {
             ShadowDialog.reset();
             home.findViewById(R.id.photo_text1).performClick();
             AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog loading = ShadowDialog.getLatestDialog();
+            loading = ShadowDialog.getLatestDialog();
             SchoolPagesTest.section(home, "Home");
-            answer.countDown();
-            AppDriver.waitUntil(() -> !loading.isShowing());
-        } finally {
-            ProxySelector.setDefault(old);
         }
+        AppDriver.waitUntil(() -> !loading.isShowing());
         assertTrue(home.findViewById(R.id.about_text1).isShown());
     }
 
@@ -119,6 +123,31 @@ public class GalleryTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("Internet Connection Error.Enable Internet Connection", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(student).getNextStartedActivity());
+    }
+
+    /** Until the result is closed, every connection waits before it is made. */
+    static Closeable held() {
+        final CountDownLatch answer = new CountDownLatch(1);
+        final ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return () -> {
+            answer.countDown();
+            ProxySelector.setDefault(old);
+        };
     }
 
     /** Waits for the adapter view to show count items. */
