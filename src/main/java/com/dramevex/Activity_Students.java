@@ -19,9 +19,9 @@
  * Shows one student's attendance as a two-slice pie chart, present against absent, and moves to
  * other screens from it. Tapping a slice, or clearing the selection, replaces the frame container
  * with an Attendance fragment; the menu opens a Profile fragment or a NotificationFragment. The
- * static fields are shared by every instance: one Timer posts one-pixel steps to the UI thread to
- * scroll a horizontal strip, and a second Timer with a Handler shrinks an enlarged button after a
- * pause. tot_cnt and absent_cnt must hold numeric strings before setData or
+ * static fields are shared by every instance. Each instance's own Timer posts one-pixel steps to
+ * the UI thread to scroll a horizontal strip, and a shared second Timer with a Handler shrinks an
+ * enlarged button after a pause. tot_cnt and absent_cnt must hold numeric strings before setData or
  * generateCenterSpannableText run.
  */
 package com.dramevex;
@@ -270,16 +270,17 @@ public class Activity_Students  extends Fragment implements
     LinearLayout mLinearLayoutHeader;
 
     //Initializing timers for animation
-    public static TimerTask scrollerSchedule;
+    public TimerTask scrollerSchedule;
     public static TimerTask clickSchedule;
     public static TimerTask faceAnimationSchedule;
 
     //Timer button click
     /**
      * A null scrollTimer means no auto-scroll is running, and startAutoScrolling creates a timer
-     * only then, so repeated calls never stack timers.
+     * only then, so repeated calls never stack timers. Each instance has its own, which its
+     * onDestroy cancels.
      */
-    public static Timer scrollTimer = null;
+    public Timer scrollTimer = null;
     /**
      * The timers start as null, so code that cancels or reuses them has to check for null first.
      */
@@ -293,7 +294,7 @@ public class Activity_Students  extends Fragment implements
      */
     HorizontalView gallery1;
     /**
-     * Static, so every instance shares one scroll view, layout and timer pair; getScrollMaxAmount
+     * Static, so every instance shares one scroll view and layout; getScrollMaxAmount
      * and moveScrollView need these set before auto-scrolling starts.
      */
     public static HorizontalScrollView horizontalScrollview;
@@ -3938,6 +3939,7 @@ public class Activity_Students  extends Fragment implements
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3950,6 +3952,7 @@ public class Activity_Students  extends Fragment implements
             super.onPostExecute(result);
 
             try {
+                swipeRefreshLayout.setRefreshing(false);
                 if (TITLE.size() > 0) {
                     holi_lin.setVisibility(View.GONE);
                 } else {
@@ -3981,8 +3984,8 @@ public class Activity_Students  extends Fragment implements
                     }
 
                     mEdit1.commit();
-                    tot_cnt = Total_Cnt.get(0);
-                    absent_cnt = Absent_Cnt.get(0);
+                    tot_cnt = Total_Cnt.isEmpty() ? "0" : Total_Cnt.get(0);
+                    absent_cnt = Absent_Cnt.isEmpty() ? "0" : Absent_Cnt.get(0);
                     setData(2, 100);
                     mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
                     addImagesToView();
@@ -4168,6 +4171,7 @@ public class Activity_Students  extends Fragment implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = "";
 			}
 
 			return null;

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -109,6 +115,53 @@ public class DashboardTest {
         pull(d.swipeRefreshLayout);
         assertFalse(d.swipeRefreshLayout.isRefreshing());
         assertEquals(0, d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE).getInt("TITLE_size", 0));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndKeepsTheCachedDashboardAndChild() throws Exception {
+        Activity_Students d = loaded((FragmentActivity) LoginTest.signIn(PARENT));
+        SharedPreferences cache = d.getActivity().getSharedPreferences("dashboard201", Context.MODE_PRIVATE);
+        int holidays = cache.getInt("TITLE_size", 0);
+        for (boolean broken : new boolean[] {false, true}) {
+            try (Closeable cut = broken ? null : AppDriver.cutOff()) {
+                AppDriver.portal().setBroken(broken);
+                pull(d.swipeRefreshLayout);
+                settle();
+                assertFalse("broken " + broken, d.swipeRefreshLayout.isRefreshing());
+                assertEquals("broken " + broken, 1, cache.getInt("Total_Cnt", 0));
+                assertEquals("broken " + broken, holidays, cache.getInt("TITLE_size", 0));
+                assertEquals("children, broken " + broken, 1, LoginTest.prefs("profile").getInt("Statu_size", 0));
+            } finally {
+                AppDriver.portal().setBroken(false);
+            }
+        }
+    }
+
+    @Test
+    public void aChildThePortalNoLongerListsShowsNoAttendance() {
+        Activity account = LoginTest.signIn(PARENT);
+        loaded((FragmentActivity) account);
+        Intent gone = new Intent(account.getIntent()).putExtra("USER_ID", "299");
+        Activity_Students d = (Activity_Students) shown(AppDriver.launch(AccountStudent.class, gone));
+        settle();
+        assertEquals("0", d.tot_cnt);
+        assertEquals("0", d.absent_cnt);
+    }
+
+    @Test
+    public void aRestartedDashboardKeepsScrollingTheHolidays() {
+        FragmentActivity old = (FragmentActivity) LoginTest.signIn(PARENT);
+        loaded(old);
+        // Any key but DEL or Back finishes the drawer and starts a new one; Android pauses the old
+        // one, shows the new one, then stops and destroys the old one.
+        old.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        Instrumentation android = ShadowInstrumentation.getInstrumentation();
+        android.callActivityOnPause(old);
+        loaded((FragmentActivity) AppDriver.follow(old));
+        android.callActivityOnStop(old);
+        android.callActivityOnDestroy(old);
+        Activity_Students.horizontalScrollview.scrollTo(0, 0);
+        AppDriver.waitUntil(() -> Activity_Students.horizontalScrollview.getScrollX() > 5);
     }
 
     @Test
