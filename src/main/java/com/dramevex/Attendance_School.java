@@ -555,6 +555,8 @@ public class Attendance_School extends Fragment {
 
 		int oc_cn;
 		boolean host;
+		ArrayList<String> present_new = new ArrayList<String>();
+		ArrayList<String> absent_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -587,8 +589,8 @@ public class Attendance_School extends Fragment {
 					standard.clear();
 					section_name.clear();
 					mobile.clear();
-					present.clear();
-					absent.clear();
+					present_new.clear();
+					absent_new.clear();
 					date.clear();
 					no_repeat.clear();
 
@@ -597,10 +599,10 @@ public class Attendance_School extends Fragment {
 					for (int i = 0; i < contacts.length(); i++) {
 
 							if (contacts.getJSONObject(i).getString("attendance_title").equals("PRESENT")) {
-								present.add(contacts.getJSONObject(i).getString("Attendance_Date"));
+								present_new.add(contacts.getJSONObject(i).getString("Attendance_Date"));
 
 							}else if (contacts.getJSONObject(i).getString("attendance_title").equals("ABSENT")) {
-								absent.add(contacts.getJSONObject(i).getString("Attendance_Date"));
+								absent_new.add(contacts.getJSONObject(i).getString("Attendance_Date"));
 							}
 
 							date.add(contacts.getJSONObject(i).getString("Attendance_Date"));
@@ -621,7 +623,8 @@ public class Attendance_School extends Fragment {
 				catch (SocketTimeoutException c) {c.printStackTrace();
 					host = true;}
 
-				catch (Exception e) {e.printStackTrace();}
+				catch (Exception e) {e.printStackTrace();
+					host = true;}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -634,6 +637,12 @@ public class Attendance_School extends Fragment {
 			super.onPostExecute(result);  
 			try {
 
+					if (!host) {
+						present.clear();
+						present.addAll(present_new);
+						absent.clear();
+						absent.addAll(absent_new);
+					}
 					mf.setEvents(present);
 					mf.setEvents1(absent);
 
@@ -649,24 +658,26 @@ public class Attendance_School extends Fragment {
 					scrollview.setVisibility(View.VISIBLE);
 				}
 
-				SharedPreferences sp = getActivity().getSharedPreferences("attendance"+USER_ID,Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("Status_size",  present.size());
-				editor.putInt("Status_size1",  absent.size());
+				if (!host) {
+					SharedPreferences sp = getActivity().getSharedPreferences("attendance"+USER_ID,Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putInt("Status_size",  present.size());
+					editor.putInt("Status_size1",  absent.size());
 
-				for (int i = 0; i < present.size(); i++)
-				{
-					editor.remove("Status_" + i);
-					editor.putString("Status_" + i,present.get(i));
+					for (int i = 0; i < present.size(); i++)
+					{
+						editor.remove("Status_" + i);
+						editor.putString("Status_" + i,present.get(i));
+					}
+
+					for (int i = 0; i < absent.size(); i++)
+					{
+						editor.remove("Status1_" + i);
+						editor.putString("Status1_" + i,absent.get(i));
+					}
+
+					editor.commit();
 				}
-
-				for (int i = 0; i < absent.size(); i++)
-				{
-					editor.remove("Status1_" + i);
-					editor.putString("Status1_" + i,absent.get(i));
-				}
-
-				editor.commit();
 
 			} catch (Exception e) {
 
@@ -682,6 +693,12 @@ public class Attendance_School extends Fragment {
 	public class calendar extends AsyncTask<Void, Object, Void> {
 
 		boolean host;
+		ArrayList<String> holiday_date_new = new ArrayList<String>();
+		ArrayList<String> title_new = new ArrayList<String>();
+		ArrayList<String> description_new = new ArrayList<String>();
+		ArrayList<String> event_new = new ArrayList<String>();
+		ArrayList<String> holiday_new = new ArrayList<String>();
+		ArrayList<String> vacation_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -704,31 +721,31 @@ public class Attendance_School extends Fragment {
 					String response =jParser.postData(URL.app_calendar,kvPairs);
 					Log.d("response","msg"+response);
 
-					holiday_date.clear();
-					title.clear();
-					description.clear();
+					holiday_date_new.clear();
+					title_new.clear();
+					description_new.clear();
 					event_type.clear();
-					event.clear();
-					holiday.clear();
-					vacation.clear();
+					event_new.clear();
+					holiday_new.clear();
+					vacation_new.clear();
 
 					JSONObject jobj = new JSONObject(response);
 					JSONArray contacts = jobj.getJSONArray("calender");
 					for (int i = 0; i < contacts.length(); i++) {
 
 							if (contacts.getJSONObject(i).getString("event_type").equals("Event")) {
-								event.add(contacts.getJSONObject(i).getString("holiday_date"));
+								event_new.add(contacts.getJSONObject(i).getString("holiday_date"));
 
 							}else if (contacts.getJSONObject(i).getString("event_type").equals("Holiday")) {
-								holiday.add(contacts.getJSONObject(i).getString("holiday_date"));
+								holiday_new.add(contacts.getJSONObject(i).getString("holiday_date"));
 							}else if (contacts.getJSONObject(i).getString("event_type").equals("Vacation")) {
-								vacation.add(contacts.getJSONObject(i).getString("holiday_date"));
+								vacation_new.add(contacts.getJSONObject(i).getString("holiday_date"));
 							}
 
-							title.add(contacts.getJSONObject(i).getString("title"));
-							description.add(contacts.getJSONObject(i).getString("description"));
+							title_new.add(contacts.getJSONObject(i).getString("title"));
+							description_new.add(contacts.getJSONObject(i).getString("description"));
 							event_type.add(contacts.getJSONObject(i).getString("event_type"));
-							holiday_date.add(contacts.getJSONObject(i).getString("holiday_date"));
+							holiday_date_new.add(contacts.getJSONObject(i).getString("holiday_date"));
 
 					}
 					
@@ -747,7 +764,8 @@ public class Attendance_School extends Fragment {
 				catch (SocketTimeoutException c) {c.printStackTrace();
 					host = true;}
 
-				catch (Exception e) {e.printStackTrace();}
+				catch (Exception e) {e.printStackTrace();
+					host = true;}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -762,6 +780,20 @@ public class Attendance_School extends Fragment {
 
 				pd.dismiss();
 
+				if (!host) {
+					holiday_date.clear();
+					holiday_date.addAll(holiday_date_new);
+					title.clear();
+					title.addAll(title_new);
+					description.clear();
+					description.addAll(description_new);
+					event.clear();
+					event.addAll(event_new);
+					holiday.clear();
+					holiday.addAll(holiday_new);
+					vacation.clear();
+					vacation.addAll(vacation_new);
+				}
 				mf.setEvents2(event);
 				mf.setEvents3(holiday);
 				mf.setEvents4(vacation);
@@ -820,31 +852,33 @@ public class Attendance_School extends Fragment {
 					heading.setVisibility(View.GONE);
 				}
 
-				SharedPreferences sp = getActivity().getSharedPreferences("cale"+USER_ID,Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("EStatus_size",  event.size());
-				editor.putInt("HStatus_size1",  holiday.size());
-				editor.putInt("VStatus_size2",  vacation.size());
+				if (!host) {
+					SharedPreferences sp = getActivity().getSharedPreferences("cale"+USER_ID,Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putInt("EStatus_size",  event.size());
+					editor.putInt("HStatus_size1",  holiday.size());
+					editor.putInt("VStatus_size2",  vacation.size());
 
-				for (int i = 0; i < event.size(); i++)
-				{
-					editor.remove("EStatus_" + i);
-					editor.putString("EStatus_" + i,event.get(i));
+					for (int i = 0; i < event.size(); i++)
+					{
+						editor.remove("EStatus_" + i);
+						editor.putString("EStatus_" + i,event.get(i));
+					}
+
+					for (int i = 0; i < holiday.size(); i++)
+					{
+						editor.remove("HStatus1_" + i);
+						editor.putString("HStatus1_" + i,holiday.get(i));
+					}
+
+					for (int i = 0; i < vacation.size(); i++)
+					{
+						editor.remove("VStatus2_" + i);
+						editor.putString("VStatus2_" + i,vacation.get(i));
+					}
+
+					editor.commit();
 				}
-
-				for (int i = 0; i < holiday.size(); i++)
-				{
-					editor.remove("HStatus1_" + i);
-					editor.putString("HStatus1_" + i,holiday.get(i));
-				}
-
-				for (int i = 0; i < vacation.size(); i++)
-				{
-					editor.remove("VStatus2_" + i);
-					editor.putString("VStatus2_" + i,vacation.get(i));
-				}
-
-				editor.commit();
 
 			} catch (Exception e) {
 

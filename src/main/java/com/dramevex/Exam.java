@@ -330,7 +330,7 @@ public class Exam extends Fragment {
                     if (networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED) {
                         final SharedPreferences sp = getActivity().getSharedPreferences("exam" + USER_ID, Activity.MODE_PRIVATE);
                         int size1 = sp.getInt("exam_size", 0);
-                        if (size1 > 1) {
+                        if (size1 > 0) {
                             srno.clear();
                         time.clear();
                         date.clear();
@@ -362,6 +362,10 @@ public class Exam extends Fragment {
 
     public class exam_list extends AsyncTask<Void, Object, Void> {
         boolean host;
+        ArrayList<String> srno_new = new ArrayList<String>();
+        ArrayList<String> date_new = new ArrayList<String>();
+        ArrayList<String> time_new = new ArrayList<String>();
+        ArrayList<String> subject_new = new ArrayList<String>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -377,18 +381,18 @@ public class Exam extends Fragment {
                     String resp = httpreq.postData(URL.app_exam, namevaluepair);
                     Log.d("contact", "msg" + resp);
 
-                    srno.clear();
-                    date.clear();
+                    srno_new.clear();
+                    date_new.clear();
                     day.clear();
-                    time.clear();
-                    subject.clear();
+                    time_new.clear();
+                    subject_new.clear();
                     JSONObject object = new JSONObject(resp);
                     JSONArray array = object.getJSONArray("exam_schedule");
                     for (int i = 0; i < array.length(); i++) {
-                        srno.add("" + (i + 1));
-                        date.add(array.getJSONObject(i).getString("on_date"));
-                        time.add(array.getJSONObject(i).getString("from_time") + " - " + array.getJSONObject(i).getString("to_time"));
-                        subject.add(array.getJSONObject(i).getString("title"));
+                        srno_new.add("" + (i + 1));
+                        date_new.add(array.getJSONObject(i).getString("on_date"));
+                        time_new.add(array.getJSONObject(i).getString("from_time") + " - " + array.getJSONObject(i).getString("to_time"));
+                        subject_new.add(array.getJSONObject(i).getString("title"));
                     }
 
                 } catch (HttpHostConnectException e) {
@@ -416,6 +420,7 @@ public class Exam extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
 
@@ -432,6 +437,16 @@ public class Exam extends Fragment {
             try {
                 pd.dismiss();
 
+                if (!host) {
+                    srno.clear();
+                    srno.addAll(srno_new);
+                    date.clear();
+                    date.addAll(date_new);
+                    time.clear();
+                    time.addAll(time_new);
+                    subject.clear();
+                    subject.addAll(subject_new);
+                }
                 if (flag == true) {
                     adapter.notifyDataSetChanged();
                 } else {
@@ -446,24 +461,26 @@ public class Exam extends Fragment {
                     exam_lay.setVisibility(View.VISIBLE);
                 }
 
-                SharedPreferences sp = getActivity().getSharedPreferences("exam" + USER_ID, Activity.MODE_PRIVATE);
-                SharedPreferences.Editor mEdit1 = sp.edit();
-                mEdit1.putInt("exam_size", srno.size());
-                for (int i = 0; i < srno.size(); i++) {
-                    mEdit1.remove("srno" + i);
-                    mEdit1.putString("srno" + i, srno.get(i));
+                if (!host) {
+                    SharedPreferences sp = getActivity().getSharedPreferences("exam" + USER_ID, Activity.MODE_PRIVATE);
+                    SharedPreferences.Editor mEdit1 = sp.edit();
+                    mEdit1.putInt("exam_size", srno.size());
+                    for (int i = 0; i < srno.size(); i++) {
+                        mEdit1.remove("srno" + i);
+                        mEdit1.putString("srno" + i, srno.get(i));
 
-                    mEdit1.remove("date" + i);
-                    mEdit1.putString("date" + i, date.get(i));
+                        mEdit1.remove("date" + i);
+                        mEdit1.putString("date" + i, date.get(i));
 
-                    mEdit1.remove("time" + i);
-                    mEdit1.putString("time" + i, time.get(i));
+                        mEdit1.remove("time" + i);
+                        mEdit1.putString("time" + i, time.get(i));
 
-                    mEdit1.remove("subject" + i);
-                    mEdit1.putString("subject" + i, subject.get(i));
+                        mEdit1.remove("subject" + i);
+                        mEdit1.putString("subject" + i, subject.get(i));
 
+                    }
+                    mEdit1.commit();
                 }
-                mEdit1.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

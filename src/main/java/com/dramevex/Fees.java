@@ -233,12 +233,12 @@ public class Fees extends Fragment
                     }
                     adapter=new PendingAdapter(getActivity(), fees);
                     pendlnglist.setAdapter(adapter);
-                    if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.GONE)
+                    if((sizeu1>0 || sizep1>0)&& fee_comming.getVisibility() ==View.GONE)
                     {
                         retry.setVisibility(View.GONE);
                         fee_lay.setVisibility(View.VISIBLE);
                     }
-                    else if((sizeu1>1 || sizep1>1)&& fee_comming.getVisibility() ==View.VISIBLE)
+                    else if((sizeu1>0 || sizep1>0)&& fee_comming.getVisibility() ==View.VISIBLE)
                     {
                         retry.setVisibility(View.GONE);
                         fee_lay.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class Fees extends Fragment
                         SharedPreferences prefsu1 = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
                         int sizeu1 = prefsu1.getInt("feesunpaid_size", 0);
 
-                        if (sizep1<=1 && sizeu1<=1)
+                        if (sizep1<1 && sizeu1<1)
                         {
                             if(fee_comming.getVisibility() ==View.VISIBLE)
                             {
@@ -365,7 +365,7 @@ public class Fees extends Fragment
                                 feespaid.clear();
                                 for(int i=0;i<sizep1;i++)
                                 {
-                                    feespaid.add(new Fee(prefsp1.getString("date"+i,""),prefsp1.getString("date"+i,""),prefsp1.getString("amount"+i,""), prefsp1.getString("term"+i,""),prefsp1.getString("receipt"+i,"")));
+                                    feespaid.add(new Fee(prefsp1.getString("date"+i,""),prefsp1.getString("term"+i,""),prefsp1.getString("amount"+i,""), prefsp1.getString("term"+i,""),prefsp1.getString("receipt"+i,"")));
                                 }
                                 paidadapter=new PaidAdapter(getActivity(),feespaid);
                                 paid.setAdapter(paidadapter);
@@ -420,6 +420,8 @@ public class Fees extends Fragment
     {
         String msg = "";
         boolean host;
+        ArrayList<Fee> fees_new = new ArrayList<Fee>();
+        ArrayList<Fee> feespaid_new = new ArrayList<Fee>();
 
         @Override
         protected Void doInBackground(Void... params)
@@ -454,8 +456,8 @@ public class Fees extends Fragment
 
                     Log.d("response","msg"+response);
 
-                    feespaid.clear();
-                    fees.clear();
+                    feespaid_new.clear();
+                    fees_new.clear();
 
                     JSONObject Jobject= new JSONObject(response);
                     JSONArray Jarray = Jobject.getJSONArray("submenu");
@@ -464,11 +466,11 @@ public class Fees extends Fragment
 
                         if (Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID"))
                         {
-                            fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
+                            fees_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
                         }
                         else
                         {
-                            feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+                            feespaid_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
                         }
 
                         try
@@ -513,7 +515,7 @@ public class Fees extends Fragment
                 catch (Exception e)
                 {
                     e.printStackTrace();
-
+                    host=true;
                 }
 
 
@@ -530,6 +532,13 @@ public class Fees extends Fragment
             try
             {
                 pd.dismiss();
+                if(!host)
+                {
+                    feespaid.clear();
+                    feespaid.addAll(feespaid_new);
+                    fees.clear();
+                    fees.addAll(fees_new);
+                }
                 paidadapter=new PaidAdapter(getActivity(),feespaid);
                 paid.setAdapter(paidadapter);
                 if(host)
@@ -543,59 +552,62 @@ public class Fees extends Fragment
                     fee_lay.setVisibility(View.VISIBLE);
                 }
 
-                SharedPreferences sp = getActivity().getSharedPreferences("feespaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
-                SharedPreferences.Editor mEdit1 = sp.edit();
-                mEdit1.putInt("feespaid_size", feespaid.size());
-
-                try
+                if(!host)
                 {
-                    mEdit1.putString("flag", flag);
+                    SharedPreferences sp = getActivity().getSharedPreferences("feespaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                    SharedPreferences.Editor mEdit1 = sp.edit();
+                    mEdit1.putInt("feespaid_size", feespaid.size());
+
+                    try
+                    {
+                        mEdit1.putString("flag", flag);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+
+
+                    for(int i=0;i<feespaid.size();i++)
+                    {
+                        mEdit1.remove("date" + i);
+                        mEdit1.putString("date" + i, feespaid.get(i).date);
+
+                        mEdit1.remove("amount" + i);
+                        mEdit1.putString("amount" + i,feespaid.get(i).amount);
+
+                        mEdit1.remove("term" + i);
+                        mEdit1.putString("term" + i, feespaid.get(i).term);
+
+                        mEdit1.remove("receipt" + i);
+                        mEdit1.putString("receipt" + i, feespaid.get(i).receipt);
+
+
+                    }
+
+                    mEdit1.commit();
+
+                    SharedPreferences up = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
+                    SharedPreferences.Editor mEdit= up.edit();
+                    mEdit.putInt("feesunpaid_size", fees.size());
+
+                    for(int i=0;i<fees.size();i++)
+                    {
+                        mEdit.remove("date" + i);
+                        mEdit.putString("date" + i, fees.get(i).date);
+
+                        mEdit.remove("term" + i);
+                        mEdit.putString("term" + i, fees.get(i).term);
+
+                        mEdit.remove("amount" + i);
+                        mEdit.putString("amount" + i, fees.get(i).amount);
+                        mEdit.remove("status" + i);
+                        mEdit.putString("status" + i, fees.get(i).status);
+
+                    }
+
+                    mEdit.commit();
                 }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
-
-
-                for(int i=0;i<feespaid.size();i++)
-                {
-                    mEdit1.remove("date" + i);
-                    mEdit1.putString("date" + i, feespaid.get(i).date);
-
-                    mEdit1.remove("amount" + i);
-                    mEdit1.putString("amount" + i,feespaid.get(i).amount);
-
-                    mEdit1.remove("term" + i);
-                    mEdit1.putString("term" + i, feespaid.get(i).term);
-
-                    mEdit1.remove("receipt" + i);
-                    mEdit1.putString("receipt" + i, feespaid.get(i).receipt);
-
-
-                }
-
-                mEdit1.commit();
-
-                SharedPreferences up = getActivity().getSharedPreferences("feesunpaid"+ FeesTab.USER_ID, getActivity().MODE_PRIVATE);
-                SharedPreferences.Editor mEdit= up.edit();
-                mEdit.putInt("feesunpaid_size", fees.size());
-
-                for(int i=0;i<fees.size();i++)
-                {
-                    mEdit.remove("date" + i);
-                    mEdit.putString("date" + i, fees.get(i).date);
-
-                    mEdit.remove("term" + i);
-                    mEdit.putString("term" + i, fees.get(i).term);
-
-                    mEdit.remove("amount" + i);
-                    mEdit.putString("amount" + i, fees.get(i).amount);
-                    mEdit.remove("status" + i);
-                    mEdit.putString("status" + i, fees.get(i).status);
-
-                }
-
-                mEdit.commit();
 
                 try
                 {
@@ -629,6 +641,8 @@ public class Fees extends Fragment
     {
         String msg="";
         boolean host;
+        ArrayList<Fee> fees_new = new ArrayList<Fee>();
+        ArrayList<Fee> feespaid_new = new ArrayList<Fee>();
 
         @Override
         protected Void doInBackground(Void... params)
@@ -658,8 +672,8 @@ public class Fees extends Fragment
                     String response=request.postData(URL.app_fees, keyValuePairs);
                     Log.d("response","msg"+response);
 
-                    fees.clear();
-                    feespaid.clear();
+                    fees_new.clear();
+                    feespaid_new.clear();
 
                     JSONObject Jobject= new JSONObject(response);
                     JSONArray Jarray = Jobject.getJSONArray("submenu");
@@ -667,11 +681,11 @@ public class Fees extends Fragment
                     {
                         if (Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID"))
                         {
-                            fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
+                            fees_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("STATUS"),""));
                         }
                         else
                         {
-                            feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+                            feespaid_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"), Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
                         }
 
                         try
@@ -716,7 +730,7 @@ public class Fees extends Fragment
                 catch (Exception e)
                 {
                     e.printStackTrace();
-
+                    host=true;
                 }
 
 
@@ -732,6 +746,13 @@ public class Fees extends Fragment
         {
             super.onPostExecute(result);
 
+            if(!host)
+            {
+                fees.clear();
+                fees.addAll(fees_new);
+                feespaid.clear();
+                feespaid.addAll(feespaid_new);
+            }
             adapter=new PendingAdapter(getActivity(), fees);
             pendlnglist.setAdapter(adapter);
             if(host)

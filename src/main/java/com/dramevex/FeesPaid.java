@@ -158,11 +158,11 @@ public class FeesPaid extends Fragment{
 				adapter=new PendingAdapter(getActivity(),fees);
 				pendlnglist.setAdapter(adapter);
 				
-				if(sizeu1>1||sizep1>1){
+				if(sizeu1>0||sizep1>0){
 					if(fee_comming.getVisibility()==View.GONE){
 						retry.setVisibility(View.GONE);
 						fee_lay.setVisibility(View.VISIBLE);
-					}else if(sizeu1>1||sizep1>1){
+					}else if(sizeu1>0||sizep1>0){
 						if(fee_comming.getVisibility()==View.VISIBLE){
 							retry.setVisibility(View.GONE);
 							fee_lay.setVisibility(View.VISIBLE);
@@ -296,6 +296,8 @@ public class FeesPaid extends Fragment{
 	public class paid_list extends AsyncTask<Void, Object, Void> {
         String msg="";
         boolean host;
+        ArrayList<Fee> fees_new=new ArrayList<Fee>();
+        ArrayList<Fee> feespaid_new=new ArrayList<Fee>();
         @Override
         protected Void doInBackground(Void... params) {
         	try {
@@ -319,17 +321,17 @@ public class FeesPaid extends Fragment{
             	try {
    				    String response = request.postData(URL.app_fees, keyValuePairs);
    				    Log.d("response","msg"+response);
-   				    feespaid.clear();
-   				    fees.clear();
+   				    feespaid_new.clear();
+   				    fees_new.clear();
    					    JSONObject jObj = new JSONObject(response);
    					    
    					    JSONArray Jarray = jObj.getJSONArray("submenu"); 
    					    for (int i = 0; i <Jarray.length(); i++) {
    					    	if(Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID")){
-   					    		fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"), Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),""));
+   					    		fees_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"), Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),""));
    								
    					    	}else{
-   					    		feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+   					    		feespaid_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
    					    	}
    			           try{
    			        	flag=Jarray.getJSONObject(i).getString("FLAG");
@@ -356,6 +358,7 @@ public class FeesPaid extends Fragment{
    				    host=true;
    				    }catch (Exception e) {
    					e.printStackTrace();
+   					host=true;
    				    }
         	   }catch (Exception e) {
         		   e.printStackTrace();
@@ -369,8 +372,16 @@ public class FeesPaid extends Fragment{
         	
         	try{
         	pd.dismiss();
+        	if(!host){
+        		feespaid.clear();
+        		feespaid.addAll(feespaid_new);
+        		fees.clear();
+        		fees.addAll(fees_new);
+        	}
         	paidadapter=new PaidAdapter(getActivity(),feespaid);
         	paid.setAdapter(paidadapter);
+        	adapter=new PendingAdapter(getActivity(),fees);
+        	pendlnglist.setAdapter(adapter);
         	if(host){
         		retry.setVisibility(View.VISIBLE);
         		fee_lay.setVisibility(View.GONE);
@@ -378,40 +389,42 @@ public class FeesPaid extends Fragment{
         		retry.setVisibility(View.GONE);
         		fee_lay.setVisibility(View.VISIBLE);
         	}
-            SharedPreferences sp=getActivity().getSharedPreferences("feespaid"+FeesTab.USER_ID,getActivity().MODE_PRIVATE);
-	    	SharedPreferences.Editor mEdit1=sp.edit();
-	    	mEdit1.putInt("feespaid_size",feespaid.size());
-	    	try{
-	    	mEdit1.putString("flag",flag);
-	    	}catch(Exception e){e.printStackTrace();}
-	    	for(int i=0;i<feespaid.size();i++){
+        	if(!host){
+	            SharedPreferences sp=getActivity().getSharedPreferences("feespaid"+FeesTab.USER_ID,getActivity().MODE_PRIVATE);
+		    	SharedPreferences.Editor mEdit1=sp.edit();
+		    	mEdit1.putInt("feespaid_size",feespaid.size());
+		    	try{
+		    	mEdit1.putString("flag",flag);
+		    	}catch(Exception e){e.printStackTrace();}
+		    	for(int i=0;i<feespaid.size();i++){
 	    		
-		    	mEdit1.remove("date"+i);
-				mEdit1.putString("date"+i,feespaid.get(i).date);
-				mEdit1.remove("amount"+i);
-				mEdit1.putString("amount"+i,feespaid.get(i).amount);
-				mEdit1.remove("term"+i);
-				mEdit1.putString("term"+i,feespaid.get(i).term);
-				mEdit1.remove("receipt"+i);
-				mEdit1.putString("receipt"+i,feespaid.get(i).receipt);
-	    	}
+			    	mEdit1.remove("date"+i);
+					mEdit1.putString("date"+i,feespaid.get(i).date);
+					mEdit1.remove("amount"+i);
+					mEdit1.putString("amount"+i,feespaid.get(i).amount);
+					mEdit1.remove("term"+i);
+					mEdit1.putString("term"+i,feespaid.get(i).term);
+					mEdit1.remove("receipt"+i);
+					mEdit1.putString("receipt"+i,feespaid.get(i).receipt);
+		    	}
 				
-		    mEdit1.commit();
-		    SharedPreferences prefs1 = getActivity().getSharedPreferences("feesunpaid"+FeesTab.USER_ID,getActivity().MODE_PRIVATE);
-	    	SharedPreferences.Editor mEdit=prefs1.edit();
-	    	mEdit.putInt("feesunpaid_size",fees.size());
-	    	for(int i=0;i<fees.size();i++){
+			    mEdit1.commit();
+			    SharedPreferences prefs1 = getActivity().getSharedPreferences("feesunpaid"+FeesTab.USER_ID,getActivity().MODE_PRIVATE);
+		    	SharedPreferences.Editor mEdit=prefs1.edit();
+		    	mEdit.putInt("feesunpaid_size",fees.size());
+		    	for(int i=0;i<fees.size();i++){
 	    		
-		    	mEdit.remove("date"+i);
-				mEdit.putString("date"+i,fees.get(i).date);
-				mEdit.remove("term"+i);
-				mEdit.putString("term"+i,fees.get(i).term);
-				mEdit.remove("amount"+i);
-				mEdit.putString("amount"+i,fees.get(i).amount);
-				mEdit.remove("status"+i);
-				mEdit.putString("status"+i,fees.get(i).status);
-	    	}
-	        mEdit.commit();	
+			    	mEdit.remove("date"+i);
+					mEdit.putString("date"+i,fees.get(i).date);
+					mEdit.remove("term"+i);
+					mEdit.putString("term"+i,fees.get(i).term);
+					mEdit.remove("amount"+i);
+					mEdit.putString("amount"+i,fees.get(i).amount);
+					mEdit.remove("status"+i);
+					mEdit.putString("status"+i,fees.get(i).status);
+		    	}
+		        mEdit.commit();	
+        	}
         	try{
         	
     		if(flag.equals("false")){
@@ -433,6 +446,8 @@ public class FeesPaid extends Fragment{
 	public class pending_list extends AsyncTask<Void, Object, Void> {
         String msg="";
         boolean host;
+        ArrayList<Fee> fees_new=new ArrayList<Fee>();
+        ArrayList<Fee> feespaid_new=new ArrayList<Fee>();
         @Override
         protected Void doInBackground(Void... params) {
         	try {
@@ -455,18 +470,18 @@ public class FeesPaid extends Fragment{
             	try {
    				    String response = request.postData(URL.app_fees, keyValuePairs);
    				    Log.d("response","msg"+response);
-   				    fees.clear();
-   				    feespaid.clear();
+   				    fees_new.clear();
+   				    feespaid_new.clear();
    					    JSONObject jObj = new JSONObject(response);
    					    
    					    
    					    JSONArray Jarray = jObj.getJSONArray("submenu"); 
    					    for (int i = 0; i <Jarray.length(); i++) {
    					    	if(Jarray.getJSONObject(i).getString("STATUS").equals("UNPAID")){
-   					    		fees.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"), Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),""));
+   					    		fees_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"), Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("STATUS"),""));
    								
    					    	}else{
-   					    		feespaid.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
+   					    		feespaid_new.add(new Fee(Jarray.getJSONObject(i).getString("DATE"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("AMOUNT"),Jarray.getJSONObject(i).getString("TERM"),Jarray.getJSONObject(i).getString("RECIEPT_ID")));
    					    	}
    			           try{
    			        	flag=Jarray.getJSONObject(i).getString("FLAG");
@@ -492,6 +507,7 @@ public class FeesPaid extends Fragment{
    				    host=true;
    				    }catch (Exception e) {
    					e.printStackTrace();
+   					host=true;
    				    }
         	   }catch (Exception e) {
         		   e.printStackTrace();
@@ -502,6 +518,12 @@ public class FeesPaid extends Fragment{
         @Override
         protected void onPostExecute(Void result) {
         	super.onPostExecute(result);
+        	if(!host){
+        		fees.clear();
+        		fees.addAll(fees_new);
+        		feespaid.clear();
+        		feespaid.addAll(feespaid_new);
+        	}
         	adapter=new PendingAdapter(getActivity(),fees);
         	pendlnglist.setAdapter(adapter);
         	

@@ -98,4 +98,19 @@ public class AttendanceTest {
         assertEquals(View.GONE, visibility(screen, R.id.retry_attend));
         assertNotEquals(Color.WHITE, colour(day(screen, "2026-01-05")));
     }
+
+    @Test
+    public void aServerErrorShowsTheRetryPanelAndKeepsTheCachedCalendar() {
+        attendance(ChildScreens.open(ChildScreens.RIYA));
+        final View screen;
+        AppDriver.portal().setBroken(true);
+        try {
+            screen = attendance(ChildScreens.open(ChildScreens.RIYA));
+            AppDriver.waitUntil(() -> visibility(screen, R.id.retry_attend) == View.VISIBLE && visibility(screen, R.id.heading) == View.GONE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        assertNotEquals(Color.WHITE, colour(day(screen, "2026-01-08")));
+        assertNotEquals(Color.WHITE, colour(day(screen, "2026-01-26")));
+    }
 }

@@ -63,4 +63,21 @@ public class ExamTest {
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals("1\nPhysics\n09:00 - 11:30\n09-03-2026\n2\nHistory\n09:00 - 11:30\n11-03-2026\n", rows(screen));
     }
+
+    @Test
+    public void aServerErrorShowsTheRetryPanelAndKeepsTheCachedSchedule() {
+        final View first = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.exam, Exam.class).getView();
+        AppDriver.waitUntil(() -> !rows(first).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.portal().setBroken(true);
+        try {
+            final View screen = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.exam, Exam.class).getView();
+            AppDriver.waitUntil(() -> visibility(screen, R.id.retry_exam) == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AppDriver.offline();
+        final View cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.exam, Exam.class).getView();
+        AppDriver.waitUntil(() -> !rows(cached).isEmpty());
+        assertEquals(RIYAS_EXAMS, rows(cached));
+    }
 }

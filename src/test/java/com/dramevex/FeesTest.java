@@ -2,12 +2,16 @@ package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,5 +90,53 @@ public class FeesTest {
         AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && visibility(fees, R.id.fee_lay) == View.VISIBLE);
         assertEquals(View.GONE, visibility(fees, R.id.retry_fees));
         assertEquals("Term 2\n10-04-2026\nPending\n", rows(fees, R.id.pendlnglist));
+    }
+
+    @Test
+    public void thePaidTabAlsoListsTheUnpaidFeesOnlineAndFromAOneItemCache() {
+        FeesTab fees = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_fees, FeesTab.class);
+        tab(fees, "PENDING");
+        RecordsTest.tap(fees.getView(), "PAID");
+        final View paid = tab(fees, "PAID");
+        AppDriver.waitUntil(() -> rows(paid, R.id.pendlnglist).contains("Term 2"));
+        assertEquals("Term 2\n10-04-2026\nPending\n", rows(paid, R.id.pendlnglist));
+
+        AppDriver.offline();
+        FeesTab again = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_fees, FeesTab.class);
+        tab(again, "PENDING");
+        RecordsTest.tap(again.getView(), "PAID");
+        View cached = tab(again, "PAID");
+        assertEquals(View.GONE, visibility(cached, R.id.retry_fees1));
+        assertEquals("R-1011\n10-01-2026\nTerm 1\n", rows(cached, R.id.paidlist1));
+    }
+
+    @Test
+    public void whenTheConnectionDropsAOneItemCacheShowsWithItsTerm() {
+        View fees = pending(ChildScreens.RIYA);
+        AppDriver.offline();
+        fees.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, visibility(fees, R.id.retry_fees));
+        assertEquals("R-1011\n10-01-2026\nTerm 1\n", rows(fees, R.id.paidlist));
+    }
+
+    @Test
+    public void aServerErrorShowsTheRetryPanelsAndKeepsTheCachedFees() {
+        pending(ChildScreens.RIYA);
+        AppDriver.portal().setBroken(true);
+        try {
+            FeesTab fees = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_fees, FeesTab.class);
+            final View pending = tab(fees, "PENDING");
+            AppDriver.waitUntil(() -> visibility(pending, R.id.retry_fees) == View.VISIBLE);
+            RecordsTest.tap(fees.getView(), "PAID");
+            final View paid = tab(fees, "PAID");
+            AppDriver.waitUntil(() -> visibility(paid, R.id.retry_fees1) == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AppDriver.offline();
+        View cached = pending(ChildScreens.RIYA);
+        assertEquals("Term 2\n10-04-2026\nPending\n", rows(cached, R.id.pendlnglist));
+        assertEquals("R-1011\n10-01-2026\nTerm 1\n", rows(cached, R.id.paidlist));
     }
 }
