@@ -278,6 +278,12 @@ public class Assignment extends Fragment {
 
 	public class event_list extends AsyncTask<Void, Object, Void> {
 		boolean host;
+		ArrayList<String> subj_title_new = new ArrayList<String>();
+		ArrayList<String> assignment_date_new = new ArrayList<String>();
+		ArrayList<String> assignment_type_new = new ArrayList<String>();
+		ArrayList<String> description_new = new ArrayList<String>();
+		ArrayList<String> stu_id_new = new ArrayList<String>();
+		ArrayList<String> image_file_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -296,28 +302,28 @@ public class Assignment extends Fragment {
 									keyValuePairs);
 					Log.d("contact", "msg" + response);
 
-					subj_title.clear();
-					assignment_date.clear();
-					description.clear();
-					stu_id.clear();
-					image_file.clear();
-					assignment_type.clear();
+					subj_title_new.clear();
+					assignment_date_new.clear();
+					description_new.clear();
+					stu_id_new.clear();
+					image_file_new.clear();
+					assignment_type_new.clear();
 
 					JSONObject collegeJSON = new JSONObject(response);
 
 					JSONArray data = collegeJSON.getJSONArray("assignment");
 					for (int i = 0; i < data.length(); i++) {
 
-						subj_title.add(data.getJSONObject(i).getString(
+						subj_title_new.add(data.getJSONObject(i).getString(
 								"subj_title"));
-						assignment_date.add(data.getJSONObject(i).getString(
+						assignment_date_new.add(data.getJSONObject(i).getString(
 								"assignment_date"));
-						description.add(data.getJSONObject(i).getString(
+						description_new.add(data.getJSONObject(i).getString(
 								"description"));
-						stu_id.add(data.getJSONObject(i).getString("stu_id"));
-						image_file.add(data.getJSONObject(i).getString(
+						stu_id_new.add(data.getJSONObject(i).getString("stu_id"));
+						image_file_new.add(data.getJSONObject(i).getString(
 								"image_file"));
-						assignment_type.add(data.getJSONObject(i).getString(
+						assignment_type_new.add(data.getJSONObject(i).getString(
 								"assignment_type"));
 
 					}
@@ -345,6 +351,7 @@ public class Assignment extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -359,6 +366,12 @@ public class Assignment extends Fragment {
 			pd.dismiss();
 			try {
 				if (host != true) {
+					subj_title.clear(); subj_title.addAll(subj_title_new);
+					assignment_date.clear(); assignment_date.addAll(assignment_date_new);
+					assignment_type.clear(); assignment_type.addAll(assignment_type_new);
+					description.clear(); description.addAll(description_new);
+					stu_id.clear(); stu_id.addAll(stu_id_new);
+					image_file.clear(); image_file.addAll(image_file_new);
 
 					if (flag == true) {
 

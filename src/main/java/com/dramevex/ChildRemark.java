@@ -345,12 +345,17 @@ public class ChildRemark extends Fragment {
     }
 
     /**
-     * Fetches remarks by POST and refills the static lists. host is set only for connection-level
-     * failures, and onPostExecute uses it to choose between the retry panel and the list.
+     * Fetches remarks by POST into the task's own lists, which onPostExecute copies into the static
+     * ones after a successful fetch. host is set for any failure, and onPostExecute uses it to
+     * choose between the retry panel and the list.
      */
     public class child_remark extends AsyncTask<Void, Object, Void> {
 
         boolean host;
+        ArrayList<String> type_new = new ArrayList<>();
+        ArrayList<String> date_new = new ArrayList<>();
+        ArrayList<String> description_new = new ArrayList<>();
+        ArrayList<String> student_id_new = new ArrayList<>();
         String msg = "";
 
         @Override
@@ -375,24 +380,24 @@ public class ChildRemark extends Fragment {
                                 URL.app_child_remarks,
                                 nameValuePairs35);
                         Log.d("response","msg"+response);
-                        // The lists are cleared only after a response arrives, so a connection
-                        // failure keeps the rows already shown.
-                        type.clear();
-                        date.clear();
-                        description.clear();
-                        student_id.clear();
+                        // The shown lists are not touched here, so a failure keeps the rows
+                        // already shown.
+                        type_new.clear();
+                        date_new.clear();
+                        description_new.clear();
+                        student_id_new.clear();
                         // Expects an object whose "notification_hub" array holds objects with the
                         // four keys read below. A non-JSON response or a missing key lands in the
-                        // generic catch with host left false, so the list, not retry, is shown.
+                        // generic catch, which sets host, so retry is shown and the cache kept.
                         JSONObject mainObject = new JSONObject(response);
 
                         JSONArray Jarray = mainObject.getJSONArray("notification_hub");
                         for (int i = 0; i < Jarray.length(); i++) {
 
-                            type.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-                            date.add(Jarray.getJSONObject(i).getString("notification_date"));
-                            description.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-                            student_id.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
+                            type_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+                            date_new.add(Jarray.getJSONObject(i).getString("notification_date"));
+                            description_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+                            student_id_new.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
 
                         }
                     } catch (HttpHostConnectException hostException) {
@@ -418,6 +423,7 @@ public class ChildRemark extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        host = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -434,6 +440,12 @@ public class ChildRemark extends Fragment {
             super.onPostExecute(aVoid);
             try {
                 pd.dismiss();
+                if (!host) {
+                    type.clear(); type.addAll(type_new);
+                    date.clear(); date.addAll(date_new);
+                    description.clear(); description.addAll(description_new);
+                    student_id.clear(); student_id.addAll(student_id_new);
+                }
                 // When flag is true an adapter already wraps the static type list, so notifying is
                 // enough; otherwise a new one is created and attached.
                 if (flag) {
@@ -450,27 +462,28 @@ public class ChildRemark extends Fragment {
                     child_list.setVisibility(View.VISIBLE);
 
                 }
-                // Rewrites the cache from the current lists, even after a failed request, when the
-                // lists still hold their earlier contents.
-                SharedPreferences sp = getActivity().getSharedPreferences("childremarks" + USER_ID, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
-                // The count comes from student_id; the other three lists must have the same length
-                // or the loop below throws.
-                editor.putInt("childremarks_size", student_id.size());
-                for (int i = 0; i < student_id.size(); i++) {
+                if (!host) {
+                    // Rewrites the cache from the current lists after a successful fetch only.
+                    SharedPreferences sp = getActivity().getSharedPreferences("childremarks" + USER_ID, Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sp.edit();
+                    // The count comes from student_id; the other three lists must have the same
+                    // length or the loop below throws.
+                    editor.putInt("childremarks_size", student_id.size());
+                    for (int i = 0; i < student_id.size(); i++) {
 
-                    editor.remove("type" + i);
-                    editor.putString("type" + i, type.get(i));
-                    editor.remove("date" + i);
-                    editor.putString("date" + i, date.get(i));
-                    editor.remove("description" + i);
-                    editor.putString("description" + i, description.get(i));
-                    editor.remove("student_id" + i);
-                    editor.putString("student_id" + i, student_id.get(i));
+                        editor.remove("type" + i);
+                        editor.putString("type" + i, type.get(i));
+                        editor.remove("date" + i);
+                        editor.putString("date" + i, date.get(i));
+                        editor.remove("description" + i);
+                        editor.putString("description" + i, description.get(i));
+                        editor.remove("student_id" + i);
+                        editor.putString("student_id" + i, student_id.get(i));
+                    }
+
+                    // commit() writes to disk before returning, on the calling thread.
+                    editor.commit();
                 }
-
-                // commit() writes to disk before returning, on the calling thread.
-                editor.commit();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -311,6 +311,12 @@ public class Home extends Fragment {
 
     public class event_list extends AsyncTask<Void, Object, Void> {
         boolean host;
+        ArrayList<String> subj_title_new = new ArrayList<String>();
+        ArrayList<String> assignment_date_new = new ArrayList<String>();
+        ArrayList<String> assignment_type_new = new ArrayList<String>();
+        ArrayList<String> description_new = new ArrayList<String>();
+        ArrayList<String> stu_id_new = new ArrayList<String>();
+        ArrayList<String> image_file_new = new ArrayList<String>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -326,22 +332,22 @@ public class Home extends Fragment {
                 try {
                     String response = request.postData(URL.app_homework, keyValuePairs);
                     Log.d("contact", "msg" + response);
-                    subj_title.clear();
-                    assignment_date.clear();
-                    description.clear();
-                    stu_id.clear();
-                    image_file.clear();
-                    assignment_type.clear();
+                    subj_title_new.clear();
+                    assignment_date_new.clear();
+                    description_new.clear();
+                    stu_id_new.clear();
+                    image_file_new.clear();
+                    assignment_type_new.clear();
                     JSONObject json = null;
                     json = new JSONObject(response);
                     JSONArray data = json.getJSONArray("homework");
                     for (int i = 0; i < data.length(); i++) {
-                        subj_title.add(data.getJSONObject(i).getString("subj_title"));
-                        assignment_date.add(data.getJSONObject(i).getString("homework_date"));
-                        description.add(data.getJSONObject(i).getString("description"));
-                        stu_id.add(data.getJSONObject(i).getString("stu_id"));
-                        image_file.add(data.getJSONObject(i).getString("image_file"));
-                        assignment_type.add(data.getJSONObject(i).getString("homework_type"));
+                        subj_title_new.add(data.getJSONObject(i).getString("subj_title"));
+                        assignment_date_new.add(data.getJSONObject(i).getString("homework_date"));
+                        description_new.add(data.getJSONObject(i).getString("description"));
+                        stu_id_new.add(data.getJSONObject(i).getString("stu_id"));
+                        image_file_new.add(data.getJSONObject(i).getString("image_file"));
+                        assignment_type_new.add(data.getJSONObject(i).getString("homework_type"));
                     }
                 } catch (HttpHostConnectException e1) {
                     e1.printStackTrace();
@@ -361,6 +367,7 @@ public class Home extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -374,6 +381,12 @@ public class Home extends Fragment {
             pd.dismiss();
             try {
                 if (host != true) {
+                    subj_title.clear(); subj_title.addAll(subj_title_new);
+                    assignment_date.clear(); assignment_date.addAll(assignment_date_new);
+                    assignment_type.clear(); assignment_type.addAll(assignment_type_new);
+                    description.clear(); description.addAll(description_new);
+                    stu_id.clear(); stu_id.addAll(stu_id_new);
+                    image_file.clear(); image_file.addAll(image_file_new);
                     if (flag) {
                         adapter = new HomeworkAdapter(getActivity(), subj_title);
                         flipView.setAdapter(adapter);

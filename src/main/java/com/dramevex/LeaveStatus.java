@@ -382,12 +382,18 @@ public class LeaveStatus extends Fragment {
     public class pending_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host;
+        ArrayList<String> id_new = new ArrayList<>();
+        ArrayList<String> Status_new = new ArrayList<>();
+        ArrayList<String> type_new = new ArrayList<>();
+        ArrayList<String> date_new = new ArrayList<>();
+        ArrayList<String> description_new = new ArrayList<>();
+        ArrayList<String> student_id_new = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Posts the mobile number, device id and sub-institute id, then rebuilds the
-                // static lists from the "notification_hub" array.
+                // Posts the mobile number, device id and sub-institute id, then builds the
+                // task's own lists from the "notification_hub" array.
                 Log.d("USER_ID", "msg" + LeaveTab.MOBILE + " " + LeaveStatus.this.ip);
                 ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
                 // The sub-institute id is sent under the key "action".
@@ -399,14 +405,14 @@ public class LeaveStatus extends Fragment {
                 try {
                     String response = request.postData(URL.app_notification_hub, arrayList);
                     Log.d("response", "msg" + response);
-                    // Lists are cleared only after a response arrives, so a connection failure
-                    // leaves the previously loaded entries in place.
-                    id.clear();
-                    type.clear();
-                    date.clear();
-                    description.clear();
-                    student_id.clear();
-                    Status.clear();
+                    // The task fills its own lists; onPostExecute copies them into the shown ones
+                    // only after a successful fetch, so a failure leaves the loaded entries in place.
+                    id_new.clear();
+                    type_new.clear();
+                    date_new.clear();
+                    description_new.clear();
+                    student_id_new.clear();
+                    Status_new.clear();
 
                     JSONArray Jarray = new JSONObject(response).getJSONArray("notification_hub");
                     for (int i = 0; i < Jarray.length(); i++) {
@@ -414,20 +420,19 @@ public class LeaveStatus extends Fragment {
                         // Only "Student Leave" entries are kept. All six lists grow together, so
                         // their indexes stay aligned.
                         if (Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE").equals("Student Leave")) {
-                            id.add(Jarray.getJSONObject(i).getString("ID"));
-                            Status.add(Jarray.getJSONObject(i).getString("Status"));
-                            type.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-                            date.add(Jarray.getJSONObject(i).getString("notification_date"));
-                        description.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-                        student_id.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
+                            id_new.add(Jarray.getJSONObject(i).getString("ID"));
+                            Status_new.add(Jarray.getJSONObject(i).getString("Status"));
+                            type_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+                            date_new.add(Jarray.getJSONObject(i).getString("notification_date"));
+                        description_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+                        student_id_new.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
                     }
                 }
 
             } catch (HttpHostConnectException e) {
                 e.printStackTrace();
                 Log.d("server bandh", "msg");
-                // host marks connection-level failures only. It drives the retry view and blocks
-                // the cache write.
+                // host marks a failed fetch. It drives the retry view and blocks the cache write.
                 host = true;
             } catch (ConnectTimeoutException c) {
                 c.printStackTrace();
@@ -442,9 +447,9 @@ public class LeaveStatus extends Fragment {
                 c.printStackTrace();
                 host = true;
             } catch (Exception e) {
-                // Any other failure, such as unparsable JSON, leaves host false, so the list is
-                // shown and cached as it stands.
+                // Any other failure, such as unparsable JSON, also counts as a failed fetch.
                 e.printStackTrace();
+                host = true;
             }
         } catch(Exception e){
             e.printStackTrace();
@@ -460,6 +465,14 @@ public class LeaveStatus extends Fragment {
         // background refresh.
         pd.dismiss();
         try {
+            if (host == false) {
+                id.clear(); id.addAll(id_new);
+                Status.clear(); Status.addAll(Status_new);
+                type.clear(); type.addAll(type_new);
+                date.clear(); date.addAll(date_new);
+                description.clear(); description.addAll(description_new);
+                student_id.clear(); student_id.addAll(student_id_new);
+            }
             // When fg is set, the adapter was built from these same static list objects, so
             // notifying it is enough.
             if (fg == true) {
@@ -484,7 +497,7 @@ public class LeaveStatus extends Fragment {
             e.printStackTrace();
         }
         try {
-            // The cache is overwritten only after a fetch that reached the server.
+            // The cache is overwritten only after a successful fetch.
             if (host == false) {
                 SharedPreferences sp = getActivity().getSharedPreferences("leave_inbox",
                         Context.MODE_PRIVATE);

@@ -79,6 +79,12 @@ public class ParentInboxMessage extends Fragment{
 
     public class pending_list extends AsyncTask<Void, Object, Void> {
         boolean host;
+        ArrayList<String> id_new = new ArrayList<String>();
+        ArrayList<String> Status_new = new ArrayList<String>();
+        ArrayList<String> type_new = new ArrayList<String>();
+        ArrayList<String> date_new = new ArrayList<String>();
+        ArrayList<String> description_new = new ArrayList<String>();
+        ArrayList<String> student_id_new = new ArrayList<String>();
         String msg = "";
 
 
@@ -97,23 +103,23 @@ public class ParentInboxMessage extends Fragment{
                     String response = request.postData(URL.app_notification_hub, keyValuePairs);
 
                     Log.d("response", "msg" + response);
-                    id.clear();
-                    type.clear();
-                    date.clear();
-                    description.clear();
-                    student_id.clear();
-                    Status.clear();
+                    id_new.clear();
+                    type_new.clear();
+                    date_new.clear();
+                    description_new.clear();
+                    student_id_new.clear();
+                    Status_new.clear();
                     JSONObject json = new JSONObject(response);
                     JSONArray Jarray = json.getJSONArray("notification_hub");
                     for (int i = 0; i < Jarray.length(); i++) {
 
                         if (Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE").equals("Parent Communication")) {
-                            id.add(Jarray.getJSONObject(i).getString("ID"));
-                            Status.add(Jarray.getJSONObject(i).getString("Status"));
-                            type.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-                            date.add(Jarray.getJSONObject(i).getString("notification_date"));
-                            description.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-                            student_id.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
+                            id_new.add(Jarray.getJSONObject(i).getString("ID"));
+                            Status_new.add(Jarray.getJSONObject(i).getString("Status"));
+                            type_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+                            date_new.add(Jarray.getJSONObject(i).getString("notification_date"));
+                            description_new.add(Jarray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+                            student_id_new.add(Jarray.getJSONObject(i).getString("STUDENT_ID"));
                         }
                     }
                 } catch (HttpHostConnectException e1) {
@@ -134,6 +140,7 @@ public class ParentInboxMessage extends Fragment{
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,6 +156,14 @@ public class ParentInboxMessage extends Fragment{
             pd.dismiss();
 
             try {
+                if (!host) {
+                    id.clear(); id.addAll(id_new);
+                    Status.clear(); Status.addAll(Status_new);
+                    type.clear(); type.addAll(type_new);
+                    date.clear(); date.addAll(date_new);
+                    description.clear(); description.addAll(description_new);
+                    student_id.clear(); student_id.addAll(student_id_new);
+                }
                 if (fg) {
                     adapter.notifyDataSetChanged();
                 } else {
@@ -215,7 +230,7 @@ public class ParentInboxMessage extends Fragment{
                     if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
                         SharedPreferences prefs1 = getActivity().getSharedPreferences("parent_inbox", 0);
                         int size1 = prefs1.getInt("parent_inbox_size", 0);
-                        if (size1 > 1) {
+                        if (size1 > 0) {
                             try {
 
                                             id.clear();

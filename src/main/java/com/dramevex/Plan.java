@@ -366,6 +366,10 @@ public class Plan extends Fragment {
 	public class plan_list extends AsyncTask<Void, Object, Void> {
 
 		boolean host;
+		ArrayList<String> STD_new = new ArrayList<String>();
+		ArrayList<String> SUBJECT_new = new ArrayList<String>();
+		ArrayList<String> FILE_NAME_new = new ArrayList<String>();
+		ArrayList<String> MONTH_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -387,19 +391,19 @@ public class Plan extends Fragment {
 							keyValuePairs);
 
 					Log.d("contact", "msg" + response);
-					STD.clear();
-					SUBJECT.clear();
-					FILE_NAME.clear();
-					MONTH.clear();
+					STD_new.clear();
+					SUBJECT_new.clear();
+					FILE_NAME_new.clear();
+					MONTH_new.clear();
 					JSONObject jObj = new JSONObject(response);
 					JSONArray data = jObj.getJSONArray("monthly_plan");
 
 					for (int i = 0; i < data.length(); i++) {
-						STD.add(data.getJSONObject(i).getString("STD"));
-						SUBJECT.add(data.getJSONObject(i).getString("SUBJECT"));
-						FILE_NAME.add(data.getJSONObject(i).getString(
+						STD_new.add(data.getJSONObject(i).getString("STD"));
+						SUBJECT_new.add(data.getJSONObject(i).getString("SUBJECT"));
+						FILE_NAME_new.add(data.getJSONObject(i).getString(
 								"FILE_NAME"));
-						MONTH.add(data.getJSONObject(i).getString("MONTH"));
+						MONTH_new.add(data.getJSONObject(i).getString("MONTH"));
 					}
 
 				} catch (HttpHostConnectException e) {
@@ -420,6 +424,7 @@ public class Plan extends Fragment {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -432,6 +437,12 @@ public class Plan extends Fragment {
 			super.onPostExecute(result);
 			pd.dismiss();
 			try {
+				if (!host) {
+					STD.clear(); STD.addAll(STD_new);
+					SUBJECT.clear(); SUBJECT.addAll(SUBJECT_new);
+					FILE_NAME.clear(); FILE_NAME.addAll(FILE_NAME_new);
+					MONTH.clear(); MONTH.addAll(MONTH_new);
+				}
 				if(flag){
 					adapter.notifyDataSetChanged();
 				}else{
@@ -446,24 +457,26 @@ public class Plan extends Fragment {
 					expandableListView.setVisibility(View.VISIBLE);
 				}
 
-				SharedPreferences sp = getActivity().getSharedPreferences(USER_ID + "plan",
-						Activity.MODE_PRIVATE);
-				Editor mEdit1 = sp.edit();
-				mEdit1.putInt("plan_size", STD.size());
-				for (int i = 0; i < STD.size(); i++) {
-					mEdit1.remove("STD" + i);
-					mEdit1.putString("STD" + i, STD.get(i));
+				if (!host) {
+					SharedPreferences sp = getActivity().getSharedPreferences(USER_ID + "plan",
+							Activity.MODE_PRIVATE);
+					Editor mEdit1 = sp.edit();
+					mEdit1.putInt("plan_size", STD.size());
+					for (int i = 0; i < STD.size(); i++) {
+						mEdit1.remove("STD" + i);
+						mEdit1.putString("STD" + i, STD.get(i));
 
-					mEdit1.remove("SUBJECT" + i);
-					mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
+						mEdit1.remove("SUBJECT" + i);
+						mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
 					
-					mEdit1.remove("FILE_NAME" + i);
-					mEdit1.putString("FILE_NAME" + i, FILE_NAME.get(i));
+						mEdit1.remove("FILE_NAME" + i);
+						mEdit1.putString("FILE_NAME" + i, FILE_NAME.get(i));
 
-					mEdit1.remove("MONTH" + i);
-					mEdit1.putString("MONTH" + i, MONTH.get(i));
+						mEdit1.remove("MONTH" + i);
+						mEdit1.putString("MONTH" + i, MONTH.get(i));
+					}
+					mEdit1.commit();
 				}
-				mEdit1.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -510,7 +523,7 @@ public class Plan extends Fragment {
 						SharedPreferences sp1 = getActivity().getSharedPreferences(USER_ID + "plan",
 								Activity.MODE_PRIVATE);
 						int size = sp1.getInt("plan_size", 0);
-						if (size > 1) {
+						if (size > 0) {
 							try {
 								Log.d("size1", "msg" + size);
 								STD.clear();

@@ -290,8 +290,11 @@ public class Teacher_1 extends Fragment {
     };
 
     public class teacher_list extends AsyncTask<Void, Object, Void> {
-        // Set when the server could not be reached
+        // Set when the fetch failed (server unreachable or a bad reply)
         boolean host;
+        ArrayList<String> teacher_name_new = new ArrayList<String>();
+        ArrayList<String> subject_new = new ArrayList<String>();
+        ArrayList<String> teacher_id_new = new ArrayList<String>();
 
 
         @Override
@@ -308,16 +311,16 @@ public class Teacher_1 extends Fragment {
 
                     String res = htpr.postData(URL.app_teacher, postList);
                     Log.d("response", "msg" + res);
-                    teacher_id.clear();
-                    teacher_name.clear();
-                    subject.clear();
+                    teacher_id_new.clear();
+                    teacher_name_new.clear();
+                    subject_new.clear();
 
                     JSONObject jsonobj = new JSONObject(res);
                     JSONArray data = jsonobj.getJSONArray("teacher_detail");
                     for (int i = 0; i < data.length(); i++) {
-                        teacher_id.add(data.getJSONObject(i).getString("teacher_id"));
-                        teacher_name.add(data.getJSONObject(i).getString("teacher_name"));
-                        subject.add(data.getJSONObject(i).getString("subject"));
+                        teacher_id_new.add(data.getJSONObject(i).getString("teacher_id"));
+                        teacher_name_new.add(data.getJSONObject(i).getString("teacher_name"));
+                        subject_new.add(data.getJSONObject(i).getString("subject"));
                     }
 
                 } catch (HttpHostConnectException c) {
@@ -343,6 +346,7 @@ public class Teacher_1 extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception ex) {
@@ -357,6 +361,11 @@ public class Teacher_1 extends Fragment {
 
             try {
                 pd.dismiss();
+                if (!host) {
+                    teacher_name.clear(); teacher_name.addAll(teacher_name_new);
+                    subject.clear(); subject.addAll(subject_new);
+                    teacher_id.clear(); teacher_id.addAll(teacher_id_new);
+                }
 
                 adapter = new TeacherAdpter(getActivity(), teacher_name);
                 techer_list.setAdapter(adapter);
@@ -368,19 +377,21 @@ public class Teacher_1 extends Fragment {
                     teacher_lay.setVisibility(View.VISIBLE);
                 }
 
-                SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, 0);
-                SharedPreferences.Editor mEdit1 = sp.edit();
-                mEdit1.putInt("teacher_size", teacher_name.size());
-                for (int i = 0; i < teacher_name.size(); i++) {
-                    mEdit1.remove("teacher_name" + i);
-                    mEdit1.putString("teacher_name" + i, teacher_name.get(i));
-                    mEdit1.remove("teacher_id" + i);
-                    mEdit1.putString("teacher_id" + i, teacher_id.get(i));
-                    mEdit1.remove("subject" + i);
-                    mEdit1.putString("subject" + i, subject.get(i));
+                if (!host) {
+                    SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, 0);
+                    SharedPreferences.Editor mEdit1 = sp.edit();
+                    mEdit1.putInt("teacher_size", teacher_name.size());
+                    for (int i = 0; i < teacher_name.size(); i++) {
+                        mEdit1.remove("teacher_name" + i);
+                        mEdit1.putString("teacher_name" + i, teacher_name.get(i));
+                        mEdit1.remove("teacher_id" + i);
+                        mEdit1.putString("teacher_id" + i, teacher_id.get(i));
+                        mEdit1.remove("subject" + i);
+                        mEdit1.putString("subject" + i, subject.get(i));
 
+                    }
+                    mEdit1.commit();
                 }
-                mEdit1.commit();
 
 
             } catch (Exception e) {

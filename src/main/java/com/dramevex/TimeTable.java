@@ -501,10 +501,9 @@ public class TimeTable extends Fragment {
 
 						int pos = prefs1.getInt("spin_pos", 0);
 
-						// Only a cached list of two or more rows is shown here; one row or none
-						// shows retry instead, while the offline branch in onItemSelected shows
-						// any non-empty cache.
-						if (size > 1) {
+						// Any non-empty cache is shown here, as in the offline branch in
+						// onItemSelected; none shows retry instead.
+						if (size > 0) {
 							wekkday.setSelection(pos);
 							STD.clear();
 							TEACHER_NAME.clear();
@@ -543,12 +542,17 @@ public class TimeTable extends Fragment {
 	};
 
 	/**
-	 * Posts the filters for the selected day and refills the five static lists. host is set only
-	 * for connection-level failures; any other exception, such as a bad JSON reply, leaves host
-	 * false, so the list view is shown rather than retry.
+	 * Posts the filters for the selected day and fills the task's own five lists, which
+	 * onPostExecute copies into the static ones after a successful fetch. host is set for any
+	 * failure, a bad JSON reply included, so retry is shown and the cache is kept.
 	 */
 	public class timetable_list extends AsyncTask<Void, Object, Void> {
 		boolean host=false;
+		ArrayList<String> STD_new = new ArrayList<String>();
+		ArrayList<String> TEACHER_NAME_new = new ArrayList<String>();
+		ArrayList<String> PERIOD_new = new ArrayList<String>();
+		ArrayList<String> PERIOD_TIME_new = new ArrayList<String>();
+		ArrayList<String> SUBJECT_new = new ArrayList<String>();
 		String weekDay="";
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -570,14 +574,12 @@ public class TimeTable extends Fragment {
 						try {
 							String response = request.postData(URL.app_timetable,keyValuePairs);
 							Log.d("response","msg"+response);
-							// The lists are cleared only after postData returns, so when it throws
-							// they keep their previous rows, and onPostExecute writes those rows
-							// to the cache again.
-							STD.clear();
-							TEACHER_NAME.clear();
-							PERIOD.clear();
-							PERIOD_TIME.clear();
-							SUBJECT.clear();
+							// The shown lists and the cache keep their rows when this fails.
+							STD_new.clear();
+							TEACHER_NAME_new.clear();
+							PERIOD_new.clear();
+							PERIOD_TIME_new.clear();
+							SUBJECT_new.clear();
 							JSONObject json = new JSONObject(response);
 							JSONArray data = json.getJSONArray("timetable_detail");
 							// The five adds per row run in this order; a key missing part way
@@ -585,11 +587,11 @@ public class TimeTable extends Fragment {
 							// later ones.
 							for (int i = 0; i < data.length(); i++) {
 
-								STD.add(data.getJSONObject(i).getString("STD"));
-								TEACHER_NAME.add(data.getJSONObject(i).getString("TEACHER_NAME"));
-								PERIOD.add(data.getJSONObject(i).getString("PERIOD"));
-								PERIOD_TIME.add(data.getJSONObject(i).getString("PERIOD_TIME"));
-								SUBJECT.add(data.getJSONObject(i).getString("SUBJECT"));
+								STD_new.add(data.getJSONObject(i).getString("STD"));
+								TEACHER_NAME_new.add(data.getJSONObject(i).getString("TEACHER_NAME"));
+								PERIOD_new.add(data.getJSONObject(i).getString("PERIOD"));
+								PERIOD_TIME_new.add(data.getJSONObject(i).getString("PERIOD_TIME"));
+								SUBJECT_new.add(data.getJSONObject(i).getString("SUBJECT"));
 							}
 						} catch (HttpHostConnectException e1) {
 							e1.printStackTrace();
@@ -609,6 +611,7 @@ public class TimeTable extends Fragment {
 						}
 						catch (Exception e) {
 							e.printStackTrace();
+							host=true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -627,6 +630,13 @@ public class TimeTable extends Fragment {
 			// skips the cache write.
 			try{
 			pd.dismiss();
+			if(!host) {
+				STD.clear(); STD.addAll(STD_new);
+				TEACHER_NAME.clear(); TEACHER_NAME.addAll(TEACHER_NAME_new);
+				PERIOD.clear(); PERIOD.addAll(PERIOD_new);
+				PERIOD_TIME.clear(); PERIOD_TIME.addAll(PERIOD_TIME_new);
+				SUBJECT.clear(); SUBJECT.addAll(SUBJECT_new);
+			}
 			adapter = new TimeTableAdapter(getActivity(), STD);
 			timetable.setAdapter(adapter);
 			if(host) {
@@ -637,30 +647,32 @@ public class TimeTable extends Fragment {
 				retry.setVisibility(LinearLayout.GONE);
 				time_lay.setVisibility(LinearLayout.VISIBLE);
 			}
-				// Cache the timetable for offline use
-				SharedPreferences sp=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
-				SharedPreferences.Editor mEdit1 = sp.edit();
-				// spin_pos records which day these rows were fetched for.
-				mEdit1.putInt("timetable_size", STD.size());
-				mEdit1.putInt("spin_pos", wekkday.getSelectedItemPosition());
-				for(int i=0;i<STD.size();i++) {
+				if(!host) {
+					// Cache the timetable for offline use
+					SharedPreferences sp=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
+					SharedPreferences.Editor mEdit1 = sp.edit();
+					// spin_pos records which day these rows were fetched for.
+					mEdit1.putInt("timetable_size", STD.size());
+					mEdit1.putInt("spin_pos", wekkday.getSelectedItemPosition());
+					for(int i=0;i<STD.size();i++) {
 
-					mEdit1.remove("STD" + i);
-					mEdit1.putString("STD" + i, STD.get(i));
+						mEdit1.remove("STD" + i);
+						mEdit1.putString("STD" + i, STD.get(i));
 
-					mEdit1.remove("TEACHER_NAME" + i);
-					mEdit1.putString("TEACHER_NAME" + i, TEACHER_NAME.get(i));
+						mEdit1.remove("TEACHER_NAME" + i);
+						mEdit1.putString("TEACHER_NAME" + i, TEACHER_NAME.get(i));
 
-					mEdit1.remove("PERIOD" + i);
-					mEdit1.putString("PERIOD" + i, PERIOD.get(i));
+						mEdit1.remove("PERIOD" + i);
+						mEdit1.putString("PERIOD" + i, PERIOD.get(i));
 
-					mEdit1.remove("PERIOD_TIME" + i);
-					mEdit1.putString("PERIOD_TIME" + i, PERIOD_TIME.get(i));
+						mEdit1.remove("PERIOD_TIME" + i);
+						mEdit1.putString("PERIOD_TIME" + i, PERIOD_TIME.get(i));
 
-					mEdit1.remove("SUBJECT" + i);
-					mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
+						mEdit1.remove("SUBJECT" + i);
+						mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
 
-				}mEdit1.commit();
+					}mEdit1.commit();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}

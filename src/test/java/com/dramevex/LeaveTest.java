@@ -2,6 +2,7 @@ package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -74,6 +75,30 @@ public class LeaveTest {
         apply.performClick();
         assertEquals("Enter Reason", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, AppDriver.portal().leaves.size());
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsRetryAndKeepsTheCachedHistory() throws Exception {
+        post("101", "Dentist");
+        View first = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.leave, LeaveTab.class).getView();
+        AppDriver.waitUntil(() -> first.findViewById(R.id.leave_submit) != null);
+        history(first);
+        ChildScreens.waitText(first, "Leave from 09-02-2026 to 10-02-2026: Dentist");
+        AppDriver.portal().setBroken(true);
+        try {
+            View tabs = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.leave, LeaveTab.class).getView();
+            AppDriver.waitUntil(() -> tabs.findViewById(R.id.leave_submit) != null);
+            history(tabs);
+            AppDriver.waitUntil(() -> tabs.findViewById(R.id.retry_book).getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+
+        AppDriver.offline();
+        View cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.leave, LeaveTab.class).getView();
+        AppDriver.waitUntil(() -> cached.findViewById(R.id.leave_submit) != null);
+        history(cached);
+        assertTrue(AppDriver.texts(cached.findViewById(R.id.notification_list)).contains("Leave from 09-02-2026 to 10-02-2026: Dentist"));
     }
 
     private static void history(View tabs) {

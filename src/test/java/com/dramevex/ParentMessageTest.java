@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -12,6 +15,7 @@ import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +79,45 @@ public class ParentMessageTest {
         tabs.findViewById(R.id.send_parent).performClick();
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, AppDriver.portal().messages.size());
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsRetryAndKeepsTheCachedInbox() throws Exception {
+        post("101", "Sports day", "Riya will come late.");
+        View first = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_parents, ParentTab.class).getView();
+        inbox(first);
+        ChildScreens.waitText(first, "Sports day - Riya will come late.");
+        AppDriver.portal().setBroken(true);
+        try {
+            View tabs = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_parents, ParentTab.class).getView();
+            inbox(tabs);
+            AppDriver.waitUntil(() -> tabs.findViewById(R.id.retry_book).getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+
+        AppDriver.offline();
+        View cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_parents, ParentTab.class).getView();
+        inbox(cached);
+        assertTrue(AppDriver.texts(cached.findViewById(R.id.notification_list)).contains("Sports day - Riya will come late."));
+    }
+
+    @Test
+    public void losingTheConnectionKeepsASingleMessageShown() throws Exception {
+        // Meera's inbox holds exactly one message: the one above may have been sent already.
+        if (AppDriver.portal().messages.stream().noneMatch(m -> "201".equals(m.get("user_id")))) {
+            post("201", "Tiffin", "Meera is fasting today.");
+        }
+        AccountStudent a = ChildScreens.open(ChildScreens.MEERA);
+        View tabs = ChildScreens.tile(a, R.id.stu_parents, ParentTab.class).getView();
+        inbox(tabs);
+        ChildScreens.waitText(tabs, "Tiffin - Meera is fasting today.");
+
+        AppDriver.offline();
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tabs.findViewById(R.id.retry_book).getVisibility());
+        assertTrue(AppDriver.texts(tabs.findViewById(R.id.notification_list)).contains("Tiffin - Meera is fasting today."));
     }
 
     private static void inbox(View tabs) {

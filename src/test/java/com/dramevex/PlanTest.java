@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -51,5 +54,34 @@ public class PlanTest {
         ChildScreens.waitText(plan.getView(), "Mathematics");
         assertEquals(View.GONE, retry.getVisibility());
         assertTrue(AppDriver.texts(list).contains("English"));
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsRetryAndKeepsTheCachedPlan() {
+        ChildScreens.waitText(ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_plan, Plan.class).getView(), "English");
+        AppDriver.portal().setBroken(true);
+        try {
+            View retry = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_plan, Plan.class).getView().findViewById(R.id.retry_plan);
+            AppDriver.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+
+        AppDriver.offline();
+        Plan cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_plan, Plan.class);
+        assertEquals("Mathematics\nEnglish\n", AppDriver.texts(cached.getView().findViewById(R.id.plan_list)));
+    }
+
+    @Test
+    public void losingTheConnectionKeepsASinglePlanShown() {
+        AccountStudent a = ChildScreens.open(ChildScreens.KABIR);
+        View screen = ChildScreens.tile(a, R.id.stu_plan, Plan.class).getView();
+        ChildScreens.waitText(screen, "Physics");
+
+        AppDriver.offline();
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.retry_plan).getVisibility());
+        assertEquals("Physics\n", AppDriver.texts(screen.findViewById(R.id.plan_list)));
     }
 }

@@ -2,6 +2,9 @@ package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -10,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,4 +121,40 @@ public class TimeTableTest {
         assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
         assertEquals("Anita Desai\nEnglish\nRahul Mehta\nMathematics\nFarah Khan\nScience\n", teachers(screen));
     }
+
+    @Test
+    public void aServerErrorShowsRetryAndKeepsTheCachedTimeTableAndTeachers() {
+        timetable(ChildScreens.open(ChildScreens.KABIR));
+        final View first = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.teacher, Teacher_1.class).getView();
+        AppDriver.waitUntil(() -> !teachers(first).isEmpty());
+        AppDriver.portal().setBroken(true);
+        try {
+            final View times = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.stu_timetable, TimeTable.class).getView();
+            AppDriver.waitUntil(() -> times.findViewById(R.id.retry_time).getVisibility() == View.VISIBLE);
+            final View teachers = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.teacher, Teacher_1.class).getView();
+            AppDriver.waitUntil(() -> teachers.findViewById(R.id.retry_teacher).getVisibility() == View.VISIBLE);
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+
+        AppDriver.offline();
+        final View times = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.stu_timetable, TimeTable.class).getView();
+        AppDriver.waitUntil(() -> !rows(times).isEmpty());
+        assertEquals(period(today()), rows(times));
+        final View teachers = ChildScreens.tile(ChildScreens.open(ChildScreens.KABIR), R.id.teacher, Teacher_1.class).getView();
+        AppDriver.waitUntil(() -> !teachers(teachers).isEmpty());
+        assertEquals("Neha Joshi\nPhysics\nImran Ali\nHistory\n", teachers(teachers));
+    }
+
+    @Test
+    public void losingTheConnectionKeepsADayOfOnePeriodShown() {
+        AccountStudent a = ChildScreens.open(ChildScreens.KABIR);
+        View screen = timetable(a);
+        AppDriver.offline();
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.retry_time).getVisibility());
+        assertEquals(period(today()), rows(screen));
+    }
 }
+
