@@ -174,6 +174,7 @@ public class Alerts_News extends Activity{
 					host =true;
 				}catch(Exception e){
 					e.printStackTrace();
+					host =true;
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -214,10 +215,13 @@ public class Alerts_News extends Activity{
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				SharedPreferences sp=getSharedPreferences("trust_alerts",MODE_PRIVATE);
-				SharedPreferences.Editor mEdit1 = sp.edit();
-				mEdit1.putString("facility", text_1);
-				mEdit1.commit();
+				if(!host){
+					SharedPreferences sp=getSharedPreferences("trust_alerts",MODE_PRIVATE);
+					SharedPreferences.Editor mEdit1 = sp.edit();
+					mEdit1.putString("facility", text_1);
+					mEdit1.commit();
+					val = text_1;
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -87,10 +87,9 @@ public class College_Rules extends Fragment {
 				e.printStackTrace();
 			}
 			try{
-		 		// The cache is read only here. If the key is missing or the read throws, val stays
-		 		// "", which every branch below treats as "nothing cached". Later fetches update
-		 		// the preference but not val, so fresh text reaches val only when the view is next
-		 		// created.
+		 		// The cache is read here. If the key is missing or the read throws, val stays
+		 		// "", which every branch below treats as "nothing cached". A successful fetch
+		 		// updates val with the text it saves, so the receiver shows the latest text.
 		 		SharedPreferences sp=getActivity().getSharedPreferences("college_rules",getActivity().MODE_PRIVATE);
 		 	val=sp.getString("about", "");
 		 	
@@ -213,8 +212,8 @@ public class College_Rules extends Fragment {
 	 */
 	public class contact_details extends AsyncTask<Void, Object, Void> {
 		/**
-		 * Set only for connection-level failures. A JSON or other error leaves it false, so the
-		 * web view still shows whatever entries were added before the error.
+		 * Set for any failed load: connection-level failures and JSON or other errors. It shows
+		 * the retry view and keeps the cache.
 		 */
 		boolean host=false;
 
@@ -267,6 +266,7 @@ public class College_Rules extends Fragment {
 					 catch(Exception e)
 					 {
 						 e.printStackTrace();
+						 host=true;
 					 }
 
 				} 
@@ -319,13 +319,16 @@ public class College_Rules extends Fragment {
 				retry.setVisibility(View.GONE);
 	       	 	contactweb.setVisibility(View.VISIBLE);
 			}
-			// Written on every completion, failed fetches included. The cache then holds the last
-			// successfully parsed entries of this instance, or "" if none were parsed.
-			SharedPreferences sp=getActivity().getSharedPreferences("college_rules",getActivity().MODE_PRIVATE);
-		 	SharedPreferences.Editor mEdit1 = sp.edit();
+			// Written only when the fetch succeeded, so a failed one keeps the cached rules.
+			if(!host)
+			{
+				SharedPreferences sp=getActivity().getSharedPreferences("college_rules",getActivity().MODE_PRIVATE);
+			 	SharedPreferences.Editor mEdit1 = sp.edit();
 
-			mEdit1.putString("about", s); 
-		    mEdit1.commit(); 
+				mEdit1.putString("about", s); 
+			    mEdit1.commit(); 
+			    val = s;
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();

@@ -295,6 +295,7 @@ public class College_Timing extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 
 				}
 
@@ -347,14 +348,17 @@ public class College_Timing extends Fragment {
 						contactweb.setVisibility(View.VISIBLE);
 
 					}
-					SharedPreferences sp = getActivity()
-							.getSharedPreferences("college_time",
-									Context.MODE_PRIVATE);
-					SharedPreferences.Editor mEdit1 = sp.edit();
+					if (!host) {
+						SharedPreferences sp = getActivity()
+								.getSharedPreferences("college_time",
+										Context.MODE_PRIVATE);
+						SharedPreferences.Editor mEdit1 = sp.edit();
 
-					mEdit1.putString("about", contact);
+						mEdit1.putString("about", contact);
 
-					mEdit1.commit();
+						mEdit1.commit();
+						val = contact;
+					}
 
 				}
 

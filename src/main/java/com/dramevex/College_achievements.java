@@ -188,6 +188,7 @@ public class College_achievements extends Fragment{
     		        host = true;
     		    } catch(Exception e) {
     		    	e.printStackTrace();
+    		    	host = true;
     		    }
     		} catch(Exception e) {
     			e.printStackTrace();
@@ -229,10 +230,13 @@ public class College_achievements extends Fragment{
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				SharedPreferences sp = getActivity().getSharedPreferences("college_achieve", 0);
-	    		 SharedPreferences.Editor mEdit1 = sp.edit();
-	    		 mEdit1.putString("about", ab);
-	    		 mEdit1.commit();
+				if(!host) {
+					SharedPreferences sp = getActivity().getSharedPreferences("college_achieve", 0);
+		    		 SharedPreferences.Editor mEdit1 = sp.edit();
+		    		 mEdit1.putString("about", ab);
+		    		 mEdit1.commit();
+		    		 val = ab;
+				}
 		    		    
 			}catch(Exception e) {
 				e.printStackTrace();

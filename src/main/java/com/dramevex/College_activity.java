@@ -201,6 +201,7 @@ public class College_activity extends Fragment{
     		        host = true;
     		    } catch(Exception e) {
     		    	e.printStackTrace();
+    		    	host = true;
     		    }
     		} catch(Exception e) {
     			e.printStackTrace();
@@ -242,10 +243,13 @@ public class College_activity extends Fragment{
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				SharedPreferences sp = getActivity().getSharedPreferences("college_activity", 0);
-	    		 SharedPreferences.Editor mEdit1 = sp.edit();
-	    		 mEdit1.putString("about", ab);
-	    		 mEdit1.commit();
+				if(!host) {
+					SharedPreferences sp = getActivity().getSharedPreferences("college_activity", 0);
+		    		 SharedPreferences.Editor mEdit1 = sp.edit();
+		    		 mEdit1.putString("about", ab);
+		    		 mEdit1.commit();
+		    		 val = ab;
+				}
 		    		    
 			}catch(Exception e) {
 				e.printStackTrace();

@@ -291,6 +291,7 @@ public class College_facility extends Fragment {
 					this.host=true;
 				}catch (Exception e) {
 					e.printStackTrace();
+					this.host=true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -330,10 +331,13 @@ public class College_facility extends Fragment {
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				SharedPreferences sp = getActivity().getSharedPreferences("college_facility", getActivity().MODE_PRIVATE);
-				SharedPreferences.Editor mEdit1 = sp.edit();
-				mEdit1.putString("about", text);
-				mEdit1.commit();
+				if(!host){
+					SharedPreferences sp = getActivity().getSharedPreferences("college_facility", getActivity().MODE_PRIVATE);
+					SharedPreferences.Editor mEdit1 = sp.edit();
+					mEdit1.putString("about", text);
+					mEdit1.commit();
+					val = text;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

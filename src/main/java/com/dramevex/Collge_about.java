@@ -124,8 +124,8 @@ public class Collge_about extends Fragment {
             e.printStackTrace();
         }
         try {
-            // val holds the cache as read when the view is created. Later fetches write to the
-            // preferences but never update val, so the receiver keeps using this snapshot.
+            // val holds the cache as read when the view is created; a successful fetch updates
+            // it with the text it saves, so the receiver shows the latest text.
             val = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE).getString("about", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,8 +208,8 @@ public class Collge_about extends Fragment {
      */
     public class contact_details extends AsyncTask<Void, Object, Void> {
         /**
-         * Set only for connection-level failures. Other errors, such as bad JSON, leave it false,
-         * so the web view is still shown with whatever text was built.
+         * Set for any failed load: connection-level failures and other errors, such as bad JSON.
+         * It shows the retry view and keeps the cache.
          */
         boolean host;
 
@@ -261,6 +261,7 @@ public class Collge_about extends Fragment {
                     host =true;
                 }catch (Exception e){
                     e.printStackTrace();
+                    host =true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -299,12 +300,15 @@ public class Collge_about extends Fragment {
                     retry.setVisibility(View.GONE);
                     contactweb.setVisibility(View.VISIBLE);
                 }
-                // The cache is overwritten with the built text, even when it is empty. This runs
-                // last, so any exception above, such as a detached activity, skips the write.
-                SharedPreferences sp = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE);
-                SharedPreferences.Editor mEdit1 = sp.edit();
-                mEdit1.putString("about", text);
-                mEdit1.commit();
+                // Only a successful load overwrites the cache. This runs last, so any exception
+                // above, such as a detached activity, skips the write.
+                if (!host) {
+                    SharedPreferences sp = getActivity().getSharedPreferences(cache, getActivity().MODE_PRIVATE);
+                    SharedPreferences.Editor mEdit1 = sp.edit();
+                    mEdit1.putString("about", text);
+                    mEdit1.commit();
+                    val = text;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
 

@@ -242,6 +242,7 @@ public class Facility_trust extends Activity{
 				catch (Exception e) {
 
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 
@@ -304,10 +305,13 @@ public class Facility_trust extends Activity{
 			
 				
 
-				SharedPreferences sp = getSharedPreferences("trust_facility", MODE_PRIVATE);
-				SharedPreferences.Editor mEdit1 = sp.edit();
-				mEdit1.putString("facility", text);
-				mEdit1.commit();
+				if(!host) {
+					SharedPreferences sp = getSharedPreferences("trust_facility", MODE_PRIVATE);
+					SharedPreferences.Editor mEdit1 = sp.edit();
+					mEdit1.putString("facility", text);
+					mEdit1.commit();
+					val = text;
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

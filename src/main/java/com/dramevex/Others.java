@@ -48,10 +48,10 @@ public class Others extends Fragment
 	String url="";
 	private Handler myHandler = new Handler();
 	/**
-	 * Static, so every new view replaces it. The task and the receiver dismiss whichever dialog
-	 * was created last.
+	 * One per fragment, made with its view. The task and the receiver dismiss this fragment's
+	 * dialog.
 	 */
-	private static ProgressDialog progress;
+	private ProgressDialog progress;
 	GridView gridview;
 	/**
 	 * Static and shared across instances. TITLE and IMAGE_PATH are parallel by index and feed both
@@ -203,8 +203,8 @@ public class Others extends Fragment
 	public class server extends AsyncTask<Void, Object, Void>
 	{
 		/**
-		 * Set only for connection-level failures, which show retry instead of the grid. JSON and
-		 * other errors leave it false, so the grid shows whatever the lists hold.
+		 * Set for any failed load, connection-level failures and JSON or other errors alike,
+		 * which show retry instead of the grid.
 		 */
 		boolean host;
 
@@ -255,6 +255,7 @@ public class Others extends Fragment
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 				Log.d("state", "msg" + TITLE);
 

@@ -500,7 +500,7 @@ public class Principal_Desk_1 extends Fragment {
 					host=true;
 				}catch (Exception e) {
 					e.printStackTrace();
-
+					host=true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -546,11 +546,14 @@ public class Principal_Desk_1 extends Fragment {
 				}
 				
 				
-				SharedPreferences sp = getActivity().getSharedPreferences(
-						"principal" + USER_ID, Context.MODE_PRIVATE);
-				SharedPreferences.Editor mEdit1 = sp.edit();
-				mEdit1.putString("principal_desk", text);
-				mEdit1.commit();  
+				if(!host){
+					SharedPreferences sp = getActivity().getSharedPreferences(
+							"principal" + USER_ID, Context.MODE_PRIVATE);
+					SharedPreferences.Editor mEdit1 = sp.edit();
+					mEdit1.putString("principal_desk", text);
+					mEdit1.commit();  
+					val = text;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -243,6 +243,7 @@ public Bitmap StringToBitMap(String encodedString)
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				host=true;
 			}
 			
 			
@@ -294,10 +295,14 @@ public Bitmap StringToBitMap(String encodedString)
 				retry.setVisibility(View.GONE);
 				contactweb.setVisibility(View.VISIBLE);
 			}
-			SharedPreferences sp=getSharedPreferences("trust_social", 0);
-	        SharedPreferences.Editor mEdit1 = sp.edit();
-	        mEdit1.putString("facility", contacts);
-	        mEdit1.commit();
+			if(!host)
+			{
+				SharedPreferences sp=getSharedPreferences("trust_social", 0);
+		        SharedPreferences.Editor mEdit1 = sp.edit();
+		        mEdit1.putString("facility", contacts);
+		        mEdit1.commit();
+		        val = contacts;
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

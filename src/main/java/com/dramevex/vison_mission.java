@@ -302,6 +302,7 @@ public class vison_mission extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					host=true;
 				}
 
 			} catch (Exception e1) {
@@ -354,12 +355,15 @@ public class vison_mission extends Activity {
 				 }
 
 					
-					SharedPreferences sp = getSharedPreferences(cache, 0);
-					  SharedPreferences.Editor mEdit1 = sp.edit();
+					if(!host){
+						SharedPreferences sp = getSharedPreferences(cache, 0);
+						  SharedPreferences.Editor mEdit1 = sp.edit();
 
-					   mEdit1.putString("facility", text);
+						   mEdit1.putString("facility", text);
 
-					   mEdit1.commit();
+						   mEdit1.commit();
+						   val = text;
+					}
 
 				
 				 

@@ -40,6 +40,30 @@ public class PrincipalTest {
         assertTrue(text((WebView) cached.getView().findViewById(R.id.contactweb)).contains("new term"));
     }
 
+    @Test
+    public void theDeskKeepsItsTextWhenTheConnectionDropsAndWhenARefreshGetsAServerError() {
+        Principal_Desk_1 desk = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.pdesk, Principal_Desk_1.class);
+        WebView web = (WebView) desk.getView().findViewById(R.id.contactweb);
+        AppDriver.waitUntil(() -> text(web).contains("new term"));
+        AppDriver.offline();
+        SchoolPagesTest.connectionLost();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(text(web).contains("new term"));
+        AppDriver.online();
+
+        AccountStudent child = ChildScreens.open(ChildScreens.RIYA);
+        AppDriver.portal().setBroken(true);
+        try {
+            Principal_Desk_1 failed = ChildScreens.tile(child, R.id.pdesk, Principal_Desk_1.class);
+            AppDriver.waitUntil(() -> failed.getView().findViewById(R.id.retry).isShown());
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+        AppDriver.offline();
+        Principal_Desk_1 cached = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.pdesk, Principal_Desk_1.class);
+        assertTrue(text((WebView) cached.getView().findViewById(R.id.contactweb)).contains("new term"));
+    }
+
     private static String text(WebView web) {
         return Shadows.shadowOf(web).getLastLoadData() == null ? "" : Shadows.shadowOf(web).getLastLoadData().data;
     }

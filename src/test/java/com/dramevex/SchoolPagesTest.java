@@ -2,17 +2,27 @@ package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -110,6 +120,72 @@ public class SchoolPagesTest {
         assertFalse(home.findViewById(R.id.retry).isShown());
     }
 
+    /** Six pages, each shown by its own class (Contact and Admission show theirs as About Us does). */
+    private static final int[] TILES = {R.id.about_text1, R.id.school_time, R.id.ib7, R.id.f_text, R.id.ib8, R.id.rules};
+    private static final String[] TEXTS = {"founded in 1998", "7:30 am to 1:30 pm", "Science fair",
+            "science laboratories", "chess champions", "full uniform"};
+
+    @Test
+    public void eachPageKeepsItsTextWhenTheConnectionDropsAndWhenARefreshGetsAServerError() {
+        MainActivity home = home();
+        for (int i = 0; i < TILES.length; i++) {
+            open(home, TILES[i], TEXTS[i]);
+            AppDriver.offline();
+            connectionLost();
+            assertTrue(TEXTS[i], shown(home).contains(TEXTS[i]));
+            AppDriver.online();
+            section(home, "Home");
+
+            AppDriver.portal().setBroken(true);
+            try {
+                home.findViewById(TILES[i]).performClick();
+                AppDriver.waitUntil(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
+            } finally {
+                AppDriver.portal().setBroken(false);
+            }
+            section(home, "Home");
+            AppDriver.offline();
+            open(home, TILES[i], TEXTS[i]);
+            AppDriver.online();
+            section(home, "Home");
+        }
+    }
+
+    @Test
+    public void aServerErrorGivesTheVideoGalleryRetry() {
+        MainActivity home = home();
+        AppDriver.portal().setBroken(true);
+        try {
+            home.findViewById(R.id.other).performClick();
+            AppDriver.waitUntil(() -> home.findViewById(R.id.retry5) != null && home.findViewById(R.id.retry5).isShown());
+        } finally {
+            AppDriver.portal().setBroken(false);
+        }
+    }
+
+    @Test
+    public void theVideoGalleryMadeAgainWhileLoadingLeavesEachLoadToCloseItsOwnDialog() {
+        home();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AppDriver.waitUntil(() -> turned.get().findViewById(R.id.other) != null);
+        turned.get().findViewById(R.id.other).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+
+        tasks.runNext();
+        AppDriver.waitUntil(() -> true);
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        tasks.runAll();
+        AppDriver.waitUntil(() -> true);
+        assertFalse(second.isShowing());
+    }
+
     @Test
     public void facebookAndWebSiteButtonsStartTheirViewIntents() {
         MainActivity home = home();
@@ -152,6 +228,13 @@ public class SchoolPagesTest {
         WebView w = (WebView) a.findViewById(R.id.contactweb);
         ShadowWebView.LoadData d = w == null || !w.isShown() ? null : Shadows.shadowOf(w).getLastLoadData();
         return d == null ? "" : d.data;
+    }
+
+    /** The broadcast Android sends when the network goes away. */
+    static void connectionLost() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.waitUntil(() -> true);
     }
 
     static String header(Activity a) {

@@ -1,6 +1,7 @@
 package com.dramevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,32 @@ public class TrustPagesTest {
     @Test
     public void socialResponsibilityShowsThePortalsText() {
         SchoolPagesTest.waitForText(open("Social Responsibility", Social_Responsibility.class), "Free evening classes for 200 children.");
+    }
+
+    @Test
+    public void eachTrustPageKeepsItsTextWhenTheConnectionDropsAndWhenARefreshGetsAServerError() {
+        Class<?>[] pages = {vison_mission.class, Alerts_News.class, Facility_trust.class, Social_Responsibility.class};
+        String[] texts = {"Mission: teach well", "closed on 26-01-2026", "shared sports complex", "Free evening classes"};
+        for (int i = 0; i < pages.length; i++) {
+            Class<? extends Activity> type = pages[i].asSubclass(Activity.class);
+            Activity page = AppDriver.launch(type, new Intent());
+            SchoolPagesTest.waitForText(page, texts[i]);
+            AppDriver.offline();
+            SchoolPagesTest.connectionLost();
+            assertTrue(type.getName(), SchoolPagesTest.shown(page).contains(texts[i]));
+            AppDriver.online();
+
+            AppDriver.portal().setBroken(true);
+            try {
+                Activity failed = AppDriver.launch(type, new Intent());
+                AppDriver.waitUntil(() -> failed.findViewById(R.id.retry).isShown());
+            } finally {
+                AppDriver.portal().setBroken(false);
+            }
+            AppDriver.offline();
+            SchoolPagesTest.waitForText(AppDriver.launch(type, new Intent()), texts[i]);
+            AppDriver.online();
+        }
     }
 
     @Test
