@@ -607,7 +607,7 @@ public class Notification extends ActionBarActivity {
 			} else{
 				SharedPreferences prefs1 = getSharedPreferences("notification", Context.MODE_PRIVATE);
 			    int size1 = prefs1.getInt("notification_size", 0);
-			    if(size1>1){
+			    if(size1>0){
 			    	id.clear();
 					student_id.clear();
 					type.clear();

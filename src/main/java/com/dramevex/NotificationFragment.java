@@ -635,7 +635,7 @@ public class NotificationFragment extends Fragment {
 					} else {
 						SharedPreferences prefs1 = getActivity().getSharedPreferences("notification", Context.MODE_PRIVATE);
 						int size1 = prefs1.getInt("notification_size", 0);
-						if (size1 > 1) {
+						if (size1 > 0) {
 							id.clear();
 							student_id.clear();
 							type.clear();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -28,6 +29,7 @@ import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,8 +87,25 @@ public final class AppDriver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (app != launchedIn) {
+            // A new test: the screens of the last one end, as they would with its process, so their timers stop.
+            for (ActivityController<?> c : launched) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already ended
+                }
+            }
+            launched.clear();
+            launchedIn = app;
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        launched.add(c);
+        return c.get();
     }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+    private static Application launchedIn;
 
     /** Waits for the activity to start another one, and returns the intent it started. */
     public static Intent nextStarted(final Activity from) {

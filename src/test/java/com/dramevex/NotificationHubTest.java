@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -101,6 +102,18 @@ public class NotificationHubTest {
         }
         assertEquals(cached, cache.getInt("notification_size", 0));
         assertEquals(ABSENT, cache.getString("description" + row, ""));
+    }
+
+    @Test
+    public void losingTheConnectionKeepsASingleCachedNotificationShown() {
+        FragmentActivity account = (FragmentActivity) LoginTest.signIn(DashboardTest.PARENT);
+        NotificationFragment hub = hub(account);
+        prefs(account, "notification").edit().putInt("notification_size", 1).commit(); // one cached notification
+        AppDriver.offline();
+        account.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        DashboardTest.settle();
+        assertEquals(View.VISIBLE, list(hub).getVisibility());
+        assertEquals(View.GONE, hub.getView().findViewById(R.id.retry_book).getVisibility());
     }
 
     @Test
