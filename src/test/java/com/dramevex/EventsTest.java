@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Circulars and events in the flip view. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +57,7 @@ public class EventsTest {
         AppDriver.portal().setBroken(true);
         try {
             Events failed = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.cir_lin, Events.class);
-            // The fetches run one after another, so this one ends after the screen's.
-            AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            AppDriver.waitUntil(done::get);
+            DashboardTest.settle();
             assertTrue(AppDriver.texts(failed.getView()).contains("Winter uniform"));
         } finally {
             AppDriver.portal().setBroken(false);

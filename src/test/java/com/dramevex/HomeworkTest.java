@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -101,10 +100,10 @@ public class HomeworkTest {
         try {
             // The cached pages show at once and the refresh gets an error page.
             View homework = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_work, Home.class).getView();
-            settle();
+            DashboardTest.settle();
             assertTrue(AppDriver.texts(homework).contains("Mathematics-Classwork"));
             View assignments = ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.assignment, Assignment.class).getView();
-            settle();
+            DashboardTest.settle();
             assertTrue(AppDriver.texts(assignments).contains("Science-Project"));
         } finally {
             AppDriver.portal().setBroken(false);
@@ -113,23 +112,6 @@ public class HomeworkTest {
         AppDriver.offline();
         assertTrue(AppDriver.texts(ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.stu_work, Home.class).getView()).contains("Mathematics-Classwork"));
         assertTrue(AppDriver.texts(ChildScreens.tile(ChildScreens.open(ChildScreens.RIYA), R.id.assignment, Assignment.class).getView()).contains("Science-Project"));
-    }
-
-    /** Waits until the tasks started so far have finished: tasks run one at a time, so this empty one runs after them. */
-    static void settle() {
-        final boolean[] done = new boolean[1];
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void none) {
-                done[0] = true;
-            }
-        }.execute();
-        AppDriver.waitUntil(() -> done[0]);
     }
 
     @Test

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,10 +132,7 @@ public class MainActivityTest {
         AppDriver.portal().setBroken(true);
         try {
             connected();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            final boolean[] through = {false};
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> through[0] = true); // after the re-login's request
-            AppDriver.waitUntil(() -> through[0]);
+            DashboardTest.settle();
         } finally {
             AppDriver.portal().setBroken(false);
         }
