@@ -983,6 +983,7 @@ public class Main_Fragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -129,6 +129,8 @@ public class MainActivityTest {
     public void reLoginOnAFailingPortalKeepsTheStoredChildForTheDashboardTile() {
         LoginTest.signIn("9876500002");
         MainActivity home = home();
+        connected(); // a re-login that succeeds first, so the failing one below follows a good answer
+        DashboardTest.settle();
         AppDriver.portal().setBroken(true);
         try {
             connected();
@@ -136,6 +138,7 @@ public class MainActivityTest {
         } finally {
             AppDriver.portal().setBroken(false);
         }
+        assertEquals(1, LoginTest.prefs("profile").getInt("Statu_size", 0));
         AccountStudentTest.shown(home).getView().findViewById(R.id.p_login).performClick();
         Intent next = AppDriver.nextStarted(home);
         assertEquals(AccountStudent.class.getName(), next.getComponent().getClassName());
