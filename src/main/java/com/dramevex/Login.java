@@ -303,8 +303,7 @@ public class Login extends Activity { Bundle bundle; String school;
 						} catch (Exception e1) { e1.printStackTrace(); }
 						
 						try {
-							int im=R.drawable.default50;
-							largeIcon = BitmapFactory.decodeResource(getResources(), im);
+							largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.default50);
 						} catch (Exception e) { e.printStackTrace();	}
 						
 						try {

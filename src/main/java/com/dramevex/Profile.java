@@ -257,37 +257,37 @@ public class Profile  extends Fragment{
 		String parts[] = name.split("\\s+");
 
 
-		String str = "Hi,I'm <font color="+getResources().getColor(R.color.text)+">"+name+"</font>";
-		sname.setText(Html.fromHtml(str));
+		String greetingHtml = "Hi,I'm <font color="+getResources().getColor(R.color.text)+">"+name+"</font>";
+		sname.setText(Html.fromHtml(greetingHtml));
 
 
 		
 		
 		
-		String str1 = "I'm"+ " studying in: "+"<br>"+"<font color="+getResources().getColor(R.color.black)+"><b>"+BRANCH.replace("STANDARD-", "")+"-"+SECTION_NAME+"</b></font>";
-		sstd.setText(Html.fromHtml(str1));
+		String standardHtml = "I'm"+ " studying in: "+"<br>"+"<font color="+getResources().getColor(R.color.black)+"><b>"+BRANCH.replace("STANDARD-", "")+"-"+SECTION_NAME+"</b></font>";
+		sstd.setText(Html.fromHtml(standardHtml));
 		
-		String str2 = "<font color="+getResources().getColor(R.color.text)+"><b>Division:"+" "+SECTION_NAME+"</b></font>";
-		ssec.setText(Html.fromHtml(str2));
+		String divisionHtml = "<font color="+getResources().getColor(R.color.text)+"><b>Division:"+" "+SECTION_NAME+"</b></font>";
+		ssec.setText(Html.fromHtml(divisionHtml));
 		
 		
 		if(MEDIUM.equals("ENG") || MEDIUM.equals("CBSE") || MEDIUM.equals("DB") || MEDIUM.equals("GSEB"))
 		{
-			String str3 = "<font color="+getResources().getColor(R.color.text)+"><b><i>"+"ENGLISH"+" "+"Medium</b></i></font>";
+			String englishMediumHtml = "<font color="+getResources().getColor(R.color.text)+"><b><i>"+"ENGLISH"+" "+"Medium</b></i></font>";
 		}
 		if(MEDIUM.equals("GUJ"))
 		{
-			String str4 = "<font color"+getResources().getColor(R.color.text)+"><b><i>"+"GUJARATI"+" "+"Medium</b></i></font>";
+			String gujaratiMediumHtml = "<font color"+getResources().getColor(R.color.text)+"><b><i>"+"GUJARATI"+" "+"Medium</b></i></font>";
 		}
 		
 		
-		String str5 = "<font color"+getResources().getColor(R.color.text)+"><b><i>"+MEDIUM+" "+"Medium"+" "+"</b></i></font>";
-		smed.setText(Html.fromHtml(str5));
+		String mediumHtml = "<font color"+getResources().getColor(R.color.text)+"><b><i>"+MEDIUM+" "+"Medium"+" "+"</b></i></font>";
+		smed.setText(Html.fromHtml(mediumHtml));
 
 	
 		
-		String str6 = "My class teacher is:"+"<br>"+"<font color"+getResources().getColor(R.color.text)+"><b>"+CT_FULL_NAME+"</b></font>";
-		steacher.setText(Html.fromHtml(str6));
+		String teacherHtml = "My class teacher is:"+"<br>"+"<font color"+getResources().getColor(R.color.text)+"><b>"+CT_FULL_NAME+"</b></font>";
+		steacher.setText(Html.fromHtml(teacherHtml));
 
 		
 		profileaddress1.setText(""+PERM_ADDRESS);
