@@ -93,7 +93,7 @@ public class Login extends Activity { Bundle bundle; String school;
 		 bundle = getIntent().getExtras();
 		school="VVPGS";
 		
-		pd = new ProgressDialog(Login.this, 2);
+		pd = new ProgressDialog(Login.this, ProgressDialog.THEME_HOLO_DARK);
 		session=new SessionManager(getApplicationContext());
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);

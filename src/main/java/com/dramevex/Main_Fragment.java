@@ -109,7 +109,7 @@ public class Main_Fragment extends Fragment {
         section = new MaterialSection<>(getActivity(), 1, true, 0);
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             imei1 = telephonyManager.getDeviceId();
