@@ -84,7 +84,7 @@ public class Notification extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notification_hub);
-		section = new MaterialSection<>(Notification.this, 1,true,0);
+		section = new MaterialSection<>(Notification.this, MaterialSection.ICON_24DP,true,MaterialSection.TARGET_FRAGMENT);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar6);
         toolbar.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolbar);
@@ -95,7 +95,7 @@ public class Notification extends ActionBarActivity {
 		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 		cd=new ConnectionDetector(getApplicationContext());
 		session = new SessionManager(getApplicationContext());
-		pd = new ProgressDialog(this,2);
+		pd = new ProgressDialog(this,ProgressDialog.THEME_HOLO_DARK);
 		retry=(LinearLayout) findViewById(R.id.retry_book);
 		bund=getIntent().getExtras();
 		try{
@@ -240,7 +240,7 @@ public class Notification extends ActionBarActivity {
 	SharedPreferences prefs = getSharedPreferences("notification", Context.MODE_PRIVATE);
     int size = prefs.getInt("notification_size", 0);
     if(!cd.isConnectingToInternet()){
-		Toast.makeText(getApplicationContext(), "Internet Connection Error", 1).show();
+		Toast.makeText(getApplicationContext(), "Internet Connection Error", Toast.LENGTH_LONG).show();
 			try{
 				Log.d("size1","msg"+size);
 				id.clear();
