@@ -69,7 +69,7 @@ public class Notification extends ActionBarActivity {
 
 	ProgressDialog pd;
 	Intent i;
-	boolean fg=false;
+	boolean cacheShown=false;
 	String school="",ip="",flag="",name="";
 	String USER_ID="",INSTITUTE_ID="",EMAIL="",CT_FULL_NAME="",STUD_FATHER_NAME="",STUD_MOTHER_NAME="",STUD_GENDER="",BIRTHDATE="",PERM_ADDRESS="",MOBILE="",ACADEMIC_YEAR="",BRANCH="",ENROLLMENT_NO="",SECTION_NAME="",STUDENT_PHOTO_PATH="",MEDIUM="";
 	String SUB_INSTITUTE_ID="",CURRENT_YEAR="",CURRENT_MP="";
@@ -113,8 +113,8 @@ public class Notification extends ActionBarActivity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
- 	   SharedPreferences lsch = getSharedPreferences("login", Context.MODE_PRIVATE);
- 	   school=lsch.getString("school","");
+ 	   SharedPreferences loginPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
+ 	   school=loginPrefs.getString("school","");
 
 		try{
 			if(flag.equals("true")){
@@ -208,7 +208,7 @@ public class Notification extends ActionBarActivity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		SharedPreferences latl = getSharedPreferences("profile", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("profile", Context.MODE_PRIVATE);
 		log_out.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -217,8 +217,8 @@ public class Notification extends ActionBarActivity {
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));		
 		}
 	    });		
-	latl = getSharedPreferences("imgs", Context.MODE_PRIVATE);
-	url = latl.getString("img", "");
+	sharedPreferences = getSharedPreferences("imgs", Context.MODE_PRIVATE);
+	url = sharedPreferences.getString("img", "");
 	stu_image.setImageBitmap(StringToBitMap(small));
 	stu_image.setOnClickListener(new View.OnClickListener() {
 
@@ -328,10 +328,10 @@ public class Notification extends ActionBarActivity {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-			fg=true;
+			cacheShown=true;
 			new pending_list().execute();
 		}else{
-			fg=false;
+			cacheShown=false;
 			 pd.setMessage("Loading...");
 			 pd.setCancelable(true);
 			 pd.show();
@@ -657,12 +657,12 @@ public class Notification extends ActionBarActivity {
 		protected Void doInBackground(Void... arg0) {
 			try {
 				Log.d("USER_ID","msg"+MOBILE+" "+ip);
-				ArrayList<NameValuePair> kp1 = new ArrayList<NameValuePair>();
-				kp1.add(new KeyValuePair("sms_mobile",MOBILE));
-				kp1.add(new KeyValuePair("imei",imei));
+				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+				keyValuePairs.add(new KeyValuePair("sms_mobile",MOBILE));
+				keyValuePairs.add(new KeyValuePair("imei",imei));
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData(URL.app_notification_hub, kp1);
+					String response = request.postData(URL.app_notification_hub, keyValuePairs);
 					Log.d("response","msg"+response);
 			        id_new.clear();
 			        type_new.clear();
@@ -718,7 +718,7 @@ public class Notification extends ActionBarActivity {
 				student_id.clear(); student_id.addAll(student_id_new);
 			}
 			try{
-				if(fg){
+				if(cacheShown){
 				adapter.notifyDataSetChanged();
 			}else{
 				adapter = new NotificationAdapter(Notification.this, type,date,description);
@@ -762,11 +762,11 @@ public class Notification extends ActionBarActivity {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				ArrayList<NameValuePair> kp1 = new ArrayList<NameValuePair>();
-				kp1.add(new KeyValuePair("id",note_id));
+				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+				keyValuePairs.add(new KeyValuePair("id",note_id));
 				HttpRequest request = new HttpRequest();
 				try {
-					String response = request.postData(URL.app_notification_read, kp1);
+					String response = request.postData(URL.app_notification_read, keyValuePairs);
 					Log.d("response","msg"+response);
 					JSONArray Jarray = new JSONObject(response).getJSONArray("resp");
 					for (int i = 0; i < Jarray.length(); i++){
@@ -823,8 +823,8 @@ public class Notification extends ActionBarActivity {
 				d.dismiss();
 			}
 		});	
-		SharedPreferences latl = getSharedPreferences("imgs", Context.MODE_PRIVATE);
-		url = latl.getString("bigimg", "");
+		SharedPreferences sharedPreferences = getSharedPreferences("imgs", Context.MODE_PRIVATE);
+		url = sharedPreferences.getString("bigimg", "");
 	    ImageView image = (ImageView)d.findViewById(R.id.fullimage);
 		image.setImageBitmap(StringToBitMap(big));
 		d.show();

@@ -57,7 +57,7 @@ public class NotificationFragment extends Fragment {
 	LinearLayout header_layout;
 	LinearLayout option_layout;
 	String url = "";
-	boolean fg = false;
+	boolean cacheShown = false;
 
 	SessionManager session;
 	ListView notification_list;
@@ -109,9 +109,9 @@ public class NotificationFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences lsch = getActivity().getSharedPreferences("login",
+		SharedPreferences loginPrefs = getActivity().getSharedPreferences("login",
 				Context.MODE_PRIVATE);
-		school=lsch.getString("school","");
+		school=loginPrefs.getString("school","");
 		try {
 			if(flag.equals("true")) {
 				Log.d("in catch", "msg");
@@ -271,9 +271,9 @@ public class NotificationFragment extends Fragment {
 		});
 
 
-		SharedPreferences latl = getActivity().getSharedPreferences(
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
 				"imgs", Context.MODE_PRIVATE);
-		url = latl.getString("img", "");
+		url = sharedPreferences.getString("img", "");
 		stu_image.setImageBitmap(StringToBitMap(small));
 		stu_image.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -344,7 +344,7 @@ public class NotificationFragment extends Fragment {
 			}
 		}
 		else {
-			fg = false;
+			cacheShown = false;
 			pd.setMessage("Loading...");
 			pd.setCancelable(true);
 			pd.show();
@@ -701,9 +701,9 @@ public class NotificationFragment extends Fragment {
 			}
 		});
 
-		SharedPreferences latl = getActivity().getSharedPreferences(
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
 				"imgs", Context.MODE_PRIVATE);
-		url = latl.getString("bigimg", "");
+		url = sharedPreferences.getString("bigimg", "");
 
 		ImageView image = (ImageView) d.findViewById(R.id.fullimage);
 		image.setImageBitmap(StringToBitMap(big));
@@ -820,7 +820,7 @@ public class NotificationFragment extends Fragment {
 			super.onPostExecute(aVoid);
 			pd.dismiss();
 			try {
-				if (fg == true) {
+				if (cacheShown == true) {
 					adapter.notifyDataSetChanged();
 				} else {
 					adapter = new NotificationAdapter(getActivity(), type, date, description);
