@@ -15,36 +15,36 @@ import java.util.Date;
 
 /**
  * Backs a list with three parallel lists, where title, date and description at one index form one
- * row. getCount uses arr only, so date and desc must be at least as long.
+ * row. getCount uses title only, so date and desc must be at least as long.
  */
 public class NotificationAdapter extends BaseAdapter
 {
-	Activity activity1;
-	ArrayList<String> arr, date,desc;
+	Activity activity;
+	ArrayList<String> title, date,desc;
 	/**
 	 * Static, so each new adapter replaces it with its own activity's inflater.
 	 */
 	private static LayoutInflater inflater = null;
 
-	public NotificationAdapter(Activity activity, ArrayList<String> object,
+	public NotificationAdapter(Activity activity, ArrayList<String> _title,
 							   ArrayList<String> _date, ArrayList<String> _desc)
 	{
-		activity1 = activity;
-		this.arr = object;
+		this.activity = activity;
+		this.title = _title;
 		this.date = _date;
 		this.desc = _desc;
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount()
 	{
-		return arr.size();
+		return title.size();
 	}
 
 	public Object getItem(int position)
 	{
-		return arr.get(position);
+		return title.get(position);
 	}
 
 	public long getItemId(int position)
@@ -69,49 +69,49 @@ public class NotificationAdapter extends BaseAdapter
 
 		try
 		{
-			note_text.setText("" + arr.get(position));
+			note_text.setText("" + title.get(position));
 			note_date.setText("" + date.get(position));
 			note_desc.setText(""+desc.get(position));
 
 
-			// Expects "dd-MM-yyyy", so str[1] is the month; "05-03-2021" gives "03" and JAN..NOV
+			// Expects "dd-MM-yyyy", so dateParts[1] is the month; "05-03-2021" gives "03" and JAN..NOV
 			// map directly. Any other value, including "12" or junk, shows DEC. A date without "-"
 			// throws here and leaves the row partly filled.
-			String[] str = date.get(position).split("-");
+			String[] dateParts = date.get(position).split("-");
 
 			// month label and badge from the "dd-MM-yyyy" date
-			if (str[1].equals("01"))
+			if (dateParts[1].equals("01"))
 			{
 				notification_month.setText("JAN");
 				notification_month.setBackgroundResource(R.drawable.jan);
-			} else if (str[1].equals("02")) {
+			} else if (dateParts[1].equals("02")) {
 				notification_month.setText("FEB");
 				notification_month.setBackgroundResource(R.drawable.feb);
-			} else if (str[1].equals("03")) {
+			} else if (dateParts[1].equals("03")) {
 				notification_month.setText("MAR");
 				notification_month.setBackgroundResource(R.drawable.mar);
-			} else if (str[1].equals("04")) {
+			} else if (dateParts[1].equals("04")) {
 				notification_month.setText("APR");
 				notification_month.setBackgroundResource(R.drawable.apr);
-			} else if (str[1].equals("05")) {
+			} else if (dateParts[1].equals("05")) {
 				notification_month.setText("MAY");
 				notification_month.setBackgroundResource(R.drawable.may);
-			} else if (str[1].equals("06")) {
+			} else if (dateParts[1].equals("06")) {
 				notification_month.setText("JUN");
 				notification_month.setBackgroundResource(R.drawable.jun);
-			} else if (str[1].equals("07")) {
+			} else if (dateParts[1].equals("07")) {
 				notification_month.setText("JUL");
 				notification_month.setBackgroundResource(R.drawable.jul);
-			} else if (str[1].equals("08")) {
+			} else if (dateParts[1].equals("08")) {
 				notification_month.setText("AUG");
 				notification_month.setBackgroundResource(R.drawable.aug);
-			} else if (str[1].equals("09")) {
+			} else if (dateParts[1].equals("09")) {
 				notification_month.setText("SEP");
 				notification_month.setBackgroundResource(R.drawable.sep);
-			} else if (str[1].equals("10")) {
+			} else if (dateParts[1].equals("10")) {
 				notification_month.setText("OCT");
 				notification_month.setBackgroundResource(R.drawable.oct);
-			} else if (str[1].equals("11")) {
+			} else if (dateParts[1].equals("11")) {
 				notification_month.setText("NOV");
 				notification_month.setBackgroundResource(R.drawable.nov);
 			} else {
@@ -133,13 +133,13 @@ public class NotificationAdapter extends BaseAdapter
 				inputFormat.setLenient(false);
 
 				Date date = inputFormat.parse(dat);
-				String str1 = outputFormat.format(date);
+				String outputDate = outputFormat.format(date);
 
-				Log.d("output date", "msg" + str1);
+				Log.d("output date", "msg" + outputDate);
 
-				String[] months=str1.split("-");
-				h_year.setText(""+months[2]);
-				h_date.setText(months[0]+" "+months[1]);
+				String[] outputParts=outputDate.split("-");
+				h_year.setText(""+outputParts[2]);
+				h_date.setText(outputParts[0]+" "+outputParts[1]);
 			}
 			catch (Exception e)
 			{
