@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
@@ -39,10 +38,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		// Stored in private preferences "gcmdetails" under "regId". commit() writes synchronously
 		// before returning.
-		final SharedPreferences sharedPreferences =getSharedPreferences("gcmdetails", Context.MODE_PRIVATE);
-		Editor log = sharedPreferences.edit();
-		log.putString("regId", registrationId);
-		log.commit();
+		Editor editor = getSharedPreferences("gcmdetails", Context.MODE_PRIVATE).edit();
+		editor.putString("regId", registrationId);
+		editor.commit();
 	}
 
 	/**
@@ -182,8 +180,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// its own extras.
 		PendingIntent resultPendingIntent =  PendingIntent.getActivity(context, ServiceUtility.randInt(0, 9999999),notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		Notification notification = mBuilder.setSmallIcon(icon).setWhen(when)
+		Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when)
 		.setContentTitle("VVPGS")
 		.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
 		.setContentIntent(resultPendingIntent)
