@@ -732,8 +732,7 @@ public class NotificationFragment extends Fragment {
 					String response = request
 							.postData(URL.app_notification_read, keyValuePairs);
 					Log.d("response", "msg" + response);
-					JSONObject json = new JSONObject(response);
-					JSONArray Jarray = json.getJSONArray("resp");
+					JSONArray Jarray = new JSONObject(response).getJSONArray("resp");
 					for (int i = 0; i < Jarray.length(); i++) {
 						msg=Jarray.getJSONObject(i).getString("message");
 
@@ -775,8 +774,7 @@ public class NotificationFragment extends Fragment {
 					description.clear();
 					student_id.clear();
 					Status.clear();
-					JSONObject json = new JSONObject(response);
-					JSONArray Jarray = json.getJSONArray("notification_hub");
+					JSONArray Jarray = new JSONObject(response).getJSONArray("notification_hub");
 					for (int i = 0; i < Jarray.length(); i++) {
 						id.add(Jarray.getJSONObject(i).getString("ID"));
 						Status.add(Jarray.getJSONObject(i).getString("Status"));

@@ -151,10 +151,10 @@ public class ServiceTest extends Service {
                 }
             }
 
-            SharedPreferences sp1 = getSharedPreferences("version", MODE_PRIVATE);
+            SharedPreferences version = getSharedPreferences("version", MODE_PRIVATE);
             // Both versions default to "1.0" when nothing is stored.
-            new_version = sp1.getString("newVersion","1.0");
-            cur_version= sp1.getString("curVersion","1.0");
+            new_version = version.getString("newVersion","1.0");
+            cur_version= version.getString("curVersion","1.0");
 
             // When checkLogin() is true the guest registration runs, which sends no mobile number.
             // Otherwise gcm_reg runs with the mobile number.
@@ -241,8 +241,7 @@ public class ServiceTest extends Service {
                     // Any network or JSON error is logged and message stays "".
                     String response = api.postData(URL.app_register, keyValuePair);
                     Log.d("response", "msg" + response);
-                    JSONObject jsonobj = new JSONObject(response);
-                    message = jsonobj.getString("message");
+                    message = new JSONObject(response).getString("message");
                 }
                 catch(Exception e)
                 {
@@ -296,8 +295,7 @@ public class ServiceTest extends Service {
                 {
                     String response = api.postData(URL.app_register_guest, keyValuePair);
                     Log.d("response", "msg" + response);
-                    JSONObject jsonobj = new JSONObject(response);
-                    message = jsonobj.getString("message");
+                    message = new JSONObject(response).getString("message");
                 }
                 catch(Exception e)
                 {
@@ -353,14 +351,12 @@ public class ServiceTest extends Service {
                     // Posts a single id per request.
                     String response = api.postData(URL.app_notification_read, keyValuePair);
                     Log.d("response", "msg" + response);
-                    JSONObject jsonobj = new JSONObject(response);
-                    JSONArray Jarray = jsonobj.getJSONArray("resp");
+                    JSONArray Jarray = new JSONObject(response).getJSONArray("resp");
                     // This loop's i shadows the index field. Only the last element's message
                     // remains in msg.
                     for(int i = 0; i < Jarray.length();i++ )
                     {
-                        JSONObject object = Jarray.getJSONObject(i);
-                        msg = object.getString("message");
+                        msg = Jarray.getJSONObject(i).getString("message");
 
                     }
                     sent = true;
