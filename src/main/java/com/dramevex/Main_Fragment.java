@@ -106,7 +106,7 @@ public class Main_Fragment extends Fragment {
         View rootview = inflater.inflate(R.layout.activity_main, container, false);
 
 
-        section = new MaterialSection<>(getActivity(), 1, true, 0);
+        section = new MaterialSection<>(getActivity(), MaterialSection.ICON_24DP, true, MaterialSection.TARGET_FRAGMENT);
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
         pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
