@@ -124,7 +124,7 @@ public class Events extends Fragment {
 			});
 		}
 
-		flipView=new FlipViewController(getActivity(),1);
+		flipView=new FlipViewController(getActivity(),FlipViewController.HORIZONTAL);
 		pd=new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_DARK);
 
 

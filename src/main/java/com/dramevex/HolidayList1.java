@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -233,8 +234,8 @@ public class HolidayList1 extends Fragment {
 
 	private void loadPhoto(ImageView imageView) {
 		final Dialog d = new Dialog(getActivity());
-		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		d.requestWindowFeature(1);
+		// The feature has to be requested before setContentView.
+		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(getActivity().getLayoutInflater().inflate(
 				R.layout.custom_fullimage_dialog, null));
 		d.setCancelable(true);

@@ -166,11 +166,11 @@ public class TrustCalendar extends Fragment {
 
 		// The header options, including log out, are shown only when checkLogin() returns false.
 		if (!session.checkLogin()) {
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
 			student_name.setText("Calendar");
 
-			url = getActivity().getSharedPreferences("imgs", 0)
+			url = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE)
 					.getString("img", "");
 
 			option_layout.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class TrustCalendar extends Fragment {
 			try {
 
 				SharedPreferences settings = getActivity()
-						.getSharedPreferences("cale", 0);
+						.getSharedPreferences("cale", Context.MODE_PRIVATE);
 				size = settings.getInt("EStatus_size", 0);
 				size1 = settings.getInt("HStatus_size1", 0);
 				size2 = settings.getInt("VStatus_size2", 0);
@@ -307,7 +307,7 @@ public class TrustCalendar extends Fragment {
 				try {
 
 					SharedPreferences settings = getActivity()
-							.getSharedPreferences("cale", 0);
+							.getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size = settings.getInt("EStatus_size", 0);
 					int size1 = settings.getInt("HStatus_size1", 0);
 					int size2 = settings.getInt("VStatus_size2", 0);
@@ -347,7 +347,7 @@ public class TrustCalendar extends Fragment {
 				try {
 
 					SharedPreferences settings = getActivity()
-							.getSharedPreferences("cale", 0);
+							.getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size = settings.getInt("EStatus_size", 0);
 					int size1 = settings.getInt("HStatus_size1", 0);
 					int size2 = settings.getInt("VStatus_size2", 0);
@@ -457,7 +457,7 @@ public class TrustCalendar extends Fragment {
 					} else {
 						// Offline: fall back to the cached calendar markers
 						SharedPreferences settings = getActivity()
-								.getSharedPreferences("cale", 0);
+								.getSharedPreferences("cale", Context.MODE_PRIVATE);
 						size = settings.getInt("EStatus_size", 0);
 						size1 = settings.getInt("HStatus_size1", 0);
 						size2 = settings.getInt("VStatus_size2", 0);
@@ -537,7 +537,7 @@ public class TrustCalendar extends Fragment {
 			}
 		});
 
-		url = getActivity().getSharedPreferences("imgs", 0).getString("bigimg",
+		url = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE).getString("bigimg",
 				"");
 
 		try {
@@ -784,7 +784,7 @@ public class TrustCalendar extends Fragment {
 				if (!host) {
 					// Cache the marker dates for offline use
 					SharedPreferences settings = getActivity()
-							.getSharedPreferences("cale", 0);
+							.getSharedPreferences("cale", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					// Keys past the new count are never removed. For example, caching 5 events and
