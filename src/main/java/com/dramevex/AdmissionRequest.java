@@ -183,7 +183,7 @@ public class AdmissionRequest extends Fragment {
 	            {
 	                Toast.makeText(getActivity(),"Enter Your Email", Toast.LENGTH_SHORT).show();
 	            }
-				else if(std.toString().equals("-Select-"))
+				else if(std.equals("-Select-"))
 	            {
 	                Toast.makeText(getActivity(),"Select Standard", Toast.LENGTH_SHORT).show();
 	            }

@@ -348,10 +348,9 @@ public class ImageGridActivity extends Activity {
 			// stay ahead of the SocketException one.
 			try {
 
-				String url = URL.trust_photo;
-				HttpUriRequest httpRequest = new HttpGet(url);
+				HttpUriRequest httpRequest = new HttpGet(URL.trust_photo);
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpResponse httpResponse = (HttpResponse) httpClient
+				HttpResponse httpResponse = httpClient
 						.execute(httpRequest);
 				String response = new BasicResponseHandler()
 						.handleResponse(httpResponse);

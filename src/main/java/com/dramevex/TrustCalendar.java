@@ -620,19 +620,18 @@ public class TrustCalendar extends Fragment {
 		protected Void doInBackground(Void... args) {
 
 			try {
-				ArrayList<NameValuePair> KeyValuePairs = new ArrayList<NameValuePair>();
-				KeyValuePairs.add(new KeyValuePair("user_id", USER_ID));
-				KeyValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				KeyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+				keyValuePairs.add(new KeyValuePair("user_id", USER_ID));
+				keyValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
+				keyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
 				HttpRequest service = new HttpRequest();
 
 				try {
 
-					String url=URL.app_calendar;
 					String response = service
 							.postData(
-									url,
-									KeyValuePairs);
+									URL.app_calendar,
+									keyValuePairs);
 
 					Log.d("response", "msg" + response);
 					// These are the task's own lists. The shown lists and the cache change only in
