@@ -79,7 +79,7 @@ public class TrustCalendar extends Fragment {
 	 * Counts of cached event, holiday and vacation dates. The offline branch and networkReceiver
 	 * both test these.
 	 */
-	int size, size1, size2;
+	int event_size, holiday_size, vacation_size;
 
 	ArrayList<String> description = new ArrayList<String>();
 	ArrayList<String> event_type = new ArrayList<String>();
@@ -230,23 +230,23 @@ public class TrustCalendar extends Fragment {
 
 				SharedPreferences settings = getActivity()
 						.getSharedPreferences("cale", Context.MODE_PRIVATE);
-				size = settings.getInt("EStatus_size", 0);
-				size1 = settings.getInt("HStatus_size1", 0);
-				size2 = settings.getInt("VStatus_size2", 0);
+				event_size = settings.getInt("EStatus_size", 0);
+				holiday_size = settings.getInt("HStatus_size1", 0);
+				vacation_size = settings.getInt("VStatus_size2", 0);
 
 				event.clear();
-				for (int i = 0; i < size; i++) {
+				for (int i = 0; i < event_size; i++) {
 					// The null default means a stored count larger than the stored keys yields
 					// null entries.
 					event.add(settings.getString("EStatus_" + i, null));
 				}
 				holiday.clear();
-				for (int i = 0; i < size1; i++) {
+				for (int i = 0; i < holiday_size; i++) {
 					holiday.add(settings.getString("HStatus1_" + i, null));
 				}
 
 				vacation.clear();
-				for (int i = 0; i < size2; i++) {
+				for (int i = 0; i < vacation_size; i++) {
 					vacation.add(settings.getString("VStatus2_" + i, null));
 				}
 
@@ -260,7 +260,7 @@ public class TrustCalendar extends Fragment {
 
 				// All three counts are zero when nothing was ever cached, and then only the retry
 				// view is shown.
-				if (size < 1 && size1 < 1 && size2 < 1) {
+				if (event_size < 1 && holiday_size < 1 && vacation_size < 1) {
 					retry.setVisibility(View.VISIBLE);
 					scrollview.setVisibility(View.GONE);
 				} else {
@@ -308,23 +308,23 @@ public class TrustCalendar extends Fragment {
 
 					SharedPreferences settings = getActivity()
 							.getSharedPreferences("cale", Context.MODE_PRIVATE);
-					int size = settings.getInt("EStatus_size", 0);
-					int size1 = settings.getInt("HStatus_size1", 0);
-					int size2 = settings.getInt("VStatus_size2", 0);
+					int event_size = settings.getInt("EStatus_size", 0);
+					int holiday_size = settings.getInt("HStatus_size1", 0);
+					int vacation_size = settings.getInt("VStatus_size2", 0);
 
 					// Markers are reloaded from the cache rather than from memory, so they reflect
 					// the last committed fetch.
 					event.clear();
-					for (int i = 0; i < size; i++) {
+					for (int i = 0; i < event_size; i++) {
 						event.add(settings.getString("EStatus_" + i, null));
 					}
 					holiday.clear();
-					for (int i = 0; i < size1; i++) {
+					for (int i = 0; i < holiday_size; i++) {
 						holiday.add(settings.getString("HStatus1_" + i, null));
 					}
 
 					vacation.clear();
-					for (int i = 0; i < size2; i++) {
+					for (int i = 0; i < vacation_size; i++) {
 						vacation.add(settings.getString("VStatus2_" + i, null));
 					}
 					Log.d("vacation2", "msg" + vacation);
@@ -348,21 +348,21 @@ public class TrustCalendar extends Fragment {
 
 					SharedPreferences settings = getActivity()
 							.getSharedPreferences("cale", Context.MODE_PRIVATE);
-					int size = settings.getInt("EStatus_size", 0);
-					int size1 = settings.getInt("HStatus_size1", 0);
-					int size2 = settings.getInt("VStatus_size2", 0);
+					int event_size = settings.getInt("EStatus_size", 0);
+					int holiday_size = settings.getInt("HStatus_size1", 0);
+					int vacation_size = settings.getInt("VStatus_size2", 0);
 
 					event.clear();
-					for (int i = 0; i < size; i++) {
+					for (int i = 0; i < event_size; i++) {
 						event.add(settings.getString("EStatus_" + i, null));
 					}
 					holiday.clear();
-					for (int i = 0; i < size1; i++) {
+					for (int i = 0; i < holiday_size; i++) {
 						holiday.add(settings.getString("HStatus1_" + i, null));
 					}
 
 					vacation.clear();
-					for (int i = 0; i < size2; i++) {
+					for (int i = 0; i < vacation_size; i++) {
 						vacation.add(settings.getString("VStatus2_" + i, null));
 					}
 					Log.d("vacation3", "msg" + vacation);
@@ -458,24 +458,24 @@ public class TrustCalendar extends Fragment {
 						// Offline: fall back to the cached calendar markers
 						SharedPreferences settings = getActivity()
 								.getSharedPreferences("cale", Context.MODE_PRIVATE);
-						size = settings.getInt("EStatus_size", 0);
-						size1 = settings.getInt("HStatus_size1", 0);
-						size2 = settings.getInt("VStatus_size2", 0);
-						if (size > 0 || size1 > 0 || size2 > 0) {
+						event_size = settings.getInt("EStatus_size", 0);
+						holiday_size = settings.getInt("HStatus_size1", 0);
+						vacation_size = settings.getInt("VStatus_size2", 0);
+						if (event_size > 0 || holiday_size > 0 || vacation_size > 0) {
 
 							event.clear();
-							for (int i = 0; i < size; i++) {
+							for (int i = 0; i < event_size; i++) {
 								event.add(settings.getString("EStatus_" + i,
 										null));
 							}
 							holiday.clear();
-							for (int i = 0; i < size1; i++) {
+							for (int i = 0; i < holiday_size; i++) {
 								holiday.add(settings.getString("HStatus1_" + i,
 										null));
 							}
 
 							vacation.clear();
-							for (int i = 0; i < size2; i++) {
+							for (int i = 0; i < vacation_size; i++) {
 								vacation.add(settings.getString("VStatus2_"
 										+ i, null));
 							}
