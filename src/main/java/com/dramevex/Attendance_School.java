@@ -180,7 +180,7 @@ public class Attendance_School extends Fragment {
 		}
 
 		Log.d("school","msg"+school);
-		pd=new ProgressDialog(getActivity(),2);
+		pd=new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_DARK);
 		
 		mf=(MFCalendarView)rootview.findViewById(R.id.mFCalendarView);
 		session = new SessionManager(getActivity());
@@ -911,7 +911,7 @@ public class Attendance_School extends Fragment {
 
 		try{
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			getActivity().registerReceiver(networkReceiver,intentFilter);
 		}catch(Exception e){
 			e.printStackTrace();

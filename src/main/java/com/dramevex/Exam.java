@@ -148,9 +148,9 @@ public class Exam extends Fragment {
         student_name.setTextColor(Color.parseColor("#ffffff"));
 
         if (session.checkLogin() == false) {
-            SharedPreferences pref = getActivity().getSharedPreferences("profile", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("profile", Activity.MODE_PRIVATE);
             student_name.setText("Exam Schedule");
-            SharedPreferences imgpath = getActivity().getSharedPreferences("imgs", 0);
+            SharedPreferences imgpath = getActivity().getSharedPreferences("imgs", Activity.MODE_PRIVATE);
             url = imgpath.getString("img", "");
             option_layout.setVisibility(View.VISIBLE);
         } else {
@@ -280,7 +280,7 @@ public class Exam extends Fragment {
                 d.dismiss();
             }
         });
-        SharedPreferences sp = getActivity().getSharedPreferences("imgs", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("imgs", Activity.MODE_PRIVATE);
         url = sp.getString("bigimg", "");
 
         try {

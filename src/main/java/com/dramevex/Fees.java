@@ -107,7 +107,7 @@ public class Fees extends Fragment
 
         }
 
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
         try
         {
@@ -314,7 +314,7 @@ public class Fees extends Fragment
         super.onResume();
         try
         {
-            IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, filter);
         }
         catch (Exception e)

@@ -1,6 +1,7 @@
 package com.dramevex;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,11 +109,11 @@ public class Library extends Fragment
 		else
 		{
 			// The returned preferences object is discarded.
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
 			student_name.setText("Library");
 
-			url=getActivity().getSharedPreferences("imgs", 0).getString("img", "");
+			url=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE).getString("img", "");
 
 			option_layout.setVisibility(View.VISIBLE);
 		}
@@ -205,7 +206,7 @@ public class Library extends Fragment
 			}
 		});
 
-		url=getActivity().getSharedPreferences("imgs", 0).getString("bigimg", "");
+		url=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE).getString("bigimg", "");
 
 		try
 		{
