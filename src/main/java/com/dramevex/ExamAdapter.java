@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class ExamAdapter extends BaseAdapter {
-    Activity activity1;
+    Activity activity;
     ArrayList<String> arr;
     private static LayoutInflater inflater = null;
     public ExamAdapter(Activity activity, ArrayList<String> object) {
-        activity1 = activity;
+        this.activity = activity;
         arr = object;
 
-        inflater = (LayoutInflater) activity1
+        inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         notifyDataSetChanged();
     }

@@ -16,9 +16,9 @@ public class PaidAdapter extends BaseAdapter {
 	ArrayList<Fee> arr;
 	private static LayoutInflater inflater = null;
 
-	public PaidAdapter(Activity act, ArrayList<Fee> name) {
+	public PaidAdapter(Activity act, ArrayList<Fee> fees) {
 		this.activity = act;
-		this.arr = name;
+		this.arr = fees;
 
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

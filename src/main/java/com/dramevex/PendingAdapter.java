@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class PendingAdapter extends BaseAdapter {
-	Activity activity1;
+	Activity activity;
 	ArrayList<Fee> arr = new ArrayList<Fee>();
 	private static LayoutInflater inflater = null;
 
 	public PendingAdapter(Activity activity, ArrayList<Fee> arr) {
-		activity1 = activity;
+		this.activity = activity;
 		this.arr = arr;
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();
 	}

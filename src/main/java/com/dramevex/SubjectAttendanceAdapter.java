@@ -13,14 +13,14 @@ import java.util.ArrayList;
 public class SubjectAttendanceAdapter extends BaseAdapter {
 	
 	public SubjectAttendanceAdapter(Activity a, ArrayList<AttendanceSubject> object) {
-		this.activity1=a;
+		this.activity=a;
 		this.arr=object;
-		inflater=(LayoutInflater)activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
+		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 	   notifyDataSetChanged();
 	}
 	
 	ArrayList<AttendanceSubject> arr;
-	Activity activity1;	
+	Activity activity;	
 	private static LayoutInflater inflater=null;
 	
 	@Override
@@ -46,9 +46,9 @@ public class SubjectAttendanceAdapter extends BaseAdapter {
         	vi = inflater.inflate(R.layout.attendance_row, null);
         
         TextView sub_nam = (TextView)vi.findViewById(R.id.sub_nam);
-        TextView itemname = (TextView)vi.findViewById(R.id.subject);
-        TextView cost = (TextView)vi.findViewById(R.id.percentage);
-        TextView quantity = (TextView)vi.findViewById(R.id.tot_attend);
+        TextView subject = (TextView)vi.findViewById(R.id.subject);
+        TextView percentage = (TextView)vi.findViewById(R.id.percentage);
+        TextView tot_attend = (TextView)vi.findViewById(R.id.tot_attend);
         TextView lec_stat = (TextView)vi.findViewById(R.id.lec_stat);
         TextView lec_name = (TextView)vi.findViewById(R.id.lec_name);
         try {
