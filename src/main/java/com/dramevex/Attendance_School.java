@@ -518,37 +518,29 @@ public class Attendance_School extends Fragment {
 
 	public boolean getpresent(String itemName) 
 	{
-		boolean b;
-		
 		for ( int i = 0;i < present.size();i++){
 			
 			if (itemName.equals(present.get(i))) 
 			{
-				b = true;
-				return b;
+				return true;
 			}
 		}
 		
-		b = false;
-		return b;
+		return false;
 
 	}
 	
 	public boolean getabsent(String itemName) 
 	{
-		boolean b;
-		
 		for ( int i = 0;i < absent.size();i++){
 			
 			if (itemName.equals(absent.get(i))) 
 			{
-				b = true;
-				return b;
+				return true;
 			}
 		}
 		
-		b = false;
-		return b;
+		return false;
 
 	}
 	public class attendance extends AsyncTask<Void, Object, Void> {
@@ -576,10 +568,10 @@ public class Attendance_School extends Fragment {
 
 				cal_month.length();
 
-				HttpRequest jParser = new HttpRequest();
+				HttpRequest request = new HttpRequest();
 				try {
 
-					String response =jParser.postData(URL.app_attendance,kvPairs);
+					String response =request.postData(URL.app_attendance,kvPairs);
 					Log.d("response","msg"+response);
 
 					student_id.clear();
@@ -595,17 +587,17 @@ public class Attendance_School extends Fragment {
 					no_repeat.clear();
 
 					JSONObject jobj = new JSONObject(response);
-					JSONArray contacts = jobj.getJSONArray("student_attendance");
-					for (int i = 0; i < contacts.length(); i++) {
+					JSONArray entries = jobj.getJSONArray("student_attendance");
+					for (int i = 0; i < entries.length(); i++) {
 
-							if (contacts.getJSONObject(i).getString("attendance_title").equals("PRESENT")) {
-								present_new.add(contacts.getJSONObject(i).getString("Attendance_Date"));
+							if (entries.getJSONObject(i).getString("attendance_title").equals("PRESENT")) {
+								present_new.add(entries.getJSONObject(i).getString("Attendance_Date"));
 
-							}else if (contacts.getJSONObject(i).getString("attendance_title").equals("ABSENT")) {
-								absent_new.add(contacts.getJSONObject(i).getString("Attendance_Date"));
+							}else if (entries.getJSONObject(i).getString("attendance_title").equals("ABSENT")) {
+								absent_new.add(entries.getJSONObject(i).getString("Attendance_Date"));
 							}
 
-							date.add(contacts.getJSONObject(i).getString("Attendance_Date"));
+							date.add(entries.getJSONObject(i).getString("Attendance_Date"));
 
 						}
 				} catch(HttpHostConnectException e1){
@@ -715,10 +707,10 @@ public class Attendance_School extends Fragment {
 
 				cal_month.length();
 
-				HttpRequest jParser = new HttpRequest();
+				HttpRequest request = new HttpRequest();
 				try {
 
-					String response =jParser.postData(URL.app_calendar,kvPairs);
+					String response =request.postData(URL.app_calendar,kvPairs);
 					Log.d("response","msg"+response);
 
 					holiday_date_new.clear();
@@ -730,22 +722,22 @@ public class Attendance_School extends Fragment {
 					vacation_new.clear();
 
 					JSONObject jobj = new JSONObject(response);
-					JSONArray contacts = jobj.getJSONArray("calender");
-					for (int i = 0; i < contacts.length(); i++) {
+					JSONArray entries = jobj.getJSONArray("calender");
+					for (int i = 0; i < entries.length(); i++) {
 
-							if (contacts.getJSONObject(i).getString("event_type").equals("Event")) {
-								event_new.add(contacts.getJSONObject(i).getString("holiday_date"));
+							if (entries.getJSONObject(i).getString("event_type").equals("Event")) {
+								event_new.add(entries.getJSONObject(i).getString("holiday_date"));
 
-							}else if (contacts.getJSONObject(i).getString("event_type").equals("Holiday")) {
-								holiday_new.add(contacts.getJSONObject(i).getString("holiday_date"));
-							}else if (contacts.getJSONObject(i).getString("event_type").equals("Vacation")) {
-								vacation_new.add(contacts.getJSONObject(i).getString("holiday_date"));
+							}else if (entries.getJSONObject(i).getString("event_type").equals("Holiday")) {
+								holiday_new.add(entries.getJSONObject(i).getString("holiday_date"));
+							}else if (entries.getJSONObject(i).getString("event_type").equals("Vacation")) {
+								vacation_new.add(entries.getJSONObject(i).getString("holiday_date"));
 							}
 
-							title_new.add(contacts.getJSONObject(i).getString("title"));
-							description_new.add(contacts.getJSONObject(i).getString("description"));
-							event_type.add(contacts.getJSONObject(i).getString("event_type"));
-							holiday_date_new.add(contacts.getJSONObject(i).getString("holiday_date"));
+							title_new.add(entries.getJSONObject(i).getString("title"));
+							description_new.add(entries.getJSONObject(i).getString("description"));
+							event_type.add(entries.getJSONObject(i).getString("event_type"));
+							holiday_date_new.add(entries.getJSONObject(i).getString("holiday_date"));
 
 					}
 					
