@@ -778,9 +778,7 @@ public class Fees extends Fragment
         final Dialog d = new Dialog(getActivity());
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflator=getActivity().getLayoutInflater();
-        View  v1=inflator.inflate(R.layout.custom_fullimage_dialog, null);
-        d.setContentView(v1);
+        d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
         d.setCancelable(true);
 
         TextView close=(TextView)d.findViewById(R.id.close);

@@ -541,9 +541,7 @@ public class FeesPaid extends Fragment{
 	private void loadPhoto(ImageView imageView) {
 	final Dialog d = new Dialog(getActivity());
 	d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	LayoutInflater factory = getActivity().getLayoutInflater();
-	final View entryView = factory.inflate(R.layout.custom_fullimage_dialog,null);
-	d.setContentView(entryView); 
+	d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog,null));
 	d.setCancelable(true);
 	TextView close=(TextView)d.findViewById(R.id.close);
 	close.setOnClickListener(new View.OnClickListener() {

@@ -176,8 +176,7 @@ public class Library extends Fragment
 		try
 		{
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch (Exception e)
 		{
 			e.getMessage();

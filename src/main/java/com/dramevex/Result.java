@@ -38,7 +38,7 @@ public class Result extends Fragment
 
 	@Nullable
 	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable android.os.Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View rootview = inflater.inflate(R.layout.stu_result,container, false);
 		imageLoader = new ImageLoader(getActivity());
