@@ -66,7 +66,7 @@ public class Alerts_News extends Activity{
 		student_name.setText("Alerts & News");
 		contactweb = (WebView) findViewById(R.id.contactweb);
 		try{
-			if(Build.VERSION.SDK_INT>10){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 			}
 		}catch (Exception e) {
@@ -105,7 +105,7 @@ public class Alerts_News extends Activity{
 					+ "<body>"
 					+val
 					+ "</body></html>";
-			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			try{
 				contactweb.getSettings().setBuiltInZoomControls(true);
@@ -199,7 +199,7 @@ public class Alerts_News extends Activity{
 						+ "<body>"
 						+text_1
 						+ "</body></html>";
-				contactweb.setBackgroundColor(0x00000000);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.bg2);
 				try{
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -276,7 +276,7 @@ public class Alerts_News extends Activity{
 									+ "<body>"
 									+val
 									+ "</body></html>";
-							contactweb.setBackgroundColor(0x00000000);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 							contactweb.setBackgroundResource(R.drawable.bg2);
 							try{
 								contactweb.getSettings().setBuiltInZoomControls(true);

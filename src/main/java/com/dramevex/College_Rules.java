@@ -78,7 +78,7 @@ public class College_Rules extends Fragment {
 			contactweb=(WebView)rootview.findViewById(R.id.contactweb);
 			try {
 				// setLayerType exists only from API 11, hence the version check.
-				if (Build.VERSION.SDK_INT > 10) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				{  
 					contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  
 				}  
@@ -128,8 +128,7 @@ public class College_Rules extends Fragment {
 	        	 String post="</body></html>";
 	        	 
                 web=pre+val+post;
-	        	// 00000000 is an octal literal equal to 0, a fully transparent colour.
-	        	contactweb.setBackgroundColor(00000000);
+	        	contactweb.setBackgroundColor(Color.TRANSPARENT);
 	        	contactweb.setBackgroundResource(R.drawable.screen_bg);
 	        	try {
 	        		contactweb.getSettings().setBuiltInZoomControls(true);
@@ -168,7 +167,7 @@ public class College_Rules extends Fragment {
 						String pre = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>";
 						String post = "</body></html>";
 						web = pre + val + post;
-						contactweb.setBackgroundColor(00000000);
+						contactweb.setBackgroundColor(Color.TRANSPARENT);
 						contactweb
 								.setBackgroundResource(R.drawable.screen_bg);
 						contactweb.getSettings().setBuiltInZoomControls(true);
@@ -297,7 +296,7 @@ public class College_Rules extends Fragment {
       		 String post="</body></html>";
 
              String html=pre+s+post;		
-			contactweb.setBackgroundColor(00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.screen_bg);
         
 					try {
@@ -390,7 +389,7 @@ public class College_Rules extends Fragment {
               		    String post="</body></html>";
     
                          web=pre+val+post;		
-        			 contactweb.setBackgroundColor(00000000);
+        			 contactweb.setBackgroundColor(Color.TRANSPARENT);
         			 contactweb.setBackgroundResource(R.drawable.screen_bg);
     		        
             					try {

@@ -71,7 +71,7 @@ public class College_Timing extends Fragment {
 
 		View rootview = inflater.inflate(R.layout.main, container, false);
 		cd = new ConnectionDetector(getActivity());
-		pd = new ProgressDialog(getActivity(), 2);
+		pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 		retry = (LinearLayout) rootview.findViewById(R.id.retry);
       session=new SessionManager(getActivity());
 		bund = getArguments();
@@ -123,7 +123,7 @@ public class College_Timing extends Fragment {
 		contactweb = (WebView) rootview.findViewById(R.id.contactweb);
 
 		try {
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		} catch (Exception e) {
@@ -166,7 +166,7 @@ public class College_Timing extends Fragment {
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ val + "</body></html>";
 
-				contactweb.setBackgroundColor(0xFFFFFFFF);
+				contactweb.setBackgroundColor(Color.WHITE);
 				try {
 
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -210,7 +210,7 @@ public class College_Timing extends Fragment {
 					web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 							+ val + "</body></html>";
 
-					contactweb.setBackgroundColor(0xFFFFFFFF);
+					contactweb.setBackgroundColor(Color.WHITE);
 
 					contactweb.getSettings().setBuiltInZoomControls(true);
 					contactweb.getSettings().setDefaultZoom(
@@ -327,7 +327,7 @@ public class College_Timing extends Fragment {
 					String s = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 							+ contact + "</body></html>";
 
-					contactweb.setBackgroundColor(0xFFFFFFFF);
+					contactweb.setBackgroundColor(Color.WHITE);
 					try {
 						contactweb.getSettings().setBuiltInZoomControls(true);
 						contactweb.getSettings().setDefaultZoom(
@@ -412,7 +412,7 @@ public class College_Timing extends Fragment {
 			// This code will execute when the network connection state changes.
 			try {
 				if (intent.getExtras() != null) {
-					NetworkInfo ni = (NetworkInfo) intent.getExtras().get("networkInfo");
+					NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
 					if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 
 					} else {
@@ -426,7 +426,7 @@ public class College_Timing extends Fragment {
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
 
-							contactweb.setBackgroundColor(0xFFFFFFFF);
+							contactweb.setBackgroundColor(Color.WHITE);
 							try {
 								contactweb.getSettings().setBuiltInZoomControls(true);
 								contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);

@@ -72,14 +72,14 @@ public class College_activity extends Fragment{
 		contactweb = (WebView) rootview.findViewById(R.id.contactweb);
 		
 		try {   
-		    if (Build.VERSION.SDK_INT > 10) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    	contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		    }
 		} catch (Exception e) {
 	        e.printStackTrace();
 	    }
 		try {
-			val = getActivity().getSharedPreferences("college_activity", 0).getString("about", "");
+			val = getActivity().getSharedPreferences("college_activity", Context.MODE_PRIVATE).getString("about", "");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class College_activity extends Fragment{
 			web="<html><head>"
     		      +"<style type=\"text-align:justify/css\">body{color: #000;}</style>"
     		      +"</head><body>"+val+"</body></html>";
-			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.screen_bg);
 		    
 			try {
@@ -146,7 +146,7 @@ public class College_activity extends Fragment{
 					web="<html><head>"
 					      +"<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 					      +"</head><body>"+val+"</body></html>";
-					contactweb.setBackgroundColor(0x00000000);
+					contactweb.setBackgroundColor(Color.TRANSPARENT);
 					contactweb.setBackgroundResource(R.drawable.screen_bg);
 				    
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -222,7 +222,7 @@ public class College_activity extends Fragment{
 				 String s="<html><head>"
 		    		      +"<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 		    		      +"</head><body>"+ab+"</body></html>";
-		    		 contactweb.setBackgroundColor(0x00000000);
+		    		 contactweb.setBackgroundColor(Color.TRANSPARENT);
 		 			contactweb.setBackgroundResource(R.drawable.screen_bg);
 		    		    
 		    	try {
@@ -244,7 +244,7 @@ public class College_activity extends Fragment{
 					contactweb.setVisibility(View.VISIBLE);
 				}
 				if(!host) {
-					SharedPreferences sp = getActivity().getSharedPreferences("college_activity", 0);
+					SharedPreferences sp = getActivity().getSharedPreferences("college_activity", Context.MODE_PRIVATE);
 		    		 SharedPreferences.Editor mEdit1 = sp.edit();
 		    		 mEdit1.putString("about", ab);
 		    		 mEdit1.commit();
@@ -274,7 +274,7 @@ public class College_activity extends Fragment{
 									web="<html><head>"
 						    		      +"<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 						    		      +"</head><body>"+val+"</body></html>";
-									contactweb.setBackgroundColor(0x00000000);
+									contactweb.setBackgroundColor(Color.TRANSPARENT);
 									contactweb.setBackgroundResource(R.drawable.screen_bg);
 								    
 									try {

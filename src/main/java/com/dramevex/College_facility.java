@@ -77,7 +77,7 @@ public class College_facility extends Fragment {
 
 		contactweb = (WebView)rootview.findViewById(R.id.contactweb);
 		try {
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				contactweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 			}
 		} catch (Exception e) {
@@ -120,7 +120,7 @@ public class College_facility extends Fragment {
 			contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
 
-			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.screen_bg);
 			try {
 				contactweb.getSettings().setBuiltInZoomControls(true);
@@ -153,7 +153,7 @@ public class College_facility extends Fragment {
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 				contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
-				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.screen_bg);
 
 
@@ -204,7 +204,7 @@ public class College_facility extends Fragment {
 							contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
 
-							contactweb.setBackgroundColor(0);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 							contactweb.setBackgroundResource(R.drawable.screen_bg);
 							try {
 								contactweb.getSettings().setBuiltInZoomControls(true);
@@ -246,7 +246,7 @@ public class College_facility extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			IntentFilter ni = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+			IntentFilter ni = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			getActivity().registerReceiver(this.networkReceiver, ni);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -313,7 +313,7 @@ public class College_facility extends Fragment {
 
 				contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
 				String s = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + text + "</body></html>";
-				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.screen_bg);
 				try {
 					contactweb.getSettings().setBuiltInZoomControls(true);

@@ -117,7 +117,7 @@ public class Collge_about extends Fragment {
         try {
             // View.setLayerType exists only from API 11, hence the version check. The view is
             // drawn in software.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class Collge_about extends Fragment {
             String data = val ;
             contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-            contactweb.setBackgroundColor(0xffffffff);
+            contactweb.setBackgroundColor(Color.WHITE);
             try {
                 contactweb.getSettings().setBuiltInZoomControls(true);
                 contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
@@ -188,7 +188,7 @@ public class Collge_about extends Fragment {
                 String data = val ;
                 contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
                 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-                contactweb.setBackgroundColor(0xffffffff);
+                contactweb.setBackgroundColor(Color.WHITE);
                 contactweb.getSettings().setBuiltInZoomControls(true);
                 contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             }catch (Exception e){
@@ -284,7 +284,7 @@ public class Collge_about extends Fragment {
                 contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
 
                 String s = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+text+"</body></html>";
-                contactweb.setBackgroundColor(0xffffffff);
+                contactweb.setBackgroundColor(Color.WHITE);
                 try {
                     contactweb.getSettings().setBuiltInZoomControls(true);
                     contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
@@ -349,7 +349,7 @@ public class Collge_about extends Fragment {
         super.onResume();
         try {
             // register connection status listener
-            IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, intentFilter);
         }catch (Exception e){
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class Collge_about extends Fragment {
                             String data = val ;
                             contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-                            contactweb.setBackgroundColor(0xffffffff);
+                            contactweb.setBackgroundColor(Color.WHITE);
                             try {
                                 contactweb.getSettings().setBuiltInZoomControls(true);
                                 contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);

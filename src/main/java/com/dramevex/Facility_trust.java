@@ -67,7 +67,7 @@ public class Facility_trust extends Activity{
 
 		contactweb = (WebView) findViewById(R.id.contactweb); 
 		try{
-			if(Build.VERSION.SDK_INT >10){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				contactweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE ,null);
 			}
 			}
@@ -116,7 +116,7 @@ public class Facility_trust extends Activity{
 					+ val + "</body></html>";
 
 
-			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			try{
 				contactweb.getSettings().setBuiltInZoomControls(true);
@@ -277,7 +277,7 @@ public class Facility_trust extends Activity{
 						+ "</body></html>";
 
 
-				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.bg2);
 				try{
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -362,7 +362,7 @@ public class Facility_trust extends Activity{
 							+ "</body></html>";
 
 
-					contactweb.setBackgroundColor(0);
+					contactweb.setBackgroundColor(Color.TRANSPARENT);
 					contactweb.setBackgroundResource(R.drawable.bg2);
 					try{
 						contactweb.getSettings().setBuiltInZoomControls(true);

@@ -79,7 +79,7 @@ public class Others extends Fragment
 		View rootview= inflater.inflate(R.layout.others, container, false);
 
 		cd = new ConnectionDetector(getActivity());
-		progress = new ProgressDialog(getActivity(),2);
+		progress = new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_DARK);
 
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.stub)

@@ -186,7 +186,7 @@ public class Principal_Desk_1 extends Fragment {
 		contactweb = (WebView) rootview.findViewById(R.id.contactweb);
 		
 				try {
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						contactweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 						
 					}

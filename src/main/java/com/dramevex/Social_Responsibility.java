@@ -77,7 +77,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	contactweb=(WebView) findViewById(R.id.contactweb);
 	
 	try {
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			contactweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -124,7 +124,7 @@ protected void onCreate(Bundle savedInstanceState) {
         contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
         
     	web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-        contactweb.setBackgroundColor(0x00000000);
+        contactweb.setBackgroundColor(Color.TRANSPARENT);
         contactweb.setBackgroundResource(R.drawable.bg2);
         
         try {
@@ -274,7 +274,7 @@ public Bitmap StringToBitMap(String encodedString)
 	        contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
 	        
 	        String web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+contacts+"</body></html>";
-	        contactweb.setBackgroundColor(0x00000000);
+	        contactweb.setBackgroundColor(Color.TRANSPARENT);
 	        contactweb.setBackgroundResource(R.drawable.bg2);
 			
 			try {
@@ -297,7 +297,7 @@ public Bitmap StringToBitMap(String encodedString)
 			}
 			if(!host)
 			{
-				SharedPreferences sp=getSharedPreferences("trust_social", 0);
+				SharedPreferences sp=getSharedPreferences("trust_social", Context.MODE_PRIVATE);
 		        SharedPreferences.Editor mEdit1 = sp.edit();
 		        mEdit1.putString("facility", contacts);
 		        mEdit1.commit();
@@ -352,7 +352,7 @@ BroadcastReceiver networkReceiver =new BroadcastReceiver(){
 				        contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
 				        
 				        web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-				        contactweb.setBackgroundColor(0x00000000);
+				        contactweb.setBackgroundColor(Color.TRANSPARENT);
 				        contactweb.setBackgroundResource(R.drawable.bg2);
 				        
 				        try {

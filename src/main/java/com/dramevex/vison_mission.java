@@ -68,7 +68,7 @@ public class vison_mission extends Activity {
 		student_name.setText(title);
 		contactweb = (WebView) findViewById(R.id.contactweb);
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				contactweb.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		} catch (Exception e) {
@@ -77,7 +77,7 @@ public class vison_mission extends Activity {
 		pd = new ProgressDialog(vison_mission.this);
 
 		try {
-			SharedPreferences sp = getSharedPreferences(cache, 0);
+			SharedPreferences sp = getSharedPreferences(cache, Context.MODE_PRIVATE);
 			 val = sp.getString("facility", "");
 
 		} catch (Exception e1) {
@@ -115,7 +115,7 @@ public class vison_mission extends Activity {
 
 			 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
-			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			try {
 				contactweb.getSettings().setBuiltInZoomControls(true);
@@ -188,7 +188,7 @@ public class vison_mission extends Activity {
 
 							 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
-							contactweb.setBackgroundColor(0);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 							contactweb.setBackgroundResource(R.drawable.bg2);
 							try {
 								contactweb.getSettings().setBuiltInZoomControls(
@@ -334,7 +334,7 @@ public class vison_mission extends Activity {
 
 					 data = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 							+ text + "</body></html>";
-					contactweb.setBackgroundColor(0);
+					contactweb.setBackgroundColor(Color.TRANSPARENT);
 					contactweb.setBackgroundResource(R.drawable.bg2);
 					try {
 						contactweb.getSettings().setBuiltInZoomControls(
@@ -356,7 +356,7 @@ public class vison_mission extends Activity {
 
 					
 					if(!host){
-						SharedPreferences sp = getSharedPreferences(cache, 0);
+						SharedPreferences sp = getSharedPreferences(cache, Context.MODE_PRIVATE);
 						  SharedPreferences.Editor mEdit1 = sp.edit();
 
 						   mEdit1.putString("facility", text);
