@@ -56,12 +56,12 @@ public class College_Common extends Activity{
 		// Finishes this activity first. Either way the user goes to MainActivity, the public
 		// home, whose Main_Fragment adapts to the session.
 		super.onBackPressed();
-		Intent jcg=null;
+		Intent intent=null;
 		if(session.checkLogin())
-			jcg=new Intent(getApplicationContext(),MainActivity.class);
+			intent=new Intent(getApplicationContext(),MainActivity.class);
 		else
-			jcg=new Intent(getApplicationContext(),MainActivity.class);
-		startActivity(jcg );
+			intent=new Intent(getApplicationContext(),MainActivity.class);
+		startActivity(intent );
 	}
 
 

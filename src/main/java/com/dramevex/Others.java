@@ -54,11 +54,11 @@ public class Others extends Fragment
 	private ProgressDialog progress;
 	GridView gridview;
 	/**
-	 * Static and shared across instances. TITLE and IMAGE_PATH are parallel by index and feed both
-	 * the grid and startImageGalleryActivity.
+	 * Static and shared across instances. TITLE and VIDEO_PATH are parallel by index and feed both
+	 * the grid and startVideoActivity.
 	 */
 	public static ArrayList<String> TITLE = new ArrayList<String>();
-	public static ArrayList<String> IMAGE_PATH= new ArrayList<String>();
+	public static ArrayList<String> VIDEO_PATH= new ArrayList<String>();
 	Imgedapter adapter;
 	LinearLayout retry,header_layout,option_layout;
 	ImageView stu_image;
@@ -153,7 +153,7 @@ public class Others extends Fragment
 
 				} else
 				{
-					startImageGalleryActivity(position);
+					startVideoActivity(position);
 				}
 
 			}
@@ -190,12 +190,12 @@ public class Others extends Fragment
 	}
 
 	/**
-	 * position must be a valid index into both IMAGE_PATH and TITLE.
+	 * position must be a valid index into both VIDEO_PATH and TITLE.
 	 */
-	private void startImageGalleryActivity(int position)
+	private void startVideoActivity(int position)
 	{
 		Intent i = new Intent(getActivity(), YouTube.class);
-		i.putExtra("path", IMAGE_PATH.get(position));
+		i.putExtra("path", VIDEO_PATH.get(position));
 		i.putExtra("desc", TITLE.get(position));
 		startActivity(i);
 	}
@@ -229,16 +229,16 @@ public class Others extends Fragment
 					// The lists are cleared only after a response string arrives. When postData
 					// throws, the previous entries remain.
 					TITLE.clear();
-					IMAGE_PATH.clear();
+					VIDEO_PATH.clear();
 
 					JSONObject jObj = new JSONObject(response);
 					// Each element needs TITLE and VIDEO_PATH. If VIDEO_PATH is missing, TITLE is
-					// added first, so TITLE ends one entry longer than IMAGE_PATH.
+					// added first, so TITLE ends one entry longer than VIDEO_PATH.
 					JSONArray data = jObj.getJSONArray("CIRCULAR_DATE1");
 
 					for (int i = 0; i < data.length(); i++) {
 						TITLE.add(data.getJSONObject(i).getString("TITLE"));
-						IMAGE_PATH.add(data.getJSONObject(i).getString("VIDEO_PATH"));
+						VIDEO_PATH.add(data.getJSONObject(i).getString("VIDEO_PATH"));
 					}
 
 					Log.d("data", "" + data);
@@ -316,8 +316,7 @@ public class Others extends Fragment
 		try
 		{
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch (Exception e)
 		{
 			e.getMessage();

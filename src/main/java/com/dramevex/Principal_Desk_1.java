@@ -146,10 +146,10 @@ public class Principal_Desk_1 extends Fragment {
 
 			student_name.setText("Principal's Desk");
 
-			SharedPreferences latl;
-			latl = getActivity().getSharedPreferences("imgs",
+			SharedPreferences imgs;
+			imgs = getActivity().getSharedPreferences("imgs",
 					Context.MODE_PRIVATE);
-			url = latl.getString("img", "");
+			url = imgs.getString("img", "");
 			option_layout.setVisibility(View.VISIBLE);
 		} else {
 			student_name.setText("Principal's Desk");
@@ -273,8 +273,7 @@ public class Principal_Desk_1 extends Fragment {
 			pd.show();
 
 			String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-			String data = val;
-			contactweb.loadData(String.format(text, data),
+			contactweb.loadData(String.format(text, val),
 					"text/html; charset=UTF-8", null);
 
 			web = "<html><head>"
@@ -347,8 +346,7 @@ public class Principal_Desk_1 extends Fragment {
 						Log.d("not connected","msg"+val);
 						if (val.length() > 1) {
 							String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-							String data = val;
-							contactweb.loadData(String.format(text, data),
+							contactweb.loadData(String.format(text, val),
 									"text/html; charset=UTF-8", null);
 
 							web = "<html><head>"
@@ -425,9 +423,9 @@ public class Principal_Desk_1 extends Fragment {
 			}
 		});
 
-		SharedPreferences latl;
-		latl = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-		url = latl.getString("bigimg", "");
+		SharedPreferences imgs;
+		imgs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+		url = imgs.getString("bigimg", "");
 
 		try {
 			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
@@ -517,8 +515,7 @@ public class Principal_Desk_1 extends Fragment {
 					 text += s + "\t";
 				}
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-				String data = text;
-				contactweb.loadData(String.format(text_j, data),
+				contactweb.loadData(String.format(text_j, text),
 						"text/html; charset=UTF-8", null);
 
 				 String	web = "<html><head>"
