@@ -97,8 +97,7 @@ public class Alerts_News extends Activity{
 			pd.setProgress(10);
 			pd.show();
 			String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
-			String data =val;
-			contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+			contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);
 			web ="<html><head>"
 					+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 					+ "</head>"
@@ -191,8 +190,7 @@ public class Alerts_News extends Activity{
 					text_1 = text_1+s+"\t";
 				}
 				String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
-				String data =text_1;
-				contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+				contactweb.loadData(String.format(text_j,text_1), "text/html; charset=UTF-8", null);
 				String string ="<html><head>"
 						+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 						+ "</head>"
@@ -231,8 +229,7 @@ public class Alerts_News extends Activity{
 	public Bitmap StringToBitMap(String encodedString) {
 		try { 
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap =BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -268,8 +265,7 @@ public class Alerts_News extends Activity{
 						Log.d("not connected", "msg"+val);
 						if(val.length()>1){
 							String text_j ="<html><body style=\"text-align:justify\"> %s </body></Html>";
-							String data =val;
-							contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+							contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);
 							web ="<html><head>"
 									+ "<style type=\"text-align:justify/css\">body{color: #000;}</style>"
 									+ "</head>"

@@ -122,8 +122,7 @@ public class College_Rules extends Fragment {
             	pd.show();
 				
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-				String data=val;
-				contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);	 
+				contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);	 
           		 String pre="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>";
 	        	 String post="</body></html>";
 	        	 
@@ -161,8 +160,7 @@ public class College_Rules extends Fragment {
 				} else {
 					try {
 						String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-						String data = val;
-						contactweb.loadData(String.format(text_j, data),
+						contactweb.loadData(String.format(text_j, val),
 								"text/html; charset=UTF-8", null);
 						String pre = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>";
 						String post = "</body></html>";
@@ -192,8 +190,7 @@ public class College_Rules extends Fragment {
 	public Bitmap StringToBitMap(String encodedString){
 		try {
 			byte [] encodeByte=Base64.decode(encodedString,Base64.DEFAULT);
-			Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch(Exception e) {
 			e.getMessage();
 			return null;
@@ -290,8 +287,7 @@ public class College_Rules extends Fragment {
 				s+=at+"\t";
 			}
 			String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-			String data=s;
-			contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);	 
+			contactweb.loadData(String.format(text_j,s), "text/html; charset=UTF-8", null);	 
       		 String pre="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>";
       		 String post="</body></html>";
 
@@ -383,8 +379,7 @@ public class College_Rules extends Fragment {
           		    {
                			
     				     String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-        			     String data=val;
-        			     contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);	 
+        			     contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);	 
               		 String pre="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>";
               		    String post="</body></html>";
     

@@ -160,9 +160,7 @@ public class College_Timing extends Fragment {
 			{
 				String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-				String data = val;
-
-				contactweb.loadData(String.format(text, data), "text/html; charset=UTF-8", null);
+				contactweb.loadData(String.format(text, val), "text/html; charset=UTF-8", null);
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ val + "</body></html>";
 
@@ -204,9 +202,7 @@ public class College_Timing extends Fragment {
 				try {
 					String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-					String data = val;
-
-					contactweb.loadData(String.format(text, data), "text/html; charset=UTF-8", null);
+					contactweb.loadData(String.format(text, val), "text/html; charset=UTF-8", null);
 					web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 							+ val + "</body></html>";
 
@@ -251,11 +247,11 @@ public class College_Timing extends Fragment {
 
 
 
-				HttpRequest rt = new HttpRequest();
+				HttpRequest request = new HttpRequest();
 
 				try {
 
-					String res_json = rt.postData(
+					String res_json = request.postData(
 							URL.college_time,
 							pairs);
 					about.clear();
@@ -321,9 +317,7 @@ public class College_Timing extends Fragment {
 
 					String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-					String data = contact;
-
-					contactweb.loadData(String.format(text, data), "text/html; charset=UTF-8", null);
+					contactweb.loadData(String.format(text, contact), "text/html; charset=UTF-8", null);
 					String s = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 							+ contact + "</body></html>";
 
@@ -372,9 +366,8 @@ public class College_Timing extends Fragment {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -421,8 +414,7 @@ public class College_Timing extends Fragment {
 						if (val.length() > 1) {
 							String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-							String data = val;
-							contactweb.loadData(String.format(text, data), "text/html; charset=UTF-8", null);
+							contactweb.loadData(String.format(text, val), "text/html; charset=UTF-8", null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
 

@@ -156,13 +156,13 @@ public class College_achievements extends Fragment{
     			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     			nameValuePairs.add(new KeyValuePair("action","1"));
     			
-    			HttpRequest sh=new HttpRequest();
+    			HttpRequest request=new HttpRequest();
     			
     			try{
-	    			String response=sh.postData(URL.college_achieve,nameValuePairs); 
+	    			String response=request.postData(URL.college_achieve,nameValuePairs); 
 	    			about.clear();
-	    			JSONObject a = new JSONObject(response);
-	    			JSONArray arr = a.getJSONArray("CIRCULAR_DATE1");
+	    			JSONObject json = new JSONObject(response);
+	    			JSONArray arr = json.getJSONArray("CIRCULAR_DATE1");
 	    			
 	    			for(int i=0 ; i<arr.length() ; i++) {
 	    				contact = arr.getJSONObject(i).getString("CIRCULAR_DATE");
@@ -292,8 +292,7 @@ public class College_achievements extends Fragment{
 
         try{
         	byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-        	Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+        	return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e){
             e.getMessage();
             return null;

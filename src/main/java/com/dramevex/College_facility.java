@@ -114,10 +114,9 @@ public class College_facility extends Fragment {
 			this.pd.setCancelable(false);
 			this.pd.setProgress(10);
 			this.pd.show();
-			String text = val;
 			String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-			contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
+			contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
 
 			contactweb.setBackgroundColor(Color.TRANSPARENT);
@@ -149,9 +148,8 @@ public class College_facility extends Fragment {
 
 		} else{
 			try {
-				String text = val;
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-				contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
+				contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
 				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.screen_bg);
@@ -171,9 +169,8 @@ public class College_facility extends Fragment {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -197,11 +194,9 @@ public class College_facility extends Fragment {
 						Log.d("not connected", "msg"+val);
 
 						if(val.length()>1){
-							String text = val;
-
 							String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-							contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
+							contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" +val + "</body></html>";
 
 							contactweb.setBackgroundColor(Color.TRANSPARENT);
@@ -246,8 +241,8 @@ public class College_facility extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			IntentFilter ni = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-			getActivity().registerReceiver(this.networkReceiver, ni);
+			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+			getActivity().registerReceiver(this.networkReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,17 +253,17 @@ public class College_facility extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				ArrayList<NameValuePair> pp = new ArrayList<NameValuePair>();
-				pp.add(new KeyValuePair("action", "1"));
-				HttpRequest hr = new HttpRequest();
+				ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+				keyValuePairs.add(new KeyValuePair("action", "1"));
+				HttpRequest request = new HttpRequest();
 				try {
-					String res = hr.postData( URL.college_facility, pp);
+					String response = request.postData( URL.college_facility, keyValuePairs);
 					about.clear();
-					JSONObject response = new JSONObject(res);
-					JSONArray request = response.getJSONArray("CIRCULAR_DATE1");
-					for(int i=0;i<request.length();i++){
-						contact = ""+request.getJSONObject(i).getString("CIRCULAR_DATE");
-						about.add(request.getJSONObject(i).getString("CIRCULAR_DATE"));
+					JSONObject json = new JSONObject(response);
+					JSONArray data = json.getJSONArray("CIRCULAR_DATE1");
+					for(int i=0;i<data.length();i++){
+						contact = ""+data.getJSONObject(i).getString("CIRCULAR_DATE");
+						about.add(data.getJSONObject(i).getString("CIRCULAR_DATE"));
 					}
 					Log.d("contact", "msg"+contact);
 				}  catch (HttpHostConnectException e) {

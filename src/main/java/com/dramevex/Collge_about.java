@@ -152,8 +152,7 @@ public class Collge_about extends Fragment {
             // The text is passed to String.format as an argument, so a '%' inside it is not
             // treated as a format code.
             String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-            String data = val ;
-            contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
+            contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
             contactweb.setBackgroundColor(Color.WHITE);
             try {
@@ -185,8 +184,7 @@ public class Collge_about extends Fragment {
             // without a dialog.
             try{
                 String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-                String data = val ;
-                contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
+                contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
                 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
                 contactweb.getSettings().setBuiltInZoomControls(true);
@@ -280,8 +278,7 @@ public class Collge_about extends Fragment {
                     text+= str+"\t";
                 }
                 String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-                String data = text ;
-                contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
+                contactweb.loadData(String.format(text_j, text), "text/html; charset=UTF-8", null);
 
                 String s = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+text+"</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
@@ -377,8 +374,7 @@ public class Collge_about extends Fragment {
                         // Here the cache must be longer than one character to count as content.
                         if(val.length()>1){
                             String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-                            String data = val ;
-                            contactweb.loadData(String.format(text_j, data), "text/html; charset=UTF-8", null);
+                            contactweb.loadData(String.format(text_j, val), "text/html; charset=UTF-8", null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                             contactweb.setBackgroundColor(Color.WHITE);
                             try {

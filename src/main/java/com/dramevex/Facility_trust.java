@@ -109,9 +109,7 @@ public class Facility_trust extends Activity{
 			
 			String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-			String data = val;
-
-			contactweb.loadData(String.format(text_j, data),"text/html; charset=UTF-8", null);
+			contactweb.loadData(String.format(text_j, val),"text/html; charset=UTF-8", null);
 			web = "<html><head>" + "<style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>" + "<body>"
 					+ val + "</body></html>";
 
@@ -161,12 +159,10 @@ public class Facility_trust extends Activity{
 	}
 
 	public Bitmap StringToBitMap(String encodedString) {
-		Bitmap bitmap;
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 
@@ -187,10 +183,9 @@ public class Facility_trust extends Activity{
 				
 			
 
-				HttpRequest jsonParser = new HttpRequest();
+				HttpRequest request = new HttpRequest();
 				try {
-					String url = URL.trust_facility;
-					String json = jsonParser.postData(url, param);
+					String json = request.postData(URL.trust_facility, param);
 					Log.d("response", "msg" + json);
 					facilities.clear();
 					JSONObject object = new JSONObject(json);
@@ -256,20 +251,17 @@ public class Facility_trust extends Activity{
 			super.onPostExecute(result);
 			try {
 				
-				String y ="";
+				String text ="";
 				for(String s : facilities) {
-					y= y +s+"\t";
+					text= text +s+"\t";
 				
 				}
-				String text = y;
 			
 								
 				
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-				String data = text;
-
-				contactweb.loadData(String.format(text_j, data),
+				contactweb.loadData(String.format(text_j, text),
 						"text/html; charset=UTF-8", null);
 				String html = "<html><head>"
 						+ "<style type=\"text-align:justify/css\">body{color: #000;}"
@@ -352,9 +344,7 @@ public class Facility_trust extends Activity{
 					
 					String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-					String data = val;
-
-					contactweb.loadData(String.format(text_j, data),
+					contactweb.loadData(String.format(text_j, val),
 							"text/html; charset=UTF-8", null);
 					web = "<html><head>"
 							+ "<style type=\"text-align:justify/css\">body{color: #000;}"

@@ -88,9 +88,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	try 
 	{
 		SharedPreferences prefs = getSharedPreferences("trust_social", Context.MODE_PRIVATE);
-		String val = prefs.getString("facility","");
-		
-		this.val=val;
+		val = prefs.getString("facility","");
 		
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -120,8 +118,7 @@ protected void onCreate(Bundle savedInstanceState) {
     	pd.show();
     	
     	String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-        String data=val;
-        contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+        contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);
         
     	web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
         contactweb.setBackgroundColor(Color.TRANSPARENT);
@@ -172,8 +169,7 @@ public Bitmap StringToBitMap(String encodedString)
 {
     try{
         byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
       }catch(Exception e){
       e.getMessage();
       return null;
@@ -270,8 +266,7 @@ public Bitmap StringToBitMap(String encodedString)
 			}
 			
 			String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-	        String data=contacts;
-	        contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+	        contactweb.loadData(String.format(text_j,contacts), "text/html; charset=UTF-8", null);
 	        
 	        String web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+contacts+"</body></html>";
 	        contactweb.setBackgroundColor(Color.TRANSPARENT);
@@ -348,8 +343,7 @@ BroadcastReceiver networkReceiver =new BroadcastReceiver(){
 	            	if(val.length()>1)
 	            	{
 	            		String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-				        String data=val;
-				        contactweb.loadData(String.format(text_j,data), "text/html; charset=UTF-8", null);
+				        contactweb.loadData(String.format(text_j,val), "text/html; charset=UTF-8", null);
 				        
 				        web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
 				        contactweb.setBackgroundColor(Color.TRANSPARENT);
@@ -386,13 +380,13 @@ BroadcastReceiver networkReceiver =new BroadcastReceiver(){
 		
 		if (session.checkLogin())
 		{
-			Intent in_a = new Intent(getApplicationContext(),MainActivity.class);		
-			startActivity(in_a);		
+			Intent intent = new Intent(getApplicationContext(),MainActivity.class);		
+			startActivity(intent);		
 		}
 		else
 		{
-			Intent in_a = new Intent(getApplicationContext(),MainActivity.class);						
-			startActivity(in_a);	
+			Intent intent = new Intent(getApplicationContext(),MainActivity.class);						
+			startActivity(intent);	
 		}
 		
 	}	

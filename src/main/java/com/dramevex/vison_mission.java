@@ -109,8 +109,7 @@ public class vison_mission extends Activity {
 			String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
 		 
-			String data1 = val;
-			contactweb.loadData(String.format(text_j, data1),
+			contactweb.loadData(String.format(text_j, val),
 					"text/html; charset=UTF-8", null);
 
 			 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
@@ -155,9 +154,8 @@ public class vison_mission extends Activity {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -182,8 +180,7 @@ public class vison_mission extends Activity {
 
 							String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-							String data1 = val;
-							contactweb.loadData(String.format(text_j, data1),
+							contactweb.loadData(String.format(text_j, val),
 									"text/html; charset=UTF-8", null);
 
 							 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
@@ -328,8 +325,7 @@ public class vison_mission extends Activity {
 				}
 				String text_j = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 
-				 String data1 = text;
-					contactweb.loadData(String.format(text_j, data1),
+					contactweb.loadData(String.format(text_j, text),
 							"text/html; charset=UTF-8", null);
 
 					 data = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
