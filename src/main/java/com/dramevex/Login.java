@@ -76,7 +76,7 @@ public class Login extends Activity { Bundle bundle; String school;
 		setContentView(R.layout.login);
 		
 		try {
-	        if (Build.VERSION.SDK_INT >= 21) 
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 	        {
 	            Window window = getWindow();
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
