@@ -81,7 +81,7 @@ public class ChildRemark extends Fragment {
         View rootview = inflater.inflate(R.layout.child_remark, container, false);
         cd = new ConnectionDetector(getActivity());
         imageLoader = new ImageLoader(getActivity());
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
         child_list = (ListView) rootview.findViewById(R.id.child_list);
         retry = (LinearLayout) rootview.findViewById(R.id.retry_child);

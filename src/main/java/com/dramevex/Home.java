@@ -157,14 +157,14 @@ public class Home extends Fragment {
             e.printStackTrace();
         }
 
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
         session = new SessionManager(getActivity());
 
         if (!session.checkLogin()) {
-            final SharedPreferences mPrefs = getActivity().getSharedPreferences("profile", 0);
-            final SharedPreferences albumdata = getActivity().getSharedPreferences("imgs", 0);
+            final SharedPreferences mPrefs = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
+            final SharedPreferences albumdata = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
             url = albumdata.getString("img", "");
-            SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, 0);
+            SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
             int size1 = sp5.getInt("assignment_size", 0);
             if (!cd.isConnectingToInternet()) {
                 Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_LONG).show();
@@ -255,7 +255,7 @@ public class Home extends Fragment {
                     NetworkInfo ni = (NetworkInfo) intent1.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
                     } else {
-                        SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, 0);
+                        SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
                         int size1 = sp5.getInt("assignment_size", 0);
                         if (size1 >= 1) {
                             subj_title.clear();
@@ -400,7 +400,7 @@ public class Home extends Fragment {
                         }
                     }
                     // Cache the homework list for offline use
-                    SharedPreferences sp = getActivity().getSharedPreferences("homework" + USER_ID, 0);
+                    SharedPreferences sp = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
                     SharedPreferences.Editor mEdit1 = sp.edit();
                     mEdit1.putInt("assignment_size", subj_title.size());
                     for (int i = 0; i < subj_title.size(); i++) {
@@ -445,7 +445,7 @@ public class Home extends Fragment {
             }
         });
 
-        final SharedPreferences albumdata = getActivity().getSharedPreferences("imgs", 0);
+        final SharedPreferences albumdata = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
         url = albumdata.getString("bigimg", "");
         final ImageView image = (ImageView) d.findViewById(R.id.fullimage1);
         BaseActivity.imageLoader.displayImage(image_file.get(position), image, options, new ImageLoadingListener() {

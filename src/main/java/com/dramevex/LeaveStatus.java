@@ -83,7 +83,7 @@ public class LeaveStatus extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.notification_hub, container, false);
-        section = new MaterialSection<>(getActivity(), 1, true, 0);
+        section = new MaterialSection<>(getActivity(), MaterialSection.ICON_24DP, true, MaterialSection.TARGET_FRAGMENT);
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
         pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);

@@ -186,7 +186,7 @@ public class ParentInboxMessage extends Fragment{
             }
             try {
                 if (!host) {
-                    SharedPreferences sp = getActivity().getSharedPreferences("parent_inbox", 0);
+                    SharedPreferences sp = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
                     SharedPreferences.Editor mEdit1 = sp.edit();
                     mEdit1.putInt("parent_inbox_size", student_id.size());
 
@@ -228,7 +228,7 @@ public class ParentInboxMessage extends Fragment{
                     NetworkInfo ni = (NetworkInfo) intent.getExtras()
                             .get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
-                        SharedPreferences prefs1 = getActivity().getSharedPreferences("parent_inbox", 0);
+                        SharedPreferences prefs1 = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
                         int size1 = prefs1.getInt("parent_inbox_size", 0);
                         if (size1 > 0) {
                             try {
@@ -279,7 +279,7 @@ public class ParentInboxMessage extends Fragment{
         View rootview = inflater.inflate(R.layout.notification_hub,
                 container, false);
 
-        section = new MaterialSection<>(getActivity(), 1, true, 0);
+        section = new MaterialSection<>(getActivity(), MaterialSection.ICON_24DP, true, MaterialSection.TARGET_FRAGMENT);
 
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
@@ -299,7 +299,7 @@ public class ParentInboxMessage extends Fragment{
         header_layout.setBackgroundColor(getActivity().getResources().getColor(R.color.text));
         notification_list = (ListView) rootview.findViewById(R.id.notification_list);
 
-        SharedPreferences pr = getActivity().getSharedPreferences("profile", 0);
+        SharedPreferences pr = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
 
         log_out.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class ParentInboxMessage extends Fragment{
             }
         });
 
-        SharedPreferences prs = getActivity().getSharedPreferences("imgs", 0);
+        SharedPreferences prs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
         url = prs.getString("img", "");
 
         stu_image.setImageBitmap(StringToBitMap(ParentTab.small));
@@ -339,7 +339,7 @@ public class ParentInboxMessage extends Fragment{
             new pending_list().execute();
         } else {
 
-            SharedPreferences prefs = getActivity().getSharedPreferences("parent_inbox",0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
             int size = prefs.getInt("parent_inbox_size",0);
 
             if (!cd.isConnectingToInternet()) {
@@ -451,7 +451,7 @@ public class ParentInboxMessage extends Fragment{
         super.onResume();
         try {
             IntentFilter filter = new IntentFilter(
-                    "android.net.conn.CONNECTIVITY_CHANGE");
+                    ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,7 +482,7 @@ public class ParentInboxMessage extends Fragment{
                 d.dismiss();
             }
         });
-        SharedPreferences prs = getActivity().getSharedPreferences("imgs", 0);
+        SharedPreferences prs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
         url = prs.getString("bigimg", "");
         ImageView image1 = (ImageView) d.findViewById(R.id.fullimage);
         image1.setImageBitmap(StringToBitMap(ParentTab.big));

@@ -116,7 +116,7 @@ public class Plan extends Fragment {
 				.showStubImage(R.drawable.assign)
 				.showImageForEmptyUri(R.drawable.image_for_empty_url)
 				.cacheInMemory().cacheOnDisc().build();
-		pd = new ProgressDialog(getActivity(), 2);
+		pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 		retry = (LinearLayout) rootview.findViewById(R.id.retry_plan);
 		cd = new ConnectionDetector(getActivity());
 		session = new SessionManager(getActivity());
@@ -501,7 +501,7 @@ public class Plan extends Fragment {
 		super.onResume();
 		try {
 			IntentFilter intentFilter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
+					ConnectivityManager.CONNECTIVITY_ACTION);
 			getActivity().registerReceiver(networkReceiver, intentFilter);
 		} catch (Exception e) {
 			e.printStackTrace();

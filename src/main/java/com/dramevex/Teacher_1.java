@@ -142,10 +142,10 @@ public class Teacher_1 extends Fragment {
 
         if (!session.checkLogin()) {
 
-            getActivity().getSharedPreferences("profile", 0);
+            getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
             student_name.setText("Lecturer");
-            SharedPreferences ips = getActivity().getSharedPreferences("imgs", 0);
+            SharedPreferences ips = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
             url = ips.getString("img", "");
 
             option_layout.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class Teacher_1 extends Fragment {
                     Toast.LENGTH_LONG).show();
             // Offline: show the teacher list cached by the last successful load
             try {
-                SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
                 int size1 = sp.getInt("teacher_size", 0);
                 Log.d("size1", "msg" + size1);
                 teacher_id.clear();
@@ -259,7 +259,7 @@ public class Teacher_1 extends Fragment {
                 if (intent.getExtras() != null) {
                     NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
-                        SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, 0);
+                        SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
                         int size1 = sp.getInt("teacher_size", 0);
                         if (size1 > 0) {
                             teacher_id.clear();
@@ -378,7 +378,7 @@ public class Teacher_1 extends Fragment {
                 }
 
                 if (!host) {
-                    SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, 0);
+                    SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
                     SharedPreferences.Editor mEdit1 = sp.edit();
                     mEdit1.putInt("teacher_size", teacher_name.size());
                     for (int i = 0; i < teacher_name.size(); i++) {
@@ -416,7 +416,7 @@ public class Teacher_1 extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            final IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -438,7 +438,7 @@ public class Teacher_1 extends Fragment {
                 d.dismiss();
             }
         });
-        SharedPreferences ips = getActivity().getSharedPreferences("imgs", 0);
+        SharedPreferences ips = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
         url = ips.getString("bigimg", "");
         try {
             imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
