@@ -154,10 +154,10 @@ public class Assignment extends Fragment {
 					Context.MODE_PRIVATE);
 			url = p.getString("img", "");
 			
-			final SharedPreferences preferences1 = getActivity()
+			final SharedPreferences assignmentCache = getActivity()
 					.getSharedPreferences("assignment" + USER_ID,
 							Activity.MODE_PRIVATE);
-			int size1 = preferences1.getInt("assignment_size", 0);
+			int size = assignmentCache.getInt("assignment_size", 0);
 			
 
 			if (!cd.isConnectingToInternet()) {
@@ -165,24 +165,24 @@ public class Assignment extends Fragment {
 						Toast.LENGTH_LONG).show();
 
 				try {
-					Log.d("size1", "msg" + size1);
+					Log.d("size1", "msg" + size);
 					subj_title.clear();
 					assignment_date.clear();
 					stu_id.clear();
 					description.clear();
 					image_file.clear();
 					assignment_type.clear();
-					for (int i = 0; i < size1; i++) {
-						subj_title.add(preferences1
+					for (int i = 0; i < size; i++) {
+						subj_title.add(assignmentCache
 								.getString("subj_title" + i, ""));
-						assignment_date.add(preferences1.getString(
+						assignment_date.add(assignmentCache.getString(
 								"assignment_date" + i, ""));
-						stu_id.add(preferences1.getString("stu_id" + i, ""));
-						description.add(preferences1.getString("description"
+						stu_id.add(assignmentCache.getString("stu_id" + i, ""));
+						description.add(assignmentCache.getString("description"
 								+ i, ""));
-						image_file.add(preferences1
+						image_file.add(assignmentCache
 								.getString("image_file" + i, ""));
-						assignment_type.add(preferences1.getString(
+						assignment_type.add(assignmentCache.getString(
 								"assignment_type" + i, ""));
 					
 					}
@@ -201,7 +201,7 @@ public class Assignment extends Fragment {
 			}
 
 			else {
-				if (size1 >= 1) {
+				if (size >= 1) {
 
 					try {
 
@@ -212,20 +212,20 @@ public class Assignment extends Fragment {
 						image_file.clear();
 						assignment_type.clear();
 						
-						for (int i = 0; i < size1; i++) {
-							subj_title.add(preferences1.getString("subj_title"
+						for (int i = 0; i < size; i++) {
+							subj_title.add(assignmentCache.getString("subj_title"
 									+ i, ""));
-							assignment_date.add(preferences1.getString(
+							assignment_date.add(assignmentCache.getString(
 									"assignment_date" + i, ""));
-							stu_id.add(preferences1.getString("stu_id" + i, ""));
+							stu_id.add(assignmentCache.getString("stu_id" + i, ""));
 							description
-									.add(preferences1.getString(
+									.add(assignmentCache.getString(
 											"description" + i, ""));
 
-							image_file.add(preferences1.getString("image_file"
+							image_file.add(assignmentCache.getString("image_file"
 									+ i, ""));
 							assignment_type
-									.add(preferences1.getString(
+									.add(assignmentCache.getString(
 											"assignment_type" + i, ""));
 
 						}
@@ -309,9 +309,9 @@ public class Assignment extends Fragment {
 					image_file_new.clear();
 					assignment_type_new.clear();
 
-					JSONObject collegeJSON = new JSONObject(response);
+					JSONObject json = new JSONObject(response);
 
-					JSONArray data = collegeJSON.getJSONArray("assignment");
+					JSONArray data = json.getJSONArray("assignment");
 					for (int i = 0; i < data.length(); i++) {
 
 						subj_title_new.add(data.getJSONObject(i).getString(
@@ -393,33 +393,33 @@ public class Assignment extends Fragment {
 					final SharedPreferences p = getActivity().getSharedPreferences(
 							"assignment" + USER_ID, Activity.MODE_PRIVATE);
 
-					SharedPreferences.Editor mEdit1 = p.edit();
+					SharedPreferences.Editor mEdit = p.edit();
 
-					mEdit1.putInt("assignment_size", subj_title.size());
+					mEdit.putInt("assignment_size", subj_title.size());
 
 					for (int i = 0; i < subj_title.size(); i++) {
-						mEdit1.remove("subj_title" + i);
-						mEdit1.putString("subj_title" + i, subj_title.get(i));
+						mEdit.remove("subj_title" + i);
+						mEdit.putString("subj_title" + i, subj_title.get(i));
 
-						mEdit1.remove("assignment_date" + i);
-						mEdit1.putString("assignment_date" + i,
+						mEdit.remove("assignment_date" + i);
+						mEdit.putString("assignment_date" + i,
 								assignment_date.get(i));
 
-						mEdit1.remove("description" + i);
-						mEdit1.putString("description" + i, description.get(i));
+						mEdit.remove("description" + i);
+						mEdit.putString("description" + i, description.get(i));
 
-						mEdit1.remove("stu_id" + i);
-						mEdit1.putString("stu_id" + i, stu_id.get(i));
+						mEdit.remove("stu_id" + i);
+						mEdit.putString("stu_id" + i, stu_id.get(i));
 
-						mEdit1.remove("image_file" + i);
-						mEdit1.putString("image_file" + i, image_file.get(i));
+						mEdit.remove("image_file" + i);
+						mEdit.putString("image_file" + i, image_file.get(i));
 
-						mEdit1.remove("assignment_type" + i);
-						mEdit1.putString("assignment_type" + i,
+						mEdit.remove("assignment_type" + i);
+						mEdit.putString("assignment_type" + i,
 								assignment_type.get(i));
 
 					}
-					mEdit1.commit(); // apply changes
+					mEdit.commit(); // apply changes
 
 				}
 			} catch (Exception e) {
@@ -499,11 +499,11 @@ public class Assignment extends Fragment {
       			}
       			else {
       				// connection lost: fall back to the cached list
-      				final SharedPreferences preferences1 = getActivity()
+      				final SharedPreferences assignmentCache = getActivity()
       						.getSharedPreferences("assignment"+USER_ID,Activity.MODE_PRIVATE);
-      				int size1 = preferences1.getInt("assignment_size", 0);
+      				int size = assignmentCache.getInt("assignment_size", 0);
 
-      				if (size1 >= 1) {
+      				if (size >= 1) {
 
       					try {
 
@@ -513,19 +513,19 @@ public class Assignment extends Fragment {
       						description.clear();
       						image_file.clear();
       						assignment_type.clear();
-      						for (int i = 0; i < size1; i++) {
-      							subj_title.add(preferences1.getString("subj_title"
+      						for (int i = 0; i < size; i++) {
+      							subj_title.add(assignmentCache.getString("subj_title"
       									+ i, ""));
-      							assignment_date.add(preferences1.getString(
+      							assignment_date.add(assignmentCache.getString(
       									"assignment_date" + i, ""));
-      							stu_id.add(preferences1.getString("stu_id" + i, ""));
+      							stu_id.add(assignmentCache.getString("stu_id" + i, ""));
       							description
-      									.add(preferences1.getString(
+      									.add(assignmentCache.getString(
       											"description" + i, ""));
 
-      							image_file.add(preferences1.getString("image_file"
+      							image_file.add(assignmentCache.getString("image_file"
       									+ i, ""));
-      							assignment_type.add(preferences1.getString(
+      							assignment_type.add(assignmentCache.getString(
       									"assignment_type" + i, ""));
 
       						}

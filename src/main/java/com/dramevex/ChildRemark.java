@@ -364,21 +364,21 @@ public class ChildRemark extends Fragment {
                 try {
                     Log.d("USER_ID", "msg" + MOBILE);
 
-                    ArrayList<NameValuePair> nameValuePairs35 = new ArrayList<NameValuePair>();
-                    nameValuePairs35.add(new KeyValuePair("sms_mobile", MOBILE));
-                    nameValuePairs35.add(new KeyValuePair("user_id", USER_ID));
-                    nameValuePairs35.add(new KeyValuePair("current_mp", CURRENT_MP));
-                    nameValuePairs35.add(new KeyValuePair("action", SUB_INSTITUTE_ID));
-                    nameValuePairs35.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                    nameValuePairs35.add(new KeyValuePair("grade_id", GRADE_ID));
-                    nameValuePairs35.add(new KeyValuePair("std", STANDARD_ID));
-                    nameValuePairs35.add(new KeyValuePair("sec", SECTION_ID));
+                    ArrayList<NameValuePair> keyValuePairs = new ArrayList<NameValuePair>();
+                    keyValuePairs.add(new KeyValuePair("sms_mobile", MOBILE));
+                    keyValuePairs.add(new KeyValuePair("user_id", USER_ID));
+                    keyValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+                    keyValuePairs.add(new KeyValuePair("action", SUB_INSTITUTE_ID));
+                    keyValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
+                    keyValuePairs.add(new KeyValuePair("grade_id", GRADE_ID));
+                    keyValuePairs.add(new KeyValuePair("std", STANDARD_ID));
+                    keyValuePairs.add(new KeyValuePair("sec", SECTION_ID));
                     HttpRequest httpRequest = new HttpRequest();
                     try {
 
                         String response = httpRequest.postData(
                                 URL.app_child_remarks,
-                                nameValuePairs35);
+                                keyValuePairs);
                         Log.d("response","msg"+response);
                         // The shown lists are not touched here, so a failure keeps the rows
                         // already shown.

@@ -164,25 +164,25 @@ public class Home extends Fragment {
             final SharedPreferences mPrefs = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
             final SharedPreferences albumdata = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
             url = albumdata.getString("img", "");
-            SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
-            int size1 = sp5.getInt("assignment_size", 0);
+            SharedPreferences homeworkCache = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
+            int size = homeworkCache.getInt("assignment_size", 0);
             if (!cd.isConnectingToInternet()) {
                 Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_LONG).show();
                 try {
-                    Log.d("size1", "msg" + size1);
+                    Log.d("size1", "msg" + size);
                     subj_title.clear();
                     assignment_date.clear();
                     stu_id.clear();
                     description.clear();
                     image_file.clear();
                     assignment_type.clear();
-                    for (int i = 0; i < size1; i++) {
-                        subj_title.add(sp5.getString("subj_title" + i, ""));
-                        assignment_date.add(sp5.getString("assignment_date" + i, ""));
-                        stu_id.add(sp5.getString("stu_id" + i, ""));
-                        description.add(sp5.getString("description" + i, ""));
-                        image_file.add(sp5.getString("image_file" + i, ""));
-                        assignment_type.add(sp5.getString("assignment_type" + i, ""));
+                    for (int i = 0; i < size; i++) {
+                        subj_title.add(homeworkCache.getString("subj_title" + i, ""));
+                        assignment_date.add(homeworkCache.getString("assignment_date" + i, ""));
+                        stu_id.add(homeworkCache.getString("stu_id" + i, ""));
+                        description.add(homeworkCache.getString("description" + i, ""));
+                        image_file.add(homeworkCache.getString("image_file" + i, ""));
+                        assignment_type.add(homeworkCache.getString("assignment_type" + i, ""));
                     }
                     adapter = new HomeworkAdapter(getActivity(), subj_title);
                     flipView.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class Home extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                if (size1 >= 1) {
+                if (size >= 1) {
                     try {
                         subj_title.clear();
                         assignment_date.clear();
@@ -203,13 +203,13 @@ public class Home extends Fragment {
                         description.clear();
                         image_file.clear();
                         assignment_type.clear();
-                        for (int i = 0; i < size1; i++) {
-                            subj_title.add(sp5.getString("subj_title" + i, ""));
-                            assignment_date.add(sp5.getString("assignment_date" + i, ""));
-                            stu_id.add(sp5.getString("stu_id" + i, ""));
-                            description.add(sp5.getString("description" + i, ""));
-                            image_file.add(sp5.getString("image_file" + i, ""));
-                            assignment_type.add(sp5.getString("assignment_type" + i, ""));
+                        for (int i = 0; i < size; i++) {
+                            subj_title.add(homeworkCache.getString("subj_title" + i, ""));
+                            assignment_date.add(homeworkCache.getString("assignment_date" + i, ""));
+                            stu_id.add(homeworkCache.getString("stu_id" + i, ""));
+                            description.add(homeworkCache.getString("description" + i, ""));
+                            image_file.add(homeworkCache.getString("image_file" + i, ""));
+                            assignment_type.add(homeworkCache.getString("assignment_type" + i, ""));
                         }
                         adapter = new HomeworkAdapter(getActivity(), subj_title);
                         flipView.setAdapter(adapter);
@@ -249,28 +249,28 @@ public class Home extends Fragment {
     // When the connection is lost, show the cached homework list instead
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intent1) {
+        public void onReceive(Context context, Intent intent) {
             try {
-                if (intent1.getExtras() != null) {
-                    NetworkInfo ni = (NetworkInfo) intent1.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+                if (intent.getExtras() != null) {
+                    NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
                     } else {
-                        SharedPreferences sp5 = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
-                        int size1 = sp5.getInt("assignment_size", 0);
-                        if (size1 >= 1) {
+                        SharedPreferences homeworkCache = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
+                        int size = homeworkCache.getInt("assignment_size", 0);
+                        if (size >= 1) {
                             subj_title.clear();
                             assignment_date.clear();
                             stu_id.clear();
                             description.clear();
                             image_file.clear();
                             assignment_type.clear();
-                            for (int i = 0; i < size1; i++) {
-                                subj_title.add(sp5.getString("subj_title" + i, ""));
-                                assignment_date.add(sp5.getString("assignment_date" + i, ""));
-                                stu_id.add(sp5.getString("stu_id" + i, ""));
-                                description.add(sp5.getString("description" + i, ""));
-                                image_file.add(sp5.getString("image_file" + i, ""));
-                                assignment_type.add(sp5.getString("assignment_type" + i, ""));
+                            for (int i = 0; i < size; i++) {
+                                subj_title.add(homeworkCache.getString("subj_title" + i, ""));
+                                assignment_date.add(homeworkCache.getString("assignment_date" + i, ""));
+                                stu_id.add(homeworkCache.getString("stu_id" + i, ""));
+                                description.add(homeworkCache.getString("description" + i, ""));
+                                image_file.add(homeworkCache.getString("image_file" + i, ""));
+                                assignment_type.add(homeworkCache.getString("assignment_type" + i, ""));
                             }
                             adapter = new HomeworkAdapter(getActivity(), subj_title);
                             flipView.setAdapter(adapter);
@@ -401,28 +401,28 @@ public class Home extends Fragment {
                     }
                     // Cache the homework list for offline use
                     SharedPreferences sp = getActivity().getSharedPreferences("homework" + USER_ID, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor mEdit1 = sp.edit();
-                    mEdit1.putInt("assignment_size", subj_title.size());
+                    SharedPreferences.Editor mEdit = sp.edit();
+                    mEdit.putInt("assignment_size", subj_title.size());
                     for (int i = 0; i < subj_title.size(); i++) {
-                        mEdit1.remove("subj_title" + i);
-                        mEdit1.putString("subj_title" + i, subj_title.get(i));
+                        mEdit.remove("subj_title" + i);
+                        mEdit.putString("subj_title" + i, subj_title.get(i));
 
-                        mEdit1.remove("assignment_date" + i);
-                        mEdit1.putString("assignment_date" + i, assignment_date.get(i));
+                        mEdit.remove("assignment_date" + i);
+                        mEdit.putString("assignment_date" + i, assignment_date.get(i));
 
-                        mEdit1.remove("description" + i);
-                        mEdit1.putString("description" + i, description.get(i));
+                        mEdit.remove("description" + i);
+                        mEdit.putString("description" + i, description.get(i));
 
-                        mEdit1.remove("stu_id" + i);
-                        mEdit1.putString("stu_id" + i, stu_id.get(i));
+                        mEdit.remove("stu_id" + i);
+                        mEdit.putString("stu_id" + i, stu_id.get(i));
 
-                        mEdit1.remove("image_file" + i);
-                        mEdit1.putString("image_file" + i, image_file.get(i));
+                        mEdit.remove("image_file" + i);
+                        mEdit.putString("image_file" + i, image_file.get(i));
 
-                        mEdit1.remove("assignment_type" + i);
-                        mEdit1.putString("assignment_type" + i, assignment_type.get(i));
+                        mEdit.remove("assignment_type" + i);
+                        mEdit.putString("assignment_type" + i, assignment_type.get(i));
                     }
-                    mEdit1.commit();
+                    mEdit.commit();
 
                 }
             } catch (Exception e) {

@@ -54,9 +54,9 @@ public class LeaveApplication extends Fragment {
 				} else {
 					InputMethodManager inputManager = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					View v1 = getActivity().getCurrentFocus();
-					if (v1 != null) {
-						inputManager.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+					View focused = getActivity().getCurrentFocus();
+					if (focused != null) {
+						inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 					}
 					pd.setMessage("Loading...");
 					pd.setCancelable(true);

@@ -74,7 +74,7 @@ public class LeaveStatus extends Fragment {
      * Set when cached entries are already on screen, so the refresh updates the existing adapter
      * instead of building a new one.
      */
-    boolean fg = false;
+    boolean showingCache = false;
     NotificationAdapter adapter;
     ConnectionDetector cd;
     String ip = "", flag = "", vbhavan = "",
@@ -234,7 +234,7 @@ public class LeaveStatus extends Fragment {
                     }
                     // Must be set before execute so onPostExecute sees it and keeps the adapter
                     // built just above.
-                    fg = true;
+                    showingCache = true;
                     new LeaveStatus.pending_list().execute();
                 }
             }
@@ -473,9 +473,9 @@ public class LeaveStatus extends Fragment {
                 description.clear(); description.addAll(description_new);
                 student_id.clear(); student_id.addAll(student_id_new);
             }
-            // When fg is set, the adapter was built from these same static list objects, so
-            // notifying it is enough.
-            if (fg == true) {
+            // When showingCache is set, the adapter was built from these same static list objects,
+            // so notifying it is enough.
+            if (showingCache == true) {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new NotificationAdapter(getActivity(), type, date, description);

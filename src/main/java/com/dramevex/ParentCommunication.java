@@ -227,19 +227,19 @@ public class ParentCommunication extends Fragment {
 
 		// //////////Choice of different childs////////////////////////
 		try {
-			SharedPreferences prefs1 = getActivity().getSharedPreferences(
+			SharedPreferences profilePrefs = getActivity().getSharedPreferences(
 					"profile", Context.MODE_PRIVATE);
-			int size1 = prefs1.getInt("Statu_size", 0);
-			Log.d("size1", "msg" + size1);
+			int size = profilePrefs.getInt("Statu_size", 0);
+			Log.d("size1", "msg" + size);
 			profile.clear();
 			child_name.clear();
-			for (int i = 0; i < size1; i++) {
+			for (int i = 0; i < size; i++) {
 
-				if (prefs1.getString("SCHOOL" + i, "").equals(school)) {
-					child_name.add(prefs1.getString("name" + i, ""));
+				if (profilePrefs.getString("SCHOOL" + i, "").equals(school)) {
+					child_name.add(profilePrefs.getString("name" + i, ""));
 
-					profile.add(new ProfileDetails(prefs1.getString("name" + i,
-							""), prefs1.getString("USER_ID" + i, ""), prefs1
+					profile.add(new ProfileDetails(profilePrefs.getString("name" + i,
+							""), profilePrefs.getString("USER_ID" + i, ""), profilePrefs
 							.getString("INSTITUTE_ID" + i, ""), prefs
 							.getString("SUB_INSTITUTE_ID" + i, ""), prefs
 							.getString("CURRENT_YEAR" + i, ""), prefs
@@ -287,9 +287,9 @@ public class ParentCommunication extends Fragment {
 						InputMethodManager inputManager = (InputMethodManager) getActivity()
 								.getSystemService(
 										Context.INPUT_METHOD_SERVICE);
-						View v1 = getActivity().getCurrentFocus();
-						if (v1 != null) {
-							inputManager.hideSoftInputFromWindow(v1
+						View focused = getActivity().getCurrentFocus();
+						if (focused != null) {
+							inputManager.hideSoftInputFromWindow(focused
 									.getWindowToken(), 0);
 						}
 						pd.setMessage("Loading...");

@@ -51,7 +51,7 @@ public class ParentInboxMessage extends Fragment{
     MaterialSection section;
     ProgressDialog pd;
     String url = "";
-    boolean fg = false;
+    boolean showingCache = false;
     String ip = "";
     String flag = "";
 
@@ -164,7 +164,7 @@ public class ParentInboxMessage extends Fragment{
                     description.clear(); description.addAll(description_new);
                     student_id.clear(); student_id.addAll(student_id_new);
                 }
-                if (fg) {
+                if (showingCache) {
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter = new NotificationAdapter(getActivity(), type, date, description);
@@ -187,29 +187,29 @@ public class ParentInboxMessage extends Fragment{
             try {
                 if (!host) {
                     SharedPreferences sp = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor mEdit1 = sp.edit();
-                    mEdit1.putInt("parent_inbox_size", student_id.size());
+                    SharedPreferences.Editor mEdit = sp.edit();
+                    mEdit.putInt("parent_inbox_size", student_id.size());
 
                     for (int i = 0; i < ParentInboxMessage.student_id.size(); i++) {
-                        mEdit1.remove("id" + i);
-                        mEdit1.putString("id" + i, ParentInboxMessage.id.get(i));
+                        mEdit.remove("id" + i);
+                        mEdit.putString("id" + i, ParentInboxMessage.id.get(i));
 
-                        mEdit1.remove("Status" + i);
-                        mEdit1.putString("Status" + i, ParentInboxMessage.Status.get(i));
+                        mEdit.remove("Status" + i);
+                        mEdit.putString("Status" + i, ParentInboxMessage.Status.get(i));
 
-                        mEdit1.remove("type" + i);
-                        mEdit1.putString("type" + i, ParentInboxMessage.type.get(i));
+                        mEdit.remove("type" + i);
+                        mEdit.putString("type" + i, ParentInboxMessage.type.get(i));
 
-                        mEdit1.remove("date" + i);
-                        mEdit1.putString("date" + i, ParentInboxMessage.date.get(i));
+                        mEdit.remove("date" + i);
+                        mEdit.putString("date" + i, ParentInboxMessage.date.get(i));
 
-                        mEdit1.remove("description" + i);
-                        mEdit1.putString("description" + i, ParentInboxMessage.description.get(i));
+                        mEdit.remove("description" + i);
+                        mEdit.putString("description" + i, ParentInboxMessage.description.get(i));
 
-                        mEdit1.remove("student_id" + i);
-                        mEdit1.putString("student_id" + i, ParentInboxMessage.student_id.get(i));
+                        mEdit.remove("student_id" + i);
+                        mEdit.putString("student_id" + i, ParentInboxMessage.student_id.get(i));
                     }
-                    mEdit1.commit();
+                    mEdit.commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,9 +228,9 @@ public class ParentInboxMessage extends Fragment{
                     NetworkInfo ni = (NetworkInfo) intent.getExtras()
                             .get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
-                        SharedPreferences prefs1 = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
-                        int size1 = prefs1.getInt("parent_inbox_size", 0);
-                        if (size1 > 0) {
+                        SharedPreferences prefs = getActivity().getSharedPreferences("parent_inbox", Context.MODE_PRIVATE);
+                        int size = prefs.getInt("parent_inbox_size", 0);
+                        if (size > 0) {
                             try {
 
                                             id.clear();
@@ -239,13 +239,13 @@ public class ParentInboxMessage extends Fragment{
                                             date.clear();
                                             description.clear();
                                             Status.clear();
-                                            for (int i = 0; i < size1; i++) {
-                                                student_id.add(prefs1.getString("student_id" + i, ""));
-                                                type.add(prefs1.getString("type" + i, ""));
-                                                date.add(prefs1.getString("date" + i, ""));
-                                                description.add(prefs1.getString("description" + i, ""));
-                                                id.add(prefs1.getString("id" + i, ""));
-                                                Status.add(prefs1.getString("Status" + i, ""));
+                                            for (int i = 0; i < size; i++) {
+                                                student_id.add(prefs.getString("student_id" + i, ""));
+                                                type.add(prefs.getString("type" + i, ""));
+                                                date.add(prefs.getString("date" + i, ""));
+                                                description.add(prefs.getString("description" + i, ""));
+                                                id.add(prefs.getString("id" + i, ""));
+                                                Status.add(prefs.getString("Status" + i, ""));
                                             }
 
                                             Log.d("student_id", "msg" + student_id);
@@ -419,11 +419,11 @@ public class ParentInboxMessage extends Fragment{
                                     e.printStackTrace();
                                 }
 
-                                fg = true;
+                                showingCache = true;
                                 new pending_list().execute();
 
                 } else {
-                    fg = false;
+                    showingCache = false;
                     pd.setMessage("Loading...");
                     pd.setCancelable(true);
                     pd.show();

@@ -274,8 +274,8 @@ public class Plan extends Fragment {
 			e.printStackTrace();
 		}
 
-		SharedPreferences sp1 = getActivity().getSharedPreferences(USER_ID + "plan", Activity.MODE_PRIVATE);
-		int size = sp1.getInt("plan_size", 0);
+		SharedPreferences planCache = getActivity().getSharedPreferences(USER_ID + "plan", Activity.MODE_PRIVATE);
+		int size = planCache.getInt("plan_size", 0);
 		if (!cd.isConnectingToInternet()) {
 			Toast.makeText(getActivity(), "Internet Connection Error",
 					Toast.LENGTH_LONG).show();
@@ -287,10 +287,10 @@ public class Plan extends Fragment {
 				FILE_NAME.clear();
 				MONTH.clear();
 				for (int i = 0; i < size; i++) {
-					STD.add(sp1.getString("STD" + i, ""));
-					SUBJECT.add(sp1.getString("SUBJECT" + i, ""));
-					FILE_NAME.add(sp1.getString("FILE_NAME" + i, ""));
-					MONTH.add(sp1.getString("MONTH" + i, ""));
+					STD.add(planCache.getString("STD" + i, ""));
+					SUBJECT.add(planCache.getString("SUBJECT" + i, ""));
+					FILE_NAME.add(planCache.getString("FILE_NAME" + i, ""));
+					MONTH.add(planCache.getString("MONTH" + i, ""));
 				}
 
 				adapter = new PlanAdapter(getActivity(), STD);
@@ -315,10 +315,10 @@ public class Plan extends Fragment {
 				FILE_NAME.clear();
 				MONTH.clear();
 				for (int i = 0; i < size; i++) {
-					STD.add(sp1.getString("STD" + i, ""));
-					SUBJECT.add(sp1.getString("SUBJECT" + i, ""));
-					FILE_NAME.add(sp1.getString("FILE_NAME" + i, ""));
-					MONTH.add(sp1.getString("MONTH" + i, ""));
+					STD.add(planCache.getString("STD" + i, ""));
+					SUBJECT.add(planCache.getString("SUBJECT" + i, ""));
+					FILE_NAME.add(planCache.getString("FILE_NAME" + i, ""));
+					MONTH.add(planCache.getString("MONTH" + i, ""));
 				}
 
 				adapter = new PlanAdapter(getActivity(), STD);
@@ -460,22 +460,22 @@ public class Plan extends Fragment {
 				if (!host) {
 					SharedPreferences sp = getActivity().getSharedPreferences(USER_ID + "plan",
 							Activity.MODE_PRIVATE);
-					Editor mEdit1 = sp.edit();
-					mEdit1.putInt("plan_size", STD.size());
+					Editor mEdit = sp.edit();
+					mEdit.putInt("plan_size", STD.size());
 					for (int i = 0; i < STD.size(); i++) {
-						mEdit1.remove("STD" + i);
-						mEdit1.putString("STD" + i, STD.get(i));
+						mEdit.remove("STD" + i);
+						mEdit.putString("STD" + i, STD.get(i));
 
-						mEdit1.remove("SUBJECT" + i);
-						mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
+						mEdit.remove("SUBJECT" + i);
+						mEdit.putString("SUBJECT" + i, SUBJECT.get(i));
 					
-						mEdit1.remove("FILE_NAME" + i);
-						mEdit1.putString("FILE_NAME" + i, FILE_NAME.get(i));
+						mEdit.remove("FILE_NAME" + i);
+						mEdit.putString("FILE_NAME" + i, FILE_NAME.get(i));
 
-						mEdit1.remove("MONTH" + i);
-						mEdit1.putString("MONTH" + i, MONTH.get(i));
+						mEdit.remove("MONTH" + i);
+						mEdit.putString("MONTH" + i, MONTH.get(i));
 					}
-					mEdit1.commit();
+					mEdit.commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -520,9 +520,9 @@ public class Plan extends Fragment {
 					if (ni == null
 							|| ni.getState() != NetworkInfo.State.CONNECTED) {
 						// connection lost: fall back to the cached plan list
-						SharedPreferences sp1 = getActivity().getSharedPreferences(USER_ID + "plan",
+						SharedPreferences planCache = getActivity().getSharedPreferences(USER_ID + "plan",
 								Activity.MODE_PRIVATE);
-						int size = sp1.getInt("plan_size", 0);
+						int size = planCache.getInt("plan_size", 0);
 						if (size > 0) {
 							try {
 								Log.d("size1", "msg" + size);
@@ -531,10 +531,10 @@ public class Plan extends Fragment {
 								FILE_NAME.clear();
 								MONTH.clear();
 								for (int i = 0; i < size; i++) {
-									STD.add(sp1.getString("STD" + i, ""));
-									SUBJECT.add(sp1.getString("SUBJECT" + i, ""));
-									FILE_NAME.add(sp1.getString("FILE_NAME" + i, ""));
-									MONTH.add(sp1.getString("MONTH" + i, ""));
+									STD.add(planCache.getString("STD" + i, ""));
+									SUBJECT.add(planCache.getString("SUBJECT" + i, ""));
+									FILE_NAME.add(planCache.getString("FILE_NAME" + i, ""));
+									MONTH.add(planCache.getString("MONTH" + i, ""));
 								}
 
 								adapter = new PlanAdapter(getActivity(), STD);

@@ -27,12 +27,12 @@ public class PlanAdapter extends BaseAdapter {
 	String child;
 	int _objInt;
 
-	public PlanAdapter(Context context1, ArrayList<String> data) {
-		this.context = context1;
-		vi = (LayoutInflater) context1
+	public PlanAdapter(Context context, ArrayList<String> data) {
+		this.context = context;
+		vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		BaseActivity.imageLoader.init(ImageLoaderConfiguration
-				.createDefault(context1));
+				.createDefault(context));
 		this.data = data;
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.topic)

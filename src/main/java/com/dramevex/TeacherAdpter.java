@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * Teacher_1.subject.
  */
 public class TeacherAdpter extends BaseAdapter {
-    Activity activity1;
+    Activity activity;
     ArrayList<String> arr;
     private LayoutInflater inflater;
 
     public TeacherAdpter(Activity activity, ArrayList<String> object) {
-        activity1 = activity;
+        this.activity = activity;
         arr = object;
-        inflater = (LayoutInflater) activity1
+        inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -205,12 +205,12 @@ public class Teacher_1 extends Fragment {
             // Offline: show the teacher list cached by the last successful load
             try {
                 SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
-                int size1 = sp.getInt("teacher_size", 0);
-                Log.d("size1", "msg" + size1);
+                int size = sp.getInt("teacher_size", 0);
+                Log.d("size1", "msg" + size);
                 teacher_id.clear();
                 teacher_name.clear();
                 subject.clear();
-                for (int i = 0; i < size1; i++) {
+                for (int i = 0; i < size; i++) {
                     teacher_id.add(sp.getString("teacher_id" + i, ""));
                     teacher_name.add(sp.getString("teacher_name" + i, ""));
                     subject.add(sp.getString("subject" + i, ""));
@@ -218,7 +218,7 @@ public class Teacher_1 extends Fragment {
                 adapter = new TeacherAdpter(getActivity(), teacher_name);
                 techer_list.setAdapter(adapter);
 
-                if (size1 < 1) {
+                if (size < 1) {
                     retry.setVisibility(View.VISIBLE);
                     teacher_lay.setVisibility(View.GONE);
                 } else {
@@ -260,12 +260,12 @@ public class Teacher_1 extends Fragment {
                     NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
                         SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
-                        int size1 = sp.getInt("teacher_size", 0);
-                        if (size1 > 0) {
+                        int size = sp.getInt("teacher_size", 0);
+                        if (size > 0) {
                             teacher_id.clear();
                             teacher_name.clear();
                             subject.clear();
-                            for (int i = 0; i < size1; i++) {
+                            for (int i = 0; i < size; i++) {
                                 teacher_id.add(sp.getString("teacher_id" + i, ""));
                                 teacher_name.add(sp.getString("teacher_name" + i, ""));
                                 subject.add(sp.getString("subject" + i, ""));
@@ -305,11 +305,11 @@ public class Teacher_1 extends Fragment {
                 postList.add(new KeyValuePair("user_id", USER_ID));
                 postList.add(new KeyValuePair("current_year", CURRENT_YEAR));
                 postList.add(new KeyValuePair("current_mp", CURRENT_MP));
-                HttpRequest htpr = new HttpRequest();
+                HttpRequest request = new HttpRequest();
                 try {
 
 
-                    String res = htpr.postData(URL.app_teacher, postList);
+                    String res = request.postData(URL.app_teacher, postList);
                     Log.d("response", "msg" + res);
                     teacher_id_new.clear();
                     teacher_name_new.clear();
@@ -379,18 +379,18 @@ public class Teacher_1 extends Fragment {
 
                 if (!host) {
                     SharedPreferences sp = getActivity().getSharedPreferences("teacher" + USER_ID, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor mEdit1 = sp.edit();
-                    mEdit1.putInt("teacher_size", teacher_name.size());
+                    SharedPreferences.Editor mEdit = sp.edit();
+                    mEdit.putInt("teacher_size", teacher_name.size());
                     for (int i = 0; i < teacher_name.size(); i++) {
-                        mEdit1.remove("teacher_name" + i);
-                        mEdit1.putString("teacher_name" + i, teacher_name.get(i));
-                        mEdit1.remove("teacher_id" + i);
-                        mEdit1.putString("teacher_id" + i, teacher_id.get(i));
-                        mEdit1.remove("subject" + i);
-                        mEdit1.putString("subject" + i, subject.get(i));
+                        mEdit.remove("teacher_name" + i);
+                        mEdit.putString("teacher_name" + i, teacher_name.get(i));
+                        mEdit.remove("teacher_id" + i);
+                        mEdit.putString("teacher_id" + i, teacher_id.get(i));
+                        mEdit.remove("subject" + i);
+                        mEdit.putString("subject" + i, subject.get(i));
 
                     }
-                    mEdit1.commit();
+                    mEdit.commit();
                 }
 
 

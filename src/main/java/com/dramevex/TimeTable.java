@@ -306,14 +306,14 @@ public class TimeTable extends Fragment {
 					try {
 
 
-						SharedPreferences prefs111 =
+						SharedPreferences timetableCache =
 								getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
 
 						// Offline fallback: rebuilds the lists from the cache saved by the last
 						// successful onPostExecute.
-						int size=prefs111.getInt("timetable_size", 0);
+						int size=timetableCache.getInt("timetable_size", 0);
 
-						int pos=prefs111.getInt("spin_pos", 0);
+						int pos=timetableCache.getInt("spin_pos", 0);
 
 						Log.d("size1","msg"+size);
 						// Restores the day the cache was saved for, because the cached rows belong
@@ -327,11 +327,11 @@ public class TimeTable extends Fragment {
 
 						for (int i = 0; i < size; i++) {
 
-							STD.add(prefs111.getString("STD" + i, ""));
-							TEACHER_NAME.add(prefs111.getString("TEACHER_NAME" + i, ""));
-							PERIOD.add(prefs111.getString("PERIOD" + i, ""));
-							PERIOD_TIME.add(prefs111.getString("PERIOD_TIME" + i, ""));
-							SUBJECT.add(prefs111.getString("SUBJECT" + i, ""));
+							STD.add(timetableCache.getString("STD" + i, ""));
+							TEACHER_NAME.add(timetableCache.getString("TEACHER_NAME" + i, ""));
+							PERIOD.add(timetableCache.getString("PERIOD" + i, ""));
+							PERIOD_TIME.add(timetableCache.getString("PERIOD_TIME" + i, ""));
+							SUBJECT.add(timetableCache.getString("SUBJECT" + i, ""));
 						}
 
 						adapter = new TimeTableAdapter(getActivity(), STD);
@@ -367,47 +367,47 @@ public class TimeTable extends Fragment {
 				// Static, so the value stays set after this fragment is replaced.
 				flag="true";
 
-				Bundle i=new Bundle();
+				Bundle args=new Bundle();
 
 				
-					i.putString("school",school);
-					i.putString("name",name);
-					i.putString("USER_ID", USER_ID);
-					i.putString("INSTITUTE_ID", INSTITUTE_ID);
-					 i.putString("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID);
-					i.putString("CURRENT_YEAR", CURRENT_YEAR);
-					i.putString("CURRENT_MP", CURRENT_MP);
-					i.putString("EMAIL", EMAIL);
-					i.putString("CT_FULL_NAME", CT_FULL_NAME);
-					i.putString("STUD_FATHER_NAME", STUD_FATHER_NAME);
-					i.putString("STUD_MOTHER_NAME", STUD_MOTHER_NAME);
-					i.putString("STUD_GENDER", STUD_GENDER);
-					i.putString("BIRTHDATE", BIRTHDATE);
-					i.putString("PERM_ADDRESS", PERM_ADDRESS);
-					i.putString("MOBILE", MOBILE);
-					i.putString("ACADEMIC_YEAR", ACADEMIC_YEAR);
-					i.putString("BRANCH", BRANCH);
-					i.putString("ENROLLMENT_NO", ENROLLMENT_NO);
+					args.putString("school",school);
+					args.putString("name",name);
+					args.putString("USER_ID", USER_ID);
+					args.putString("INSTITUTE_ID", INSTITUTE_ID);
+					 args.putString("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID);
+					args.putString("CURRENT_YEAR", CURRENT_YEAR);
+					args.putString("CURRENT_MP", CURRENT_MP);
+					args.putString("EMAIL", EMAIL);
+					args.putString("CT_FULL_NAME", CT_FULL_NAME);
+					args.putString("STUD_FATHER_NAME", STUD_FATHER_NAME);
+					args.putString("STUD_MOTHER_NAME", STUD_MOTHER_NAME);
+					args.putString("STUD_GENDER", STUD_GENDER);
+					args.putString("BIRTHDATE", BIRTHDATE);
+					args.putString("PERM_ADDRESS", PERM_ADDRESS);
+					args.putString("MOBILE", MOBILE);
+					args.putString("ACADEMIC_YEAR", ACADEMIC_YEAR);
+					args.putString("BRANCH", BRANCH);
+					args.putString("ENROLLMENT_NO", ENROLLMENT_NO);
 
-					i.putString("SECTION_NAME", SECTION_NAME);
+					args.putString("SECTION_NAME", SECTION_NAME);
 
-					i.putString("STUDENT_PHOTO_PATH", STUDENT_PHOTO_PATH);
-					i.putString("MEDIUM", MEDIUM);
+					args.putString("STUDENT_PHOTO_PATH", STUDENT_PHOTO_PATH);
+					args.putString("MEDIUM", MEDIUM);
 
-					i.putString("big",big);
-					i.putString("small",small);
+					args.putString("big",big);
+					args.putString("small",small);
 					
 				
-					i.putString("STANDARD_ID",STANDARD_ID);
-					i.putString("SECTION_ID",SECTION_ID);
-					i.putString("GRADE_ID",GRADE_ID);
+					args.putString("STANDARD_ID",STANDARD_ID);
+					args.putString("SECTION_ID",SECTION_ID);
+					args.putString("GRADE_ID",GRADE_ID);
 								
-				Fragment profilefrag=new Teacher_1();
-				profilefrag.setArguments(i);
+				Fragment teacherFrag=new Teacher_1();
+				teacherFrag.setArguments(args);
 				FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 				getActivity().setTitle("Teacher");
 				// Added to the back stack so Back returns to this timetable.
-				ft.replace(R.id.frame_container,profilefrag).addToBackStack(null).commit();
+				ft.replace(R.id.frame_container,teacherFrag).addToBackStack(null).commit();
 
 			}
 		});
@@ -494,12 +494,12 @@ public class TimeTable extends Fragment {
 					if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
 
 
-						SharedPreferences prefs1 =
+						SharedPreferences timetableCache =
 								getActivity().getSharedPreferences("timetable" + USER_ID, Context.MODE_PRIVATE);
 
-						int size = prefs1.getInt("timetable_size", 0);
+						int size = timetableCache.getInt("timetable_size", 0);
 
-						int pos = prefs1.getInt("spin_pos", 0);
+						int pos = timetableCache.getInt("spin_pos", 0);
 
 						// Any non-empty cache is shown here, as in the offline branch in
 						// onItemSelected; none shows retry instead.
@@ -513,11 +513,11 @@ public class TimeTable extends Fragment {
 
 							for (int i = 0; i < size; i++) {
 
-								STD.add(prefs1.getString("STD" + i, ""));
-								TEACHER_NAME.add(prefs1.getString("TEACHER_NAME" + i, ""));
-								PERIOD.add(prefs1.getString("PERIOD" + i, ""));
-								PERIOD_TIME.add(prefs1.getString("PERIOD_TIME" + i, ""));
-								SUBJECT.add(prefs1.getString("SUBJECT" + i, ""));
+								STD.add(timetableCache.getString("STD" + i, ""));
+								TEACHER_NAME.add(timetableCache.getString("TEACHER_NAME" + i, ""));
+								PERIOD.add(timetableCache.getString("PERIOD" + i, ""));
+								PERIOD_TIME.add(timetableCache.getString("PERIOD_TIME" + i, ""));
+								SUBJECT.add(timetableCache.getString("SUBJECT" + i, ""));
 							}
 
 							adapter = new TimeTableAdapter(getActivity(), STD);
@@ -650,28 +650,28 @@ public class TimeTable extends Fragment {
 				if(!host) {
 					// Cache the timetable for offline use
 					SharedPreferences sp=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
-					SharedPreferences.Editor mEdit1 = sp.edit();
+					SharedPreferences.Editor mEdit = sp.edit();
 					// spin_pos records which day these rows were fetched for.
-					mEdit1.putInt("timetable_size", STD.size());
-					mEdit1.putInt("spin_pos", wekkday.getSelectedItemPosition());
+					mEdit.putInt("timetable_size", STD.size());
+					mEdit.putInt("spin_pos", wekkday.getSelectedItemPosition());
 					for(int i=0;i<STD.size();i++) {
 
-						mEdit1.remove("STD" + i);
-						mEdit1.putString("STD" + i, STD.get(i));
+						mEdit.remove("STD" + i);
+						mEdit.putString("STD" + i, STD.get(i));
 
-						mEdit1.remove("TEACHER_NAME" + i);
-						mEdit1.putString("TEACHER_NAME" + i, TEACHER_NAME.get(i));
+						mEdit.remove("TEACHER_NAME" + i);
+						mEdit.putString("TEACHER_NAME" + i, TEACHER_NAME.get(i));
 
-						mEdit1.remove("PERIOD" + i);
-						mEdit1.putString("PERIOD" + i, PERIOD.get(i));
+						mEdit.remove("PERIOD" + i);
+						mEdit.putString("PERIOD" + i, PERIOD.get(i));
 
-						mEdit1.remove("PERIOD_TIME" + i);
-						mEdit1.putString("PERIOD_TIME" + i, PERIOD_TIME.get(i));
+						mEdit.remove("PERIOD_TIME" + i);
+						mEdit.putString("PERIOD_TIME" + i, PERIOD_TIME.get(i));
 
-						mEdit1.remove("SUBJECT" + i);
-						mEdit1.putString("SUBJECT" + i, SUBJECT.get(i));
+						mEdit.remove("SUBJECT" + i);
+						mEdit.putString("SUBJECT" + i, SUBJECT.get(i));
 
-					}mEdit1.commit();
+					}mEdit.commit();
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class TimeTableAdapter extends BaseAdapter {
-	Activity activity1;
+	Activity activity;
 	ArrayList<String> arr;
 	private static LayoutInflater inflater = null;
 
 	public TimeTableAdapter(Activity activity, ArrayList<String> object) {
-		this.activity1 = activity;
+		this.activity = activity;
 		this.arr = object;
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();
 	}
