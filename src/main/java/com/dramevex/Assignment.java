@@ -191,8 +191,7 @@ public class Assignment extends Fragment {
 					if (preferences.getBoolean("isassignment", true)) {
 						editor.putBoolean("isassignment", false);
 						editor.commit();
-						Intent inter = new Intent(getActivity(), Guide.class);
-						startActivity(inter);
+						startActivity(new Intent(getActivity(), Guide.class));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -234,8 +233,7 @@ public class Assignment extends Fragment {
 						if (preferences.getBoolean("isassignment", true)) {
 							editor.putBoolean("isassignment", false);
 							editor.commit();
-							Intent inter = new Intent(getActivity(), Guide.class);
-							startActivity(inter);
+							startActivity(new Intent(getActivity(), Guide.class));
 						}
 						// show cached items now, refresh them in the background
 						flag = true;
@@ -267,9 +265,8 @@ public class Assignment extends Fragment {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -385,8 +382,7 @@ public class Assignment extends Fragment {
 						if (preferences.getBoolean("isassignment", true)) {
 							editor.putBoolean("isassignment", false);
 							editor.commit();
-							Intent inter = new Intent(getActivity(), Guide.class);
-							startActivity(inter);
+							startActivity(new Intent(getActivity(), Guide.class));
 						}
 					}
 

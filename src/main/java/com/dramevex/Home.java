@@ -338,8 +338,7 @@ public class Home extends Fragment {
                     stu_id_new.clear();
                     image_file_new.clear();
                     assignment_type_new.clear();
-                    JSONObject json = null;
-                    json = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     JSONArray data = json.getJSONArray("homework");
                     for (int i = 0; i < data.length(); i++) {
                         subj_title_new.add(data.getJSONObject(i).getString("subj_title"));

@@ -348,8 +348,7 @@ public class LeaveStatus extends Fragment {
         final Dialog d = new Dialog(getActivity());
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null);
-        d.setContentView(dialogView);
+        d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
         d.setCancelable(true);
         TextView close = (TextView) d.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {

@@ -339,9 +339,7 @@ public class ParentCommunication extends Fragment {
 									keyValuePairs);
 					Log.d("contact", "msg" + response);
 
-					JSONObject jobj = new JSONObject(response);
-
-					message = jobj.getString("message");
+					message = new JSONObject(response).getString("message");
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -204,8 +204,7 @@ public class Plan extends Fragment {
 				session.logoutUser();
 				Toast.makeText(getActivity(), "Logout Successfully.",
 						Toast.LENGTH_SHORT).show();
-				Intent in = new Intent(getActivity(), MainActivity.class);
-				startActivity(in);
+				startActivity(new Intent(getActivity(), MainActivity.class));
 			}
 		});
 
@@ -354,9 +353,8 @@ public class Plan extends Fragment {
 		try {
 			byte[] encodeByte = Base64
 					.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;

@@ -427,8 +427,7 @@ public class Teacher_1 extends Fragment {
         final Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater inflater = getActivity().getLayoutInflater();
-        d.setContentView(inflater.inflate(R.layout.custom_fullimage_dialog, null));
+        d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
         d.setCancelable(true);
 
         TextView close = (TextView) d.findViewById(R.id.close);
