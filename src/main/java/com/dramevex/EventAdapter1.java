@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * lists by position.
  */
 public class EventAdapter1 extends BaseAdapter {
-	Activity activity1;
+	Activity activity;
 	ArrayList<String> arr;
 	private LayoutInflater inflater;
 
 	public EventAdapter1(Activity activity, ArrayList<String> object) {
-		activity1 = activity;
+		this.activity = activity;
 		arr = object;
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -21,7 +21,7 @@ import java.util.Date;
 public class HolidayAdapter1 extends BaseAdapter{
 
 
-Activity activity1;
+Activity activity;
 ArrayList<String> arr;
 
 /** Static variable **/
@@ -31,12 +31,12 @@ public HolidayAdapter1(Activity activity,ArrayList<String> object)
 
 {
 
-activity1 = activity;
+this.activity = activity;
 arr = object;
 
 /********** Take the Context object and inflate views **********/
 
-inflater = (LayoutInflater)activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 notifyDataSetChanged();
 }
 
