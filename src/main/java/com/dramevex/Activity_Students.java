@@ -525,7 +525,7 @@ public class Activity_Students  extends Fragment implements
 
         // Constructed with fixed arguments; in this class it is only used for its title, which
         // each navigation handler updates.
-        section = new MaterialSection<>(getActivity(), 1, true, 0);
+        section = new MaterialSection<>(getActivity(), MaterialSection.ICON_24DP, true, MaterialSection.TARGET_FRAGMENT);
 
 
         option_layout = (LinearLayout) rootview.findViewById(R.id.option_layout);
