@@ -323,7 +323,7 @@ public class Activity_Students  extends Fragment implements
      * Label 0 is present and 1 is absent, matching the entry x-indices and the colour order in
      * setData.
      */
-    protected String[] unlimited = {"Present\nDays",
+    protected String[] attendanceLabels = {"Present\nDays",
             "Absent\nDays"};
 
     /**
@@ -3190,9 +3190,9 @@ public class Activity_Students  extends Fragment implements
 			FragmentActivity activity = getActivity();
 			// Missing keys read as "". The school field is also overwritten here, so bundles built
 			// later carry this value; the local MOBILE hides the field of the same name.
-			SharedPreferences latlong = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
-			school = latlong.getString("school", "");
-			String MOBILE = latlong.getString("user", "");
+			SharedPreferences login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
+			school = login.getString("school", "");
+			String MOBILE = login.getString("user", "");
 			Bundle bundle = new Bundle();
 			bundle.putString("school", school);
 			bundle.putString("MOBILE", MOBILE);
@@ -3256,10 +3256,10 @@ public class Activity_Students  extends Fragment implements
 
 		ArrayList<String> xVals = new ArrayList<String>();
 
-		// Labels cycle through unlimited, so a count of 2 gives one label per entry, and a larger
-		// count repeats them.
+		// Labels cycle through attendanceLabels, so a count of 2 gives one label per entry, and a
+		// larger count repeats them.
 		for (int i = 0; i < count; i++) {
-			xVals.add(unlimited[i % unlimited.length]);
+			xVals.add(attendanceLabels[i % attendanceLabels.length]);
 		}
 
 		// create pie data set
@@ -3641,17 +3641,17 @@ public class Activity_Students  extends Fragment implements
         }
 
         for (int i = 0; i < TITLE.size(); i++) {
-            final TextView imageButton = new TextView(getActivity());
-            imageButton.setText("" + TITLE.get(i));
-            imageButton.setBackgroundResource(R.drawable.rounded_border);
-            imageButton.setTextColor(getResources().getColor(R.color.text));
-            imageButton.setPadding(5, 5, 5, 5);
-            imageButton.setGravity(Gravity.CENTER);
-            imageButton.setTextSize(12);
+            final TextView titleView = new TextView(getActivity());
+            titleView.setText("" + TITLE.get(i));
+            titleView.setBackgroundResource(R.drawable.rounded_border);
+            titleView.setTextColor(getResources().getColor(R.color.text));
+            titleView.setPadding(5, 5, 5, 5);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setTextSize(12);
 
-            imageButton.setTag(Integer.valueOf(i));
+            titleView.setTag(Integer.valueOf(i));
 
-            imageButton.setOnClickListener(new View.OnClickListener() {
+            titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -3684,9 +3684,9 @@ public class Activity_Students  extends Fragment implements
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(200, 150);
             lp.setMargins(20, 20, 20, 20);
-            imageButton.setLayoutParams(lp);
+            titleView.setLayoutParams(lp);
 
-            horizontalOuterLayout.addView(imageButton);
+            horizontalOuterLayout.addView(titleView);
         }
     }
 
@@ -3825,9 +3825,9 @@ public class Activity_Students  extends Fragment implements
                 .setContentTitle("" + getResources().getString(R.string.app_name)).setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentIntent(resultPendingIntent)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentText(message).build();
-        Integer ii = ServiceUtility.randInt(0, 9999999);
+        Integer notificationId = ServiceUtility.randInt(0, 9999999);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(ii, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     public class ImageAdapter extends BaseAdapter {
