@@ -52,7 +52,6 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationCompat;
@@ -468,7 +467,7 @@ public class Activity_Students  extends Fragment implements
             // Footer reads as the power string, then a bar and a v, then versionName, so
             // versionName 2.1 gives the power text followed by | v2.1; a lookup failure is caught
             // and leaves the layout's text.
-            power.setText(getActivity().getResources().getString(R.string.power) + " | v" +getActivity().getPackageManager().getPackageInfo(appPackageName + "", 0).versionName);
+            power.setText(getActivity().getResources().getString(R.string.power) + " | v" +getActivity().getPackageManager().getPackageInfo(appPackageName, 0).versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3187,10 +3186,9 @@ public class Activity_Students  extends Fragment implements
 			transaction.commit();
 		}
 		if (item.getItemId() == R.id.action_note) {
-			FragmentActivity activity = getActivity();
 			// Missing keys read as "". The school field is also overwritten here, so bundles built
 			// later carry this value; the local MOBILE hides the field of the same name.
-			SharedPreferences login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
+			SharedPreferences login = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 			school = login.getString("school", "");
 			String MOBILE = login.getString("user", "");
 			Bundle bundle = new Bundle();
@@ -3468,8 +3466,7 @@ public class Activity_Students  extends Fragment implements
 			// An undecodable string throws and yields null; decodeByteArray also returns null when
 			// the bytes are not an image, so null can mean either case.
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -3482,8 +3479,7 @@ public class Activity_Students  extends Fragment implements
 	 * tick reset to 0.
 	 */
 	public void getScrollMaxAmount() {
-		int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - (512));
-		scrollMax = actualWidth;
+		scrollMax = horizontalOuterLayout.getMeasuredWidth() - 512;
 	}
 
 	/**
@@ -4283,8 +4279,7 @@ public class Activity_Students  extends Fragment implements
 					try {
 						String appPackageName = getActivity().getPackageName();
 						CVER = getActivity().getPackageManager().getPackageInfo(
-								new StringBuilder().append(appPackageName)
-										.toString(), 0).versionName;
+								appPackageName, 0).versionName;
 
 						SharedPreferences shv = getActivity()
 								.getSharedPreferences("version",
@@ -4358,8 +4353,7 @@ public class Activity_Students  extends Fragment implements
 				if (message.equals("Invalid register mobile number.")) {
 					session.logoutUser();
 					getActivity().finish();
-					Intent ins = new Intent(getActivity(), Login.class);
-					startActivity(ins);
+					startActivity(new Intent(getActivity(), Login.class));
 				}
 
 			} catch (Exception e) {
