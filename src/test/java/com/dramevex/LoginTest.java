@@ -35,6 +35,7 @@ public class LoginTest {
     @After
     public void resetPortal() {
         AppDriver.portal().setOtpMode(false);
+        MultipleStudent.pos = 0;
     }
 
     /** Logs in on Login with the seeded password and returns the screen it opens, started. */
