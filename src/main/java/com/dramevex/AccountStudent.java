@@ -59,7 +59,7 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 	String					user_id					= "";
 
 	String					name1					= "";
-	String					USER_ID2				= "";
+	String					USER_ID1				= "";
 	String					INSTITUTE_ID1			= "";
 	String					EMAIL1					= "";
 	String					CT_FULL_NAME1			= "";
@@ -165,7 +165,7 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 			// copies used when this activity is restarted from onKeyDown
 			school1 = bund.getString("school");
 			name1 = bund.getString("name");
-			USER_ID2 = bund.getString("USER_ID");
+			USER_ID1 = bund.getString("USER_ID");
 			INSTITUTE_ID1 = bund.getString("INSTITUTE_ID");
 			SUB_INSTITUTE_ID1 = bund.getString("SUB_INSTITUTE_ID");
 			CURRENT_YEAR1 = bund.getString("CURRENT_YEAR");
@@ -236,10 +236,10 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 		}
 		SharedPreferences prefs1 = getSharedPreferences("profile",
 				MODE_PRIVATE);
-		String fisrtname1 = prefs1.getString("firstname", "");
+		String firstname1 = prefs1.getString("firstname", "");
 		String lastname1 = prefs1.getString("lastname", "");
 
-		String full = fisrtname1 + " " + lastname1;
+		String full = firstname1 + " " + lastname1;
 		Log.d("name","msg"+name1);
 		// ""+name1 shows the text "null" when the name extra was missing. name1 is also matched
 		// against the action bar title in onKeyDown.
@@ -453,7 +453,7 @@ public class AccountStudent extends MaterialNavigationDrawer implements Material
 
 			in.putExtra("COLLEGE",COLLEGE1);
 			in.putExtra("name", name1);
-			in.putExtra("USER_ID", USER_ID2);
+			in.putExtra("USER_ID", USER_ID1);
 			in.putExtra("INSTITUTE_ID", INSTITUTE_ID1);
 			in.putExtra("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID1);
 			in.putExtra("CURRENT_YEAR",CURRENT_YEAR1);
