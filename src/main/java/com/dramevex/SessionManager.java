@@ -13,7 +13,7 @@ public class SessionManager {
 	SharedPreferences.Editor editor;
 	
 	Context _context;	
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	
 	private static final String PREF_NAME = "Android";
 	
